@@ -1,0 +1,27 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Every callback is empty, so instances ignore all login outcomes unless a method is overridden.
+ */
+public class GigyaLoginListener implements CdcLoginHelper.CdcCallback {
+    @Override
+    public void onJwtSuccess(@NonNull String jwt) {
+    }
+
+    @Override
+    public void onGigyaCanceled() {
+
+    }
+
+    @Override
+    public void onGigyaHidden() {
+
+    }
+
+    @Override
+    public void onWaitForEmailVerification() {
+
+    }
+}

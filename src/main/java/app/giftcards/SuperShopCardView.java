@@ -1,0 +1,38 @@
+package app.giftcards;
+
+import app.mvp.DataView;
+
+import plus.spar.si.api.catalog.MySparCardType;
+import plus.spar.si.api.landing.SuperShopSuperCoupon;
+import plus.spar.si.api.myspar.giftcard.UserAndCardsResponse;
+import plus.spar.si.api.supershop.FullCardInfoSSResponse;
+import plus.spar.si.api.supershop.FullCouponsSSResponse;
+import plus.spar.si.api.supershop.FullHistorySSResponse;
+
+/**
+ * View for a SuperShop card screen. Each fromCache flag tells whether the shown response came from
+ * a cached copy.
+ */
+public interface SuperShopCardView extends DataView<UserAndCardsResponse> {
+	void showCardsLoading();
+
+	String getCardNumber();
+
+	FullHistorySSResponse getCardHistory();
+
+	void showCardHistory(FullHistorySSResponse response, boolean fromCache);
+
+	void showCardInfo(FullCardInfoSSResponse response, boolean fromCache);
+
+	MySparCardType getCardType2();
+
+	void showCardsError();
+
+	void onCardsRetry();
+
+	void showSuperCoupon(SuperShopSuperCoupon response, boolean fromCache);
+
+	FullCardInfoSSResponse getCardInfo2();
+
+	void showCoupons(FullCouponsSSResponse information, boolean fromCache);
+}

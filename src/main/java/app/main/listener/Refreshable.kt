@@ -1,0 +1,8 @@
+package app.main.listener
+
+/**
+ * Single no-argument callback asking the implementer to update.
+ */
+interface Refreshable {
+    fun update()
+}

@@ -1,0 +1,27 @@
+package plus.spar.si.api;
+
+import app.core.StringUtils;
+
+public class JwtAnalyticsKey {
+  private static byte[] jwtKey;
+
+  private static char[] firstPartKey() {
+    return new char[]{'K', 'E', 'Y', '_', 'P', 'A', 'R', 'T', '_', '1'};
+  }
+
+  private static char[] secondPartKey() {
+    return new char[]{'K', 'E', 'Y', '_', 'P', 'A', 'R', 'T', '_', '2'};
+  }
+
+  /**
+   * Built once from the two char arrays and cached. The bytes use the platform default charset.
+   */
+  public static byte[] get() {
+    if (jwtKey == null) {
+      char[] keyChars = StringUtils.concatChars(firstPartKey(), secondPartKey());
+      jwtKey = new String(keyChars).getBytes();
+    }
+
+    return jwtKey;
+  }
+}

@@ -1,0 +1,17 @@
+package plus.spar.si.api.auth;
+
+import org.jetbrains.annotations.NotNull;
+
+import plus.spar.si.api.catalog.MySparCardType;
+
+/**
+ * Behaves like Card except that it reports the NFC_CARD type.
+ */
+public class SSNfcCard extends Card {
+
+    @NotNull
+    @Override
+    public MySparCardType getCardType() {
+        return MySparCardType.NFC_CARD;
+    }
+}

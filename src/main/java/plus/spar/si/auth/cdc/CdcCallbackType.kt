@@ -1,0 +1,9 @@
+package plus.spar.si.auth.cdc
+
+enum class CdcCallbackType {
+  LOGIN,
+  REGISTER,
+  JWT,
+  GETACCOUNT,
+  EDIT_ACCOUNT
+}

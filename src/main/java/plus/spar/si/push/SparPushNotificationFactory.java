@@ -1,0 +1,7 @@
+package plus.spar.si.push;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SparPushNotificationFactory {
+}

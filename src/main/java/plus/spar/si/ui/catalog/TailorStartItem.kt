@@ -1,0 +1,45 @@
+package plus.spar.si.ui.catalog
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.binding.LogoTextItemBinding
+import app.core.ViewUtils
+import hu.spar.mobile.R
+import si.garratia.inuit.android.ui.recyclerview.AnnotationRecyclerItem
+import si.garratia.inuit.android.ui.recyclerview.HolderCreator
+
+@HolderCreator(holder = TailorStartItem.TailorStartViewHolder::class, layout = R.layout.item_tailor_start)
+class TailorStartItem(
+    private val categoryIndex: Int,
+    private val title: String?,
+    private val removeBottomMargin: Boolean
+) : AnnotationRecyclerItem(), TabPositioned {
+
+    /**
+     * The category index doubles as the tab position, so every item of one category reports the
+     * same tab.
+     */
+    override val tabPosition: Int
+        get() = categoryIndex
+
+    override fun onBindViewHolder(
+        holder: RecyclerView.ViewHolder,
+        position: Int
+    ) {
+        (holder as TailorStartViewHolder).bindItem(title, removeBottomMargin)
+    }
+
+    class TailorStartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val binding = LogoTextItemBinding.bind(itemView)
+
+        fun bindItem(title: String?, removeBottomMargin: Boolean) {
+            // A null title shows as empty text, so a recycled view never keeps the previous title.
+            binding.description.text = title ?: ""
+            // Only ever zeroes the margin; binding with false leaves whatever margin the view
+            // already has.
+            if (removeBottomMargin) {
+                ViewUtils.setBottomMargin(binding.root, 0)
+            }
+        }
+    }
+}

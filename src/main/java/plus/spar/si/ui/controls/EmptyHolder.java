@@ -1,0 +1,7 @@
+package plus.spar.si.ui.controls;
+
+/**
+ * Has no members or behaviour and holds no state.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package plus.spar.si.ui.controls;
+
+/**
+ * Marker interface.
+ */
+public interface MarkerInterface {
+}

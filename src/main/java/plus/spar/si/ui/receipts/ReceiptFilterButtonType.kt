@@ -1,0 +1,10 @@
+package plus.spar.si.ui.receipts
+
+/**
+ * Constants are declared in the order YEAR, MONTH, STORE.
+ */
+internal enum class ReceiptFilterButtonType {
+    YEAR,
+    MONTH,
+    STORE,
+}

@@ -1,0 +1,17 @@
+package si.garratia.inuit.android.io.filedownload;
+
+class ResumedNotification extends ViewNotifier.ViewNotification {
+
+    final ViewNotifier notifier;
+
+    ResumedNotification(ViewNotifier notifier) {
+        // notifier.super() binds this notification to the notifier whose views run checks.
+        notifier.super();
+        this.notifier = notifier;
+    }
+
+    @Override
+    public void notify(FileProgressView view) {
+        view.onDownloadProgressResumed();
+    }
+}
