@@ -1,0 +1,10 @@
+// Stand-in for the Gigya (SAP Customer Data Cloud) Android SDK: the result of an API call.
+package com.gigya.android.sdk;
+
+import com.gigya.android.sdk.network.GigyaError;
+
+public abstract class GigyaCallback<T> {
+    public abstract void onSuccess(T obj);
+
+    public abstract void onError(GigyaError error);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services: the status codes of the availability check.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+    public static final int SERVICE_DISABLED = 3;
+}
