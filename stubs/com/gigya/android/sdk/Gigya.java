@@ -377,7 +377,14 @@ public class Gigya<T extends GigyaAccount> {
         account.addProperty("loginProvider", "site");
         account.addProperty("createdTimestamp", System.currentTimeMillis());
         account.add("profile", new JsonObject());
-        account.add("data", new JsonObject());
+        // the customer database gives each new account its id, as the service's back end does
+        JsonObject crmids = new JsonObject();
+        crmids.addProperty("hu", String.valueOf(200001 + read("accounts").size()));
+        JsonObject spar = new JsonObject();
+        spar.add("crmids", crmids);
+        JsonObject data = new JsonObject();
+        data.add("spar", spar);
+        account.add("data", data);
         JsonObject emails = new JsonObject();
         emails.add("verified", new JsonArray());
         emails.add("unverified", new JsonArray());

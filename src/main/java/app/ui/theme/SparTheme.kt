@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATION_ERROR") // RippleTheme is deprecated in the Compose material served on the registry
 package app.ui.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme

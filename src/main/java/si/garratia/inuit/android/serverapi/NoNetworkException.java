@@ -1,0 +1,4 @@
+package si.garratia.inuit.android.serverapi;
+
+public class NoNetworkException extends Exception {
+}

@@ -1,0 +1,5 @@
+package si.garratia.inuit.android.ui.recyclerview
+
+fun interface DataItemClickListener<T> {
+    fun onItemClicked(item: T)
+}
