@@ -28,6 +28,7 @@ import plus.spar.si.auth.cdc.CdcCallbackType
  * requests, and reports the results through CdcCallback.
  */
 object CdcManager {
+    @JvmField val instance = this
 
     /**
      * signout user If CDC error 404000 | 403005 | 403007

@@ -47,15 +47,15 @@ class InboxMessageItem(
             onDelete: (String) -> Unit
         ) {
             val context = itemView.context
-            binding.date.text = FormatUtils.formatLongDate(context, message.date)
+            binding.tvDate.text = FormatUtils.formatLongDate(context, message.date)
             // Null or blank titles hide the title view rather than leaving an empty row.
-            binding.title.apply { text = message.title
+            binding.tvTitle.apply { text = message.title
                 ViewUtils.setVisibleOrGone(!message.title.isNullOrBlank(), this) }
-            binding.description.text = message.description
+            binding.tvDescription.text = message.description
 
             // Set on every bind so a recycled row never keeps the read or unread colour of a
             // previous message.
-            binding.contentLayout.setBackgroundColor(
+            binding.llContent.setBackgroundColor(
                 ContextCompat.getColor(
                     context,
                     if (isRead) R.color.theme_window_background else R.color.push_inbox_unread
@@ -64,14 +64,14 @@ class InboxMessageItem(
 
             val hasActions = !message.actions.isNullOrEmpty()
             // The !! holds because hasActions was computed from this same message just above.
-            binding.contentLayout.setOnClickListener(if (hasActions) (View.OnClickListener { clickAction(message.id, message.actions!!) }) else null)
+            binding.llContent.setOnClickListener(if (hasActions) (View.OnClickListener { clickAction(message.id, message.actions!!) }) else null)
             // Rows without actions are neither clickable nor enabled, so a recycled row drops the
             // old listener and press state.
-            binding.contentLayout.isClickable = hasActions
-            binding.contentLayout.isEnabled = hasActions
+            binding.llContent.isClickable = hasActions
+            binding.llContent.isEnabled = hasActions
 
             // Delete stays available whether or not the message has actions.
-            binding.deleteIcon.setOnClickListener { onDelete(message.id) }
+            binding.ivDelete.setOnClickListener { onDelete(message.id) }
         }
     }
 }

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import androidx.annotation.AttrRes;
 import androidx.annotation.StyleRes;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 public class TypefaceApplier {
 

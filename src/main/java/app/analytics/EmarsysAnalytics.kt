@@ -14,8 +14,7 @@ class EmarsysAnalytics : AnalyticsListener {
     /**
      * This always reports enabled, because the class keeps no on/off state of its own.
      */
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean = true
 
     /**
      * Neither the application nor allowAnalytics is read here, so calling this changes nothing

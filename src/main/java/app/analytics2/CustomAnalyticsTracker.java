@@ -27,7 +27,7 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public boolean isCustomTracker() {
+    public boolean isEnabled() {
         // Marks this as the custom tracker; FirebaseAnalyticsTracker returns false here.
         return true;
     }
@@ -36,12 +36,12 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
      * There is nothing to set up, since the client exists from construction. isTest is ignored.
      */
     @Override
-    public void init(Application application, boolean isTest) {
+    public void initialize(Application application, boolean isTest) {
 
     }
 
     @Override
-    public void onApplicationStateChanged(ApplicationState.State applicationState) {
+    public void onAppStatusChanged(ApplicationState.State applicationState) {
         // Going to the background asks the client to save and schedule a flush. Coming back to the
         // foreground cancels that pending flush. Any other state is ignored, and a null state
         // throws a NullPointerException in the switch.
@@ -58,12 +58,12 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logFragmentScreenView(AnalyticsScreen screenName, Fragment fragment) {
-        logScreenView(screenName, fragment.getClass().getSimpleName());
+    public void onFragmentScreenOpened(AnalyticsScreen screenName, Fragment fragment) {
+        onScreenOpened(screenName, fragment.getClass().getSimpleName());
     }
 
     @Override
-    public void logScreenView(AnalyticsScreen screenName, String className) {
+    public void onScreenOpened(AnalyticsScreen screenName, String className) {
         // The event name and keys differ from the Firebase tracker. This sends "ScreenOpen" with
         // ScreenClass and ScreenName, while Firebase gets "screen_view" with its own parameter
         // keys, so the two backends cannot be joined on these names.
@@ -74,64 +74,64 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logUserLogin(boolean login) {
+    public void onUserLogin(boolean login) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Login", login ? "Success" : "Failed");
         client.addEventWithData("UserLogin", data);
     }
 
     @Override
-    public void logShoppingListItemAddedArticle() {
+    public void onShoppingListItemAddedArticle() {
         client.addEvent("ShoppingListItemAdded_Article");
     }
 
     @Override
-    public void logShoppingListItemAddedIPaper() {
+    public void onShoppingListItemAddedIPaper() {
         client.addEvent("ShoppingListItemAdded_iPaper");
     }
 
     @Override
-    public void logShoppingListItemAddedELeaflet() {
+    public void onShoppingListItemAddedELeaflet() {
         client.addEvent("ShoppingListItemAdded_eLeaflet");
     }
 
     @Override
-    public void logShoppingListItemAddedCmsCoupon() {
+    public void onShoppingListItemAddedCmsCoupon() {
         client.addEvent("ShoppingListItemAdded_CmsCoupon");
     }
 
     @Override
-    public void logShoppingListItemAddedFreeText() {
+    public void onShoppingListItemAddedFreeText() {
         client.addEvent("ShoppingListItemAdded_FreeText");
     }
 
     @Override
-    public void logShoppingListItemAddedCodeScan() {
+    public void onShoppingListItemAddedCodeScan() {
         client.addEvent("ShoppingListItemAdded_CodeScan");
     }
 
     @Override
-    public void logShoppingListItemRemoved() {
+    public void onShoppingListItemRemoved() {
         client.addEvent("ShoppingListItemRemoved");
     }
 
     @Override
-    public void logShoppingListRemoved() {
+    public void onShoppingListRemoved() {
         client.addEvent("ShoppingListRemoved");
     }
 
     @Override
-    public void logShoppingListCreated() {
+    public void onShoppingListCreated() {
         client.addEvent("ShoppingListCreated");
     }
 
     @Override
-    public void logUserLoggedOut() {
+    public void onUserLogout() {
         client.addEvent("UserLoggedOut");
     }
 
     @Override
-    public void logMy5BannerClicked(String couponId) {
+    public void onMy5BannerClicked(String couponId) {
         HashMap<String, Object> data = new HashMap<>();
         // As in the Firebase tracker, every single-id event uses the key "Id", and only the event
         // name tells what kind of id it holds.
@@ -140,98 +140,98 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logMy5StartClicked(String articleId) {
+    public void onMy5StartClicked(String articleId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", articleId);
         client.addEventWithData("My5StartClicked", data);
     }
 
     @Override
-    public void logMy5ActivateClicked(String activatorId) {
+    public void onMy5ActivateClicked(String activatorId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", activatorId);
         client.addEventWithData("My5ActivateClicked", data);
     }
 
     @Override
-    public void logMy5ConfirmActivationClicked(String couponId) {
+    public void onMy5ConfirmActivationClicked(String couponId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", couponId);
         client.addEventWithData("My5ConfirmActivationClicked", data);
     }
 
     @Override
-    public void logPrizeGameParticipated(String prizeGameId) {
+    public void onPrizeGameParticipated(String prizeGameId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", prizeGameId);
         client.addEventWithData("PrizeGameParticipated", data);
     }
 
     @Override
-    public void logNewsDetailsOpened(String articleId) {
+    public void onNewsDetailsOpened(String articleId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", articleId);
         client.addEventWithData("NewsDetailsOpened", data);
     }
 
     @Override
-    public void logCatalogBannerClicked(String articleId) {
+    public void onCatalogBannerClicked(String articleId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", articleId);
         client.addEventWithData("CatalogBannerClicked", data);
     }
 
     @Override
-    public void logCmsCouponItemDetailsOpened(String articleId) {
+    public void onCmsCouponItemDetailsOpened(String articleId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", articleId);
         client.addEventWithData("CmsCouponItemDetailsOpened", data);
     }
 
     @Override
-    public void logCouponDeactivated(String activatorId) {
+    public void onCouponDeactivated(String activatorId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", activatorId);
         client.addEventWithData("CouponDeactivated", data);
     }
 
     @Override
-    public void logCouponActivated(String activatorId) {
+    public void onCouponActivated(String activatorId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", activatorId);
         client.addEventWithData("CouponActivated", data);
     }
 
     @Override
-    public void logPrizeGameDetailsOpened(String prizeGameId) {
+    public void onPrizeGameOpened(String prizeGameId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", prizeGameId);
         client.addEventWithData("PrizeGameDetailsOpened", data);
     }
 
     @Override
-    public void logBannerClicked(String articleId) {
+    public void onBannerClicked(String articleId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", articleId);
         client.addEventWithData("BannerClicked", data);
     }
 
     @Override
-    public void logCmsContainerCouponUrlOpened(String couponId) {
+    public void onCmsContainerCouponUrlOpened(String couponId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", couponId);
         client.addEventWithData("CmsContainerCouponUrlOpened", data);
     }
 
     @Override
-    public void logCmsContainerCouponDeepLinkOpened(String couponId) {
+    public void onCmsContainerCouponDeepLinkOpened(String couponId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", couponId);
         client.addEventWithData("CmsContainerCouponDeepLinkOpened", data);
     }
 
     @Override
-    public void logHideExpiredPromotionsChanged(Boolean checkedState) {
+    public void onExpiredPromotionsFilterChanged(Boolean checkedState) {
         HashMap<String, Object> data = new HashMap<>();
         // A null checkedState throws on unboxing. The state is recorded both as the parameter and
         // in the event name.
@@ -240,7 +240,7 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logShowOnlyLoyaltyPromotionsChanged(Boolean checkedState) {
+    public void onLoyaltyPromotionsFilterChanged(Boolean checkedState) {
         HashMap<String, Object> data = new HashMap<>();
         // Same rules as logHideExpiredPromotionsChanged: null throws, and the state appears in
         // both the parameter and the event name.
@@ -249,61 +249,61 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logBuyOnlinePressed(String articleId) {
+    public void onBuyOnlinePressed(String articleId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("Id", articleId);
         client.addEventWithData("BuyOnlinePressed", data);
     }
 
     @Override
-    public void logCouponShareIconClicked() {
+    public void onCouponShareIconClicked() {
         client.addEvent("CouponShareIconClicked");
     }
 
     @Override
-    public void logGiftCardBarcodeScanned() {
+    public void onBarCodeScanned() {
         client.addEvent("GiftCardBarcodeScanned");
     }
 
     @Override
-    public void logGiftCardSwipped() {
+    public void onGiftCardSwiped() {
         client.addEvent("GiftCardSwipped");
     }
 
     @Override
-    public void logGiftCardGeneralTermsOpened() {
+    public void onGiftCardTermsOpened() {
         client.addEvent("GiftCardGeneralTermsOpened");
     }
 
     @Override
-    public void logGiftCardDeleted() {
+    public void onGiftCardDeleted() {
         client.addEvent("GiftCardDeleted");
     }
 
     @Override
-    public void logGiftCardDetailsOpened() {
+    public void onGiftCardDetailsOpened() {
         client.addEvent("GiftCardDetailsOpened");
     }
 
     @Override
-    public void logTokenExchangeCdcError() {
+    public void onTokenExchangeCdcError() {
         // These token, card screen and receipt events take their names from AnalyticsEventName,
         // unlike most others here, so the names sent follow the enum values.
         client.addEvent(AnalyticsEventName.TokenExchangeCdcError.getValue());
     }
 
     @Override
-    public void logTokenExchangeSuccess() {
+    public void onTokenExchangeSuccess() {
         client.addEvent(AnalyticsEventName.TokenExchangeSuccess.getValue());
     }
 
     @Override
-    public void logTokenExchangeError() {
+    public void onTokenExchangeError() {
         client.addEvent(AnalyticsEventName.TokenExchangeError.getValue());
     }
 
     @Override
-    public void logTokenRefresh(boolean success, Throwable error) {
+    public void onTokenRefreshed(boolean success, Throwable error) {
         // Stays null when there is no error, so such a refresh is passed with a null map rather
         // than an empty one. The event name depends only on success.
         HashMap<String, Object> data = null;
@@ -315,62 +315,62 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logOpenCardScreen() {
+    public void onCardScreenOpened() {
         client.addEvent(AnalyticsEventName.OpenCardScreen.getValue());
     }
 
     @Override
-    public void logTailorMadeBannerClicked() {
+    public void onTailormadeBannerClicked() {
         client.addEvent("TailorMadeBannerClicked");
     }
 
     @Override
-    public void logManualAppReviewTriggered() {
+    public void onManualAppReviewTriggered() {
         client.addEvent("ManualAppReviewTriggered");
     }
 
     @Override
-    public void logAutomaticAppReviewTriggered() {
+    public void onAutomaticAppReviewTriggered() {
         client.addEvent("AutomaticAppReviewTriggered");
     }
 
     @Override
-    public void logReceiptShareClicked() {
+    public void onReceiptShareClicked() {
         client.addEvent(AnalyticsEventName.ReceiptShareClicked.getValue());
     }
 
     @Override
-    public void logReceiptSendClicked() {
+    public void onReceiptSendClicked() {
         client.addEvent(AnalyticsEventName.ReceiptSendClicked.getValue());
     }
 
     @Override
-    public void logReceiptRemoveClicked() {
+    public void onReceiptRemoveClicked() {
         client.addEvent(AnalyticsEventName.ReceiptRemoveClicked.getValue());
     }
 
     @Override
-    public void logReceiptFavouriteClicked() {
+    public void onReceiptFavouriteClicked() {
         client.addEvent(AnalyticsEventName.ReceiptFavouriteClicked.getValue());
     }
 
     @Override
-    public void logReceiptUnFavouriteClicked() {
+    public void onReceiptUnFavouriteClicked() {
         client.addEvent(AnalyticsEventName.ReceiptUnFavouriteClicked.getValue());
     }
 
     @Override
-    public void logGiftCardAdded() {
+    public void onGiftCardAdded() {
         client.addEvent("GiftCardAdded");
     }
 
     @Override
-    public void logSuperShopCardAssigned() {
+    public void onSuperShopCardAssigned() {
         client.addEvent("SuperShopCardAssigned");
     }
 
     @Override
-    public void logSuperShopCardUnassigned() {
+    public void onSuperShopCardUnassigned() {
         client.addEvent("SuperShopCardUnassigned");
     }
 

@@ -64,18 +64,18 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     private void updateUserIdentifier() {
         if (SettingsManager.isAllowAnalytics()) {
             SparUser user = DataManager.getInstance().getSignedInUser();
-            CrashReporter.INSTANCE.setUserId(user != null ? user.getId() : "");
+            CrashReporter.INSTANCE.setUserId2(user != null ? user.getId() : "");
         }
     }
 
     @Override
-    public boolean isCustomTracker() {
+    public boolean isEnabled() {
         // Marks this as the Firebase tracker; CustomAnalyticsTracker returns true here.
         return false;
     }
 
     @Override
-    public void init(Application application, boolean isTest) {
+    public void initialize(Application application, boolean isTest) {
         // isTest is ignored. The current user id is pushed once here because a user already signed
         // in at start may produce no sign-in event.
         firebaseAnalytics = FirebaseAnalytics.getInstance(application);
@@ -86,7 +86,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
      * Application state changes are ignored by this tracker.
      */
     @Override
-    public void onApplicationStateChanged(ApplicationState.State applicationState) {
+    public void onAppStatusChanged(ApplicationState.State applicationState) {
     }
 
     /**
@@ -109,14 +109,14 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logFragmentScreenView(AnalyticsScreen screenName, Fragment fragment) {
+    public void onFragmentScreenOpened(AnalyticsScreen screenName, Fragment fragment) {
         // The fragment's simple class name becomes the screen class, so fragments with the same
         // simple name in different packages are reported alike.
-        logScreenView(screenName, fragment.getClass().getSimpleName());
+        onScreenOpened(screenName, fragment.getClass().getSimpleName());
     }
 
     @Override
-    public void logScreenView(AnalyticsScreen screenName, String className) {
+    public void onScreenOpened(AnalyticsScreen screenName, String className) {
         Bundle bundle = new Bundle();
         // The literal "screen_view" matches Firebase's reserved screen view event name, and
         // SCREEN_CLASS and SCREEN_NAME are Firebase's standard parameter keys for it.
@@ -127,7 +127,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logUserLogin(boolean login) {
+    public void onUserLogin(boolean login) {
         Bundle bundle = new Bundle();
         // Uses the same "Login" key and "Success"/"Failed" values as the custom tracker, so both
         // backends report the outcome alike.
@@ -136,57 +136,57 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logUserLoggedOut() {
+    public void onUserLogout() {
         firebaseAnalytics.logEvent(AnalyticsEventName.UserLoggedOut.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListItemAddedArticle() {
+    public void onShoppingListItemAddedArticle() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListItemAdded_Article.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListItemAddedIPaper() {
+    public void onShoppingListItemAddedIPaper() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListItemAdded_iPaper.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListItemAddedELeaflet() {
+    public void onShoppingListItemAddedELeaflet() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListItemAdded_eLeaflet.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListItemAddedCmsCoupon() {
+    public void onShoppingListItemAddedCmsCoupon() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListItemAdded_CmsCoupon.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListItemAddedFreeText() {
+    public void onShoppingListItemAddedFreeText() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListItemAdded_FreeText.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListItemAddedCodeScan() {
+    public void onShoppingListItemAddedCodeScan() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListItemAdded_CodeScan.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListItemRemoved() {
+    public void onShoppingListItemRemoved() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListItemRemoved.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListRemoved() {
+    public void onShoppingListRemoved() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListRemoved.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logShoppingListCreated() {
+    public void onShoppingListCreated() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ShoppingListCreated.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logMy5BannerClicked(String couponId) {
+    public void onMy5BannerClicked(String couponId) {
         Bundle bundle = new Bundle();
         // Every single-id event uses the one key "Id". Only the event name tells whether the id is
         // a coupon, article, activator or prize game id.
@@ -195,98 +195,98 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logMy5StartClicked(String articleId) {
+    public void onMy5StartClicked(String articleId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", articleId);
         firebaseAnalytics.logEvent(AnalyticsEventName.My5StartClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logMy5ActivateClicked(String activatorId) {
+    public void onMy5ActivateClicked(String activatorId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", activatorId);
         firebaseAnalytics.logEvent(AnalyticsEventName.My5ActivateClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logMy5ConfirmActivationClicked(String couponId) {
+    public void onMy5ConfirmActivationClicked(String couponId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", couponId);
         firebaseAnalytics.logEvent(AnalyticsEventName.My5ConfirmActivationClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logPrizeGameParticipated(String prizeGameId) {
+    public void onPrizeGameParticipated(String prizeGameId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", prizeGameId);
         firebaseAnalytics.logEvent(AnalyticsEventName.PrizeGameParticipated.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logNewsDetailsOpened(String articleId) {
+    public void onNewsDetailsOpened(String articleId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", articleId);
         firebaseAnalytics.logEvent(AnalyticsEventName.NewsDetailsOpened.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logCatalogBannerClicked(String articleId) {
+    public void onCatalogBannerClicked(String articleId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", articleId);
         firebaseAnalytics.logEvent(AnalyticsEventName.CatalogBannerClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logCmsCouponItemDetailsOpened(String articleId) {
+    public void onCmsCouponItemDetailsOpened(String articleId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", articleId);
         firebaseAnalytics.logEvent(AnalyticsEventName.CmsCouponItemDetailsOpened.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logCouponDeactivated(String activatorId) {
+    public void onCouponDeactivated(String activatorId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", activatorId);
         firebaseAnalytics.logEvent(AnalyticsEventName.CouponDeactivated.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logCouponActivated(String activatorId) {
+    public void onCouponActivated(String activatorId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", activatorId);
         firebaseAnalytics.logEvent(AnalyticsEventName.CouponActivated.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logPrizeGameDetailsOpened(String prizeGameId) {
+    public void onPrizeGameOpened(String prizeGameId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", prizeGameId);
         firebaseAnalytics.logEvent(AnalyticsEventName.PrizeGameDetailsOpened.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logBannerClicked(String articleId) {
+    public void onBannerClicked(String articleId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", articleId);
         firebaseAnalytics.logEvent(AnalyticsEventName.BannerClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logCmsContainerCouponUrlOpened(String couponId) {
+    public void onCmsContainerCouponUrlOpened(String couponId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", couponId);
         firebaseAnalytics.logEvent(AnalyticsEventName.CmsContainerCouponUrlOpened.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logCmsContainerCouponDeepLinkOpened(String couponId) {
+    public void onCmsContainerCouponDeepLinkOpened(String couponId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", couponId);
         firebaseAnalytics.logEvent(AnalyticsEventName.CmsContainerCouponDeepLinkOpened.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logHideExpiredPromotionsChanged(Boolean checkedState) {
+    public void onExpiredPromotionsFilterChanged(Boolean checkedState) {
         Bundle bundle = new Bundle();
         // checkedState is a boxed Boolean, so a null value throws a NullPointerException when
         // unboxed here. The state is sent twice: as the parameter, and in the choice between the
@@ -300,7 +300,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logShowOnlyLoyaltyPromotionsChanged(Boolean checkedState) {
+    public void onLoyaltyPromotionsFilterChanged(Boolean checkedState) {
         Bundle bundle = new Bundle();
         // Same rules as logHideExpiredPromotionsChanged. A null value throws on unboxing, and the
         // state picks the event name as well as the parameter.
@@ -313,59 +313,59 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logBuyOnlinePressed(String articleId) {
+    public void onBuyOnlinePressed(String articleId) {
         Bundle bundle = new Bundle();
         bundle.putString("Id", articleId);
         firebaseAnalytics.logEvent(AnalyticsEventName.BuyOnlinePressed.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void logCouponShareIconClicked() {
+    public void onCouponShareIconClicked() {
         firebaseAnalytics.logEvent(AnalyticsEventName.CouponShareIconClicked.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logGiftCardBarcodeScanned() {
+    public void onBarCodeScanned() {
         firebaseAnalytics.logEvent(AnalyticsEventName.GiftCardBarcodeScanned.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logGiftCardSwipped() {
+    public void onGiftCardSwiped() {
         firebaseAnalytics.logEvent(AnalyticsEventName.GiftCardSwipped.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logGiftCardGeneralTermsOpened() {
+    public void onGiftCardTermsOpened() {
         firebaseAnalytics.logEvent(AnalyticsEventName.GiftCardGeneralTermsOpened.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logGiftCardDeleted() {
+    public void onGiftCardDeleted() {
         firebaseAnalytics.logEvent(AnalyticsEventName.GiftCardDeleted.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logGiftCardDetailsOpened() {
+    public void onGiftCardDetailsOpened() {
         firebaseAnalytics.logEvent(AnalyticsEventName.GiftCardDetailsOpened.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logTokenExchangeCdcError() {
+    public void onTokenExchangeCdcError() {
         firebaseAnalytics.logEvent(AnalyticsEventName.TokenExchangeCdcError.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logTokenExchangeSuccess() {
+    public void onTokenExchangeSuccess() {
         firebaseAnalytics.logEvent(AnalyticsEventName.TokenExchangeSuccess.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logTokenExchangeError() {
+    public void onTokenExchangeError() {
         firebaseAnalytics.logEvent(AnalyticsEventName.TokenExchangeError.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logTokenRefresh(boolean success, Throwable error) {
+    public void onTokenRefreshed(boolean success, Throwable error) {
         Bundle bundle = new Bundle();
         // Error is added only when present. A success may still carry one, since the event name
         // follows the success flag alone. The value is error.toString(), which is the class name
@@ -377,62 +377,62 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void logOpenCardScreen() {
+    public void onCardScreenOpened() {
         firebaseAnalytics.logEvent(AnalyticsEventName.OpenCardScreen.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logTailorMadeBannerClicked() {
+    public void onTailormadeBannerClicked() {
         firebaseAnalytics.logEvent(AnalyticsEventName.TailorMadeBannerClicked.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logManualAppReviewTriggered() {
+    public void onManualAppReviewTriggered() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ManualAppReviewTriggered.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logAutomaticAppReviewTriggered() {
+    public void onAutomaticAppReviewTriggered() {
         firebaseAnalytics.logEvent(AnalyticsEventName.AutomaticAppReviewTriggered.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logReceiptShareClicked() {
+    public void onReceiptShareClicked() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ReceiptShareClicked.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logReceiptSendClicked() {
+    public void onReceiptSendClicked() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ReceiptSendClicked.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logReceiptRemoveClicked() {
+    public void onReceiptRemoveClicked() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ReceiptRemoveClicked.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logReceiptFavouriteClicked() {
+    public void onReceiptFavouriteClicked() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ReceiptFavouriteClicked.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logReceiptUnFavouriteClicked() {
+    public void onReceiptUnFavouriteClicked() {
         firebaseAnalytics.logEvent(AnalyticsEventName.ReceiptUnFavouriteClicked.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logGiftCardAdded() {
+    public void onGiftCardAdded() {
         firebaseAnalytics.logEvent(AnalyticsEventName.GiftCardAdded.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logSuperShopCardAssigned() {
+    public void onSuperShopCardAssigned() {
         firebaseAnalytics.logEvent(AnalyticsEventName.SuperShopCardAssigned.getValue(), addCommonParameters(new Bundle()));
     }
 
     @Override
-    public void logSuperShopCardUnassigned() {
+    public void onSuperShopCardUnassigned() {
         firebaseAnalytics.logEvent(AnalyticsEventName.SuperShopCardUnassigned.getValue(), addCommonParameters(new Bundle()));
     }
 

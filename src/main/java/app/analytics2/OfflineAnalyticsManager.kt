@@ -1,6 +1,6 @@
 package app.analytics2
 
-import app.core.ListUtils
+import app.core.removeMatching
 import app.mvp.PeriodicRefresher
 import plus.spar.si.AppLogger
 import plus.spar.si.api.DataManager
@@ -120,7 +120,7 @@ class OfflineAnalyticsManager {
 
                     } else {
                         // Remove delivered events.
-                        ListUtils.removeMatching(offlineEvents) { it?.requestUuid == requestUuid }
+                        offlineEvents.removeMatching { it?.requestUuid == requestUuid }
                         persistEvents()
                     }
                 }

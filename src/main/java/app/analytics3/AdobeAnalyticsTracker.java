@@ -233,7 +233,7 @@ public class AdobeAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public boolean isFlagEnabled() {
+    public boolean isEnabled() {
         return false;
     }
 

@@ -54,25 +54,25 @@ public class TailorMadeCatalogHandler extends ServerDataPresenter<DataView<Tailo
 	}
 
 	@Override
-	public void openCatalogPromotion(CatalogPromotion promotion, String catalogType, long catalogId)
+	public void addPromotionToList(CatalogPromotion promotion, String catalogType, long catalogId)
 	{
 		// This requires the root fragment to be a TailorMadeCatalogFragment. Otherwise it throws
 		// ClassCastException.
-		TailorMadeCatalogFragment fragment = (TailorMadeCatalogFragment) getRootFragment();
+		TailorMadeCatalogFragment fragment = (TailorMadeCatalogFragment) getFragment();
 		// -1 means the promotion was not found for this catalog. In that case nothing is opened.
 		int catalogIndex = fragment.findCatalogIdForItem(promotion.getId(), catalogId);
 		if (catalogIndex != -1)
 		{
 			// The last argument is true only when the fragment's filter is off. The host activity
 			// must be a MainActivity.
-			ScreenNavigator.openCatalogItemsDetailsDefault((MainActivity) getRootFragment().getActivity(), catalogIndex, promotion.getId(), catalogType, true, catalogId, !fragment.isFilterEnabled());
+			ScreenNavigator.openCatalogItemsDetailsDefault((MainActivity) getFragment().getActivity(), catalogIndex, promotion.getId(), catalogType, true, catalogId, !fragment.isFilterEnabled());
 		}
 	}
 
 	@Override
 	public void openPromotion(CatalogPromotion promotion, PromoSetting settings, int categoryIndex, String catalogType)
 	{
-		((BaseFragment) getRootFragment()).addPromotionToList(promotion.getFullItem(), catalogType, false);
+		((BaseFragment) getFragment()).addPromotionToList(promotion.getFullItem(), catalogType, false);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class TailorMadeCatalogHandler extends ServerDataPresenter<DataView<Tailo
 	@Override
 	public void openCatalogs(ArrayList<Catalog> catalogs)
 	{
-		ScreenNavigator.openCatalogChooser((MainActivity) getRootFragment().getActivity(), catalogs, AnalyticsScreen.TailorMadeCatalogSelection);
+		ScreenNavigator.openCatalogChooser((MainActivity) getFragment().getActivity(), catalogs, AnalyticsScreen.TailorMadeCatalogSelection);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class TailorMadeCatalogHandler extends ServerDataPresenter<DataView<Tailo
 	 * catalog has no items. Example: catalogs holding 0 and 3 items are not empty.
 	 */
 	@Override
-	protected boolean hasEmptyResponse(TailorMadeResponse data)
+	protected boolean isEmpty2(TailorMadeResponse data)
 	{
 		// If data is not null, getCatalogs() and each getCategories() are dereferenced without
 		// null checks.

@@ -3,6 +3,8 @@ package app.core
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 object CrashReporter {
+    @JvmField val instance = this
+
     fun logMessage(msg: String) {
         logMessageWithCause(msg, null)
     }
@@ -17,6 +19,8 @@ object CrashReporter {
     fun recordException2(throwable: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable)
     }
+
+    fun recordException(throwable: Throwable) = recordException2(throwable)
 
     fun setUserId2(id: String) {
         FirebaseCrashlytics.getInstance().setUserId(id)

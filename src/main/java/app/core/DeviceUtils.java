@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.nfc.NfcAdapter;
 import android.nfc.NfcManager;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.Display;
@@ -170,6 +171,10 @@ public class DeviceUtils {
         // The application context keeps the check independent of any activity.
         Context context = SparApplication.getInstance().getApplicationContext();
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isHuaweiDevice() {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     public static boolean isTablet() {

@@ -2,10 +2,12 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
+import cdc.CdcCallback;
+
 /**
  * Every callback is empty, so instances ignore all login outcomes unless a method is overridden.
  */
-public class GigyaLoginListener implements CdcLoginHelper.CdcCallback {
+public abstract class GigyaLoginListener implements CdcCallback {
     @Override
     public void onJwtSuccess(@NonNull String jwt) {
     }

@@ -1,6 +1,7 @@
 package app.core
 
 import android.app.Activity
+import app.analytics2.AnalyticsDispatcher
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.tasks.Task

@@ -23,7 +23,7 @@ object JwtUtils {
                 try {
                     // Only the second dot-separated segment is used; it is base64url text, decoded
                     // as UTF-8 before parsing.
-                    val payload: ByteArray = StringUtils.fromBase64UrlSafe(jwtParts[1])
+                    val payload: ByteArray = StringUtils.base64DecodeBytes(jwtParts[1])!!
                     val payloadString = String(payload, Charset.forName("UTF-8"))
                     return dataParser.toObject(payloadString, clazz)
                 } catch (ex: Exception) {

@@ -2,10 +2,12 @@ package app.core
 
 import android.content.Context
 import android.text.Spanned
+import app.core.ViewUtils.toSpanned
 import hu.spar.mobile.R
 import plus.spar.si.ui.DeepLinkingActivity
 
 object LegalLinks {
+    @JvmField val instance = this
 
     /**
      * Each resource takes two format arguments that wrap the link text in an anchor to a

@@ -430,6 +430,14 @@ public class ViewUtils
 	}
 
 	/**
+	 * Lets a list take part in nested scrolling (e.g. with the app bar) only while it is shown.
+	 */
+	public static void setScrollEnabled(final boolean enabled, final View view)
+	{
+		view.setNestedScrollingEnabled(enabled);
+	}
+
+	/**
 	 * Calling it instead of View.setVisibillity changes the visibility only if necessary.
 	 *
 	 * @param isVisible If it's visible or not.

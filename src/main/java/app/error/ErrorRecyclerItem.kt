@@ -24,7 +24,7 @@ class ErrorRecyclerItem(private val error: Throwable) : AnnotationRecyclerItem()
 
         fun bindError(error: Throwable) {
             // Title and description for the error, or null when there is nothing to show
-            val pair = ErrorMessages.getErrorTitleAndMessage(SparApplication.getInstance(), error)
+            val pair = ErrorMessages.getErrorPair(SparApplication.getInstance(), error)
             // With no title and message, both views are left as they were, so a reused holder
             // keeps its previous text.
             if (pair != null) {

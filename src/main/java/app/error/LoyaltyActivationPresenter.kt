@@ -4,6 +4,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.Fragment
 import app.mvp.DataLoaderPresenter
 import app.mvp.LoadingView
+import app.mvp.Refreshable
 import com.dravitro.digitization.loyalty.callbacks.ActivateTokenCallback
 import com.dravitro.digitization.loyalty.callbacks.RegisterDeviceCallback
 import com.dravitro.digitization.loyalty.errors.TokenError
@@ -16,7 +17,7 @@ import plus.spar.si.api.HceExeption
 import si.garratia.inuit.android.dataloader.DataLoaderListener
 
 @StabilityInferred(parameters = 0)
-class LoyaltyActivationPresenter(fragment: Fragment?, mvpView: LoadingView?, private val callback: Refreshable) : DataLoaderPresenter<LoadingView?>(fragment, mvpView), DataLoaderListener<Void?, DataLoaderResult<Void?>> {
+class LoyaltyActivationPresenter(fragment: Fragment?, private val mvpView: LoadingView?, private val callback: Refreshable) : DataLoaderPresenter<LoadingView?>(fragment, mvpView), DataLoaderListener<Void?, DataLoaderResult<Void?>> {
 
 	private var registrationInProgress = false
 

@@ -59,17 +59,17 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
                 val margin = resources.getDimensionPixelOffset(R.dimen.partial_card_qr_barcode_padding)
                 if (barcodeType == BarcodeType.QR_CODE) {
                     view.barCodeContainer.setRatio(ResourcesCompat.getFloat(resources, R.dimen.my_spar_gift_card_details_ration_qr))
-                    view.qrCode.setPadding(margin, margin, margin, margin)
+                    view.ivQr.setPadding(margin, margin, margin, margin)
                 } else {
                     view.barCodeContainer.setRatio(ResourcesCompat.getFloat(resources, R.dimen.my_spar_gift_card_details_ration))
                 }
             }
             // With a null barcode this still shows the guest code set in createView.
-            showBarcode(view.qrCode, barcodeValue)
-            view.serial.text = giftCard.serialNumber
+            showBarcode(view.ivQr, barcodeValue)
+            view.tvSerial.text = giftCard.serialNumber
         }
-        ViewUtils.setVisibleOrGone(showOverlay, view.qrOverlay)
-        ViewUtils.setVisibleOrInvisible(!showOverlay, view.serial)
+        ViewUtils.setVisibleOrGone(showOverlay, view.tvQrOverlay)
+        ViewUtils.setVisibleOrInvisible(!showOverlay, view.tvSerial)
     }
 
     private fun bindNfcCard(view: NfcCardBinding) {
@@ -77,17 +77,17 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
         val userName = superShopData?.nameOnCard ?: ""
         val userPoints = superShopData?.creditBalance ?: ""
         view.nameText.text = userName
-        view.pointsText.text = userPoints
+        view.sscPointsText.text = userPoints
         val nfcCardNumber = SettingsManager.getActiveNfcCard()
         // Counts as connected only when HCE is activated and a non-blank number is stored;
         // otherwise the connect prompt replaces the name, number and points.
         if (HceHelper.isNfcCardActivated() && !nfcCardNumber.isBlank()) {
-            view.numberText.text = FormatUtils.formatCardNumber(nfcCardNumber)
-            ViewUtils.setVisibleOrGone(true, view.whiteNfcImage, view.userInfoLayout, view.pointsLayout)
-            ViewUtils.setVisibleOrGone(false, view.blackNfcImage, view.connectCardText)
+            view.sscNumber.text = FormatUtils.formatCardNumber(nfcCardNumber)
+            ViewUtils.setVisibleOrGone(true, view.nfcImageWhite, view.userInfo, view.sscPoints)
+            ViewUtils.setVisibleOrGone(false, view.nfcImageBlack, view.connectCardText)
         } else {
-            ViewUtils.setVisibleOrGone(false, view.whiteNfcImage, view.userInfoLayout, view.pointsLayout)
-            ViewUtils.setVisibleOrGone(true, view.blackNfcImage, view.connectCardText)
+            ViewUtils.setVisibleOrGone(false, view.nfcImageWhite, view.userInfo, view.sscPoints)
+            ViewUtils.setVisibleOrGone(true, view.nfcImageBlack, view.connectCardText)
         }
     }
 
@@ -153,7 +153,7 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
         // Both buttons start hidden and are shown only for a connected SuperShop card.
         ViewUtils.setVisibleOrGone(false, view.blurButtonContainer)
         ViewUtils.setVisibleOrGone(false, view.copyButtonContainer)
-        applyBlurEffect(amountVisible.element, view.sscPoints, 4f)
+        applyBlurEffect(amountVisible.element, view.tvSscPoints, 4f)
         var sscNumber: String? = null
         var sscHolderName: String? = null
         var sscPoints: String? = null
@@ -167,7 +167,7 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
                     barcodeValue = barcode.value
                     barcodeType = barcode.type
                 }
-                view.blurButton.setImageResource(if (amountVisible.element) R.drawable.ic_eye_white else R.drawable.ic_eye_crossed_white)
+                view.ivBlurButton.setImageResource(if (amountVisible.element) R.drawable.ic_eye_white else R.drawable.ic_eye_crossed_white)
                 view.blurButtonContainer.setOnClickListener { v: View -> toggleLoyaltyAmount(amountVisible, v) }
                 ViewUtils.setVisibleOrGone(true, view.blurButtonContainer)
                 view.copyButtonContainer.setOnClickListener { v: View -> copyCardCode(v) }
@@ -181,15 +181,15 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
         }
         // The page is clickable only for a logged-in user without a connected card. onClick then
         // calls onCardsLoaded.
-        view.loyaltyCardContainer.setOnClickListener(if (user != null && !superShopConnected) this else null)
-        view.loyaltyCardContainer.setEnabled(user != null && !superShopConnected)
+        view.containerLoyaltyCard.setOnClickListener(if (user != null && !superShopConnected) this else null)
+        view.containerLoyaltyCard.setEnabled(user != null && !superShopConnected)
         if (user != null && superShopConnected) {
-            showBarcode(view.qrCode, barcodeValue)
+            showBarcode(view.ivQrCode, barcodeValue)
             val context: Context = view.getRoot().getContext()
-            view.sscName.setText(sscHolderName)
-            view.sscPoints.setText(sscPoints)
-            view.sscNumber.setText(sscNumber)
-            view.balanceLabel.setText(context.getString(if (expired) R.string.my_spar_ssc_actual_balance else R.string.my_spar_ssc_last_known_balance))
+            view.tvSscName.setText(sscHolderName)
+            view.tvSscPoints.setText(sscPoints)
+            view.tvSscNumber.setText(sscNumber)
+            view.tvBalanceLabel.setText(context.getString(if (expired) R.string.my_spar_ssc_actual_balance else R.string.my_spar_ssc_last_known_balance))
             setGuestMode(view, false)
             val resources = context.resources
             val margin = resources.getDimensionPixelOffset(R.dimen.partial_card_qr_barcode_padding)
@@ -204,7 +204,7 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
         } else {
             // For guests and unconnected users barcodeValue is still the guest code from
             // createView.
-            showBarcode(view.qrCode, barcodeValue)
+            showBarcode(view.ivQrCode, barcodeValue)
             val resources = view.getRoot().getContext().getResources()
             val margin = resources.getDimensionPixelOffset(R.dimen.partial_card_qr_barcode_padding)
             if (barcodeType == BarcodeType.QR_CODE) {
@@ -253,8 +253,8 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
     }
 
     private fun setGuestMode(view: LoyaltyCardBinding, isGuestMode: Boolean) {
-        ViewUtils.setVisibleOrGone(isGuestMode, view.sscGuest, view.codeOverlay)
-        ViewUtils.setVisibleOrGone(!isGuestMode, view.sscName, view.sscNumber, view.sscPointsContainer, view.sscPoints)
+        ViewUtils.setVisibleOrGone(isGuestMode, view.tvSscGuest, view.tvCodeOverlay)
+        ViewUtils.setVisibleOrGone(!isGuestMode, view.tvSscName, view.tvSscNumber, view.sscPoints2, view.tvSscPoints)
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {

@@ -24,7 +24,7 @@ class NfcTutorialItem(private val presenter: NfcPresenter, private val nfcTutori
 		 * currently shows, even after recycling.
 		 */
 		fun bindTutorial(presenter: NfcPresenter, nfcTutorial: RichNews) {
-			binding.showNfcTutorialButton.setOnClickListener { presenter.onTutorialClicked(nfcTutorial) }
+			binding.btnShowNfcTutorial.setOnClickListener { presenter.onTutorialClicked(nfcTutorial) }
 		}
 	}
 }

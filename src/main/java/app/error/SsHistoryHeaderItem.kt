@@ -34,7 +34,7 @@ class SsHistoryHeaderItem(
         private val binding = FilterButtonBinding.bind(itemView)
 
         fun bind(isSelected: Boolean, presenter: AccountView) {
-            with(binding.filterButton) {
+            with(binding.btnFilter) {
                 // The background is set to null when the item is not selected, so a recycled view
                 // does not keep a highlight from an earlier bind.
                 background =

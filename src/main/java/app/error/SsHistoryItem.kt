@@ -32,10 +32,10 @@ class SsHistoryItem(private val history: SSHistory) : AnnotationRecyclerItem() {
             // All four fields are written on every bind, so a recycled view never shows text left
             // over from another entry.
             with(binding) {
-                partnerText.text = history.partner
-                addressText.text = history.address
-                timeText.text = FormatUtils.formatHistoryDate(history.dateTime, timeText.context)
-                pointsText.text = history.formattedPoints
+                tvPartner.text = history.partner
+                tvAddress.text = history.address
+                tvTime.text = FormatUtils.formatHistoryDate(history.dateTime, tvTime.context)
+                tvPoints.text = history.formattedPoints
             }
         }
     }

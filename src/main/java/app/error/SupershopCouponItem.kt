@@ -46,7 +46,7 @@ class SupershopCouponItem(private val coupon: SSCoupon, private val presenter: S
         private val binding = CouponItemBinding.bind(itemView)
 
         fun bindCoupon(coupon: SSCoupon, itemClickListener: DebouncedClickListener2, buyClickListener: DebouncedClickListener2) {
-            binding.rootCoupon.apply {
+            binding.couponRoot.apply {
                 binding.pictureView.load(coupon.image)
                 // The label and colour mode both follow isSold and are set on every bind, so a
                 // recycled holder drops the previous coupon's state.
@@ -55,7 +55,7 @@ class SupershopCouponItem(private val coupon: SSCoupon, private val presenter: S
                 binding.couponButton.setOnClickListener(buyClickListener)
                 // The content area always opens details, whatever the sold state.
                 binding.contentLayout.setOnClickListener(itemClickListener)
-                ViewUtils.setColorMode(binding.root, coupon.isSold)
+                ViewUtils.setGrayscale(binding.root, coupon.isSold)
             }
         }
     }

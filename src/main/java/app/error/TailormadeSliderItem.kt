@@ -88,7 +88,7 @@ class TailormadeSliderItem(
                                 // This is a one-shot listener. The bar is synced on the first
                                 // layout after the scroll, then the listener detaches.
                                 v.removeOnLayoutChangeListener(this)
-                                PaginationBarUtils.updatePaginationBar(binding.rv, binding.paginationDot, multiple)
+                                updatePaginationBar(binding.rv, binding.paginationDot, multiple)
                             }
                         })
 
@@ -105,7 +105,7 @@ class TailormadeSliderItem(
                 }
             }
 
-            ViewUtils.visibleOrGone(multiple, binding.paginationLine)
+            ViewUtils.setVisibleOrGone(multiple, binding.paginationLine)
             // The listener is attached only after the list is refilled and the saved position has
             // been applied.
             scrollListener?.let { binding.rv.addOnScrollListener(it) }
@@ -133,7 +133,7 @@ class TailormadeSliderItem(
                     val offsetPosition = scrolledX - paddingLeft - holder.sidePadding
                     val sliderPosition = SliderPosition(itemPosition, offsetPosition)
                     itemsState.putParcelable(FormatUtils.mySparTailorMadeKey(), sliderPosition)
-                    PaginationBarUtils.updatePaginationBar(recyclerView, holder.binding.paginationDot, true)
+                    updatePaginationBar(recyclerView, holder.binding.paginationDot, true)
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics2.AnalyticsDispatcher
-import app.catalog2.Refreshable
+import app.mvp.Refreshable
 import app.core.PriceFormatter
 import app.core.ViewUtils
 import app.ui.binding.BalanceCardBinding

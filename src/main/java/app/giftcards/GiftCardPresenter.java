@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import app.mvp.DataView;
 import app.mvp.ServerDataPresenter;
 import app.error.CardActions;
-import app.catalog2.Refreshable;
+import app.mvp.Refreshable;
 
 import hu.spar.mobile.R;
 
@@ -50,7 +50,7 @@ public class GiftCardPresenter extends ServerDataPresenter<DataView<GiftCardResp
 	}
 
 	@Override
-	protected boolean isEmpty(final GiftCardResponse response) {
+	protected boolean isEmpty2(final GiftCardResponse response) {
 		// A response is never reported as empty, whatever its content.
 		return false;
 	}

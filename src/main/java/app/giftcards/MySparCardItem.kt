@@ -28,7 +28,7 @@ class MySparCardItem(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         (viewHolder as CardPagerHolder).also {
-            baseInterface.attachCloudView(it.cloudBackground)
+            baseInterface.setCloudBackground(it.cloudBackground)
             // Holders are recycled, so listeners from the previously bound item are removed first;
             // otherwise an old item would still record page changes.
             it.resetPageListeners()

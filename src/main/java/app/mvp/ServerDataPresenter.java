@@ -75,8 +75,8 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
     }
 
     @Override
-    public void onCreate(@Nullable final Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate2(@Nullable final Bundle bundle) {
+        super.onCreate2(bundle);
         if (bundle != null) {
             manualRefresh = bundle.getBoolean(MANUAL_REFRESH, false);
             errorToastShown = bundle.getBoolean(TOAST_ERROR_SHOWN, false);
@@ -105,8 +105,8 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
     }
 
     @Override
-    public void onSaveInstanceState(final Bundle outState) {
-        super.onSaveInstanceState(outState);
+    public void onSaveInstanceState2(final Bundle outState) {
+        super.onSaveInstanceState2(outState);
         outState.putBoolean(MANUAL_REFRESH, manualRefresh);
         // The toast flag is saved only across configuration changes. After any other recreation it
         // restores as false, so the toast may show again.
@@ -168,7 +168,7 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
     @Override
     public void onDataLoaderPreload(final int dataLoaderId, final TData data) {
         // if main dataloader returned data and that data is not empty
-        if (dataLoaderId == R.id.server_data_presenter_dataloader && !isEmpty(data)) {
+        if (dataLoaderId == R.id.server_data_presenter_dataloader && !isEmpty2(data)) {
             // show
             getView().showData(data);
             // mark that data was loaded
@@ -199,7 +199,7 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
      * @param data Data to check
      * @return <code>true</code> if data is null or empty, <code>false</code> otherwise
      */
-    protected abstract boolean isEmpty(TData data);
+    protected abstract boolean isEmpty2(TData data);
 
     /**
      * Create a new dataloader for this presenter
@@ -251,7 +251,7 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
                 }
             } else {
                 // if response is null or empty
-                if (isEmpty(data.getResponse())) {
+                if (isEmpty2(data.getResponse())) {
                     // exception
                     view.showErrorView(new NoContentException());
                     // An empty response is treated as no content. Clearing dataLoaded makes the

@@ -74,7 +74,7 @@ public class ShoppingListDetailsPresenter extends ServerDataPresenter<ShoppingLi
         super.onDataLoaderFinished(loaderId, data);
     }
 
-    public void onResultCodes(int requestCode, int resultCode) {
+    public void handleActivityResult(int requestCode, int resultCode) {
         // 2004 is the request code passed to the scanned item error screen.
         if (resultCode == 103 && requestCode == 2004) {
             getView().showItemAdded();
@@ -100,7 +100,7 @@ public class ShoppingListDetailsPresenter extends ServerDataPresenter<ShoppingLi
         this.getView().setLoading(false);
     }
 
-    public void onMenuAction(int itemId) {
+    public void handleChildResult(int itemId) {
         if (itemId == 107) {
             this.getView().setLoading(false);
         } else if (itemId == 108 && DataManager.getInstance().isUserSignedIn() && this.shoppingList != null) {

@@ -141,7 +141,7 @@ public class BaseBarcodeWidgetProvider extends AppWidgetProvider {
 
     protected void updateWidgetBitmap(final Context context, final AppWidgetManager manager, final int appWidgetId, final View widget, boolean allowRetry) {
         try {
-            final Intent intent = DeepLinkingActivity.createIntent(context, Uri.parse(DeepLinkingActivity.SCHEME_PREFIX + "navigate/loyaltycard"));
+            final Intent intent = DeepLinkingActivity.createIntent(context, Uri.parse(DeepLinkingActivity.schemePrefix + "navigate/loyaltycard"));
             intent.putExtra("LoyaltyWidgetClicked.action", true);
             // Request code 0 with FLAG_UPDATE_CURRENT makes all widget instances share one
             // PendingIntent and replaces its extras. FLAG_IMMUTABLE is required on recent Android

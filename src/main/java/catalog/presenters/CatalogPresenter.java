@@ -45,7 +45,7 @@ public class CatalogPresenter extends ServerDataPresenter<CatalogView, CatalogDa
         BaseFragment baseFragment = (BaseFragment) getFragment();
         // The promoSetting and fragmentId arguments are ignored; only the full item and the title
         // are passed on.
-        baseFragment.openPromotionDetails(promo.getFullItem(), title, false);
+        baseFragment.addPromotionToList(promo.getFullItem(), title, false);
     }
 
     @Override

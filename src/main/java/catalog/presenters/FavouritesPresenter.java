@@ -95,6 +95,6 @@ public class FavouritesPresenter extends ServerDataPresenter<FavouritesView, Cat
     }
 
     public void openCatalog(Catalog catalog, int position, int catalogCount) {
-        ScreenOpener.openCatalog(getFragment(), catalog, position, catalogCount);
+        ScreenOpener.openMyFavouritesActivateDialog(getFragment(), catalog, position, catalogCount);
     }
 }

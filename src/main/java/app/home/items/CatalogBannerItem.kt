@@ -63,7 +63,7 @@ class CatalogBannerItem(private val activity: MainActivity, private val banner: 
         val preferentialLayoutStub: ViewStub = binding.preferentialLayoutStub
 
         fun loadImage(image: String) {
-            binding.bannerImage.load(image)
+            binding.imgBanner.load(image)
         }
 
         fun setClickListener(listener: View.OnClickListener?) {

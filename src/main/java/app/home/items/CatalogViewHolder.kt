@@ -27,10 +27,10 @@ internal class CatalogViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             // redirect the card click to the provided listener
             binding.cardView.setOnClickListener { clickListener.onItemClicked(catalog) }
 
-            previewStub = binding.preferentialStub
+            previewStub = binding.preferentialLayoutStub
             binding.image.load(catalog.sliderImage)
-            binding.titleText.text = catalog.title
-            binding.dateText.text = FormatUtils.formatDateRange(
+            binding.tvTitle.text = catalog.title
+            binding.tvDate.text = FormatUtils.formatDateRange(
                 binding.root.context,
                 catalog.startDate,
                 catalog.endDate

@@ -25,7 +25,7 @@ internal class CatalogsAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return catalogs[position]?.id ?: 0L
+        return catalogs[position]?.id?.toLong() ?: 0L
     }
 
 }

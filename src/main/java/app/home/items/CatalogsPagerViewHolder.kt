@@ -82,7 +82,7 @@ class CatalogsPagerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     }
 
     fun applyPageTransformer(state: Boolean) = binding.viewPager.setPageTransformer(
-        LeafletPageTransformer(binding.ivLeafletBackground, state)
+        LeafletPageTransformer(binding.leafletBackground, state)
     )
 
     private fun selectPage(position: Int) {
@@ -111,7 +111,7 @@ class CatalogsPagerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
                 }
             }
 
-            val overlay = view.findViewById<View>(R.id.overlay)
+            val overlay = view.findViewById<View>(R.id.overlay)!!
             var scale: Float
             // Pages more than one position away get the minimum scale of 0.74 and the full overlay
             // of 0.7.

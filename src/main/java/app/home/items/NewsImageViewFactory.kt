@@ -21,7 +21,7 @@ class NewsImageViewFactory(
      */
     override fun createView(inflater: LayoutInflater, container: ViewGroup): View {
         val binding = NewsImageBinding.inflate(inflater, container, false)
-        val imageView = binding.imgNews
+        val imageView = binding.image
 
         ViewUtils.loadScaledImage(imageView, imgUrl)
         return binding.root

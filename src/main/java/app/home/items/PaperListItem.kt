@@ -24,7 +24,7 @@ class PaperListItem(
      * The key comes from itemId, so each slider keeps its own selected page in the shared
      * StateBundle.
      */
-    private val selectedPageKey = FormatUtils.createKey(itemId.toString())
+    private val selectedPageKey = FormatUtils.iPaperItemKey(itemId.toString())
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val viewPager = viewHolder as PaperSliderHolder
@@ -35,7 +35,7 @@ class PaperListItem(
             state.putInt(selectedPageKey, 0)
         }
 
-        viewPager.bindPapers(presenter, iPapers)
-        viewPager.bindPageState(iPapers.size, selectedPageKey, state)
+        viewPager.setItems(presenter, iPapers)
+        viewPager.setPagination(iPapers.size, selectedPageKey, state)
     }
 }

@@ -2,7 +2,7 @@ package app.home.items
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.error.PaginationBarUtils
+import app.error.updatePaginationBar
 import app.info.items.StateBundle
 import plus.spar.si.ui.landing.SliderPosition
 import plus.spar.si.ui.utils.FormatUtils
@@ -37,7 +37,7 @@ class PaperScrollListener(private val hasMultiplePages: Boolean, private val hol
             val sliderPosition = SliderPosition(scrollPosition, offset)
             state.putParcelable(FormatUtils.sliderPositionKey(selectedPageKey), sliderPosition)
 
-            PaginationBarUtils.updatePaginationBar(recyclerView, holder.binding.paginationDot, hasMultiplePages)
+            updatePaginationBar(recyclerView, holder.binding.paginationDot, hasMultiplePages)
         }
     }
 }

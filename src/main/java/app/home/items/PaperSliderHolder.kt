@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ViewUtils
-import app.error.PaginationBarUtils
+import app.error.updatePaginationBar
 import app.info.items.StateBundle
 import app.ui.binding.LeafletPagerBinding2
 import hu.spar.mobile.R
@@ -66,7 +66,7 @@ class PaperSliderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             oldBottom: Int
                         ) {
                             v.removeOnLayoutChangeListener(this)
-                            PaginationBarUtils.updatePaginationBar(binding.recyclerView, binding.paginationDot, hasMultiplePages)
+                            updatePaginationBar(binding.recyclerView, binding.paginationDot, hasMultiplePages)
                         }
                     })
 

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.main.listener.Refreshable
 import hu.spar.mobile.R
-import plus.spar.si.ui.controls.DebouncedClickListener
+import plus.spar.si.ui.controls.DebouncedClickListener2
 import si.garratia.inuit.android.ui.recyclerview.AnnotationRecyclerItem
 import si.garratia.inuit.android.ui.recyclerview.HolderCreator
 import app.ui.binding.TeaserCardBinding
@@ -31,8 +31,8 @@ class SuperCouponItem(
 
             // The listener is replaced on every bind, so a recycled holder only acts on the
             // presenter of its latest item.
-            binding.cardView.setOnClickListener(
-                DebouncedClickListener {
+            binding.rootContainer.setOnClickListener(
+                DebouncedClickListener2 {
                     onCloseClicked(presenter, it)
                 }
             )

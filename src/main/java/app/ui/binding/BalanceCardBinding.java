@@ -27,10 +27,10 @@ public final class BalanceCardBinding implements ViewBinding {
   public final ImageView errorIcon;
 
   @NonNull
-  public final SparTextView balance;
+  public final SparTextView TvBalance;
 
   @NonNull
-  public final SparTextView balanceDescription;
+  public final SparTextView TvBalanceDescription;
 
   @NonNull
   public final SparTextView disclaimer;
@@ -42,19 +42,19 @@ public final class BalanceCardBinding implements ViewBinding {
   public final SparTextView errorDescription;
 
   @NonNull
-  public final SparTextView lastUpdated;
+  public final SparTextView TvLastUpdated;
 
   @NonNull
-  public final SparTextView pin;
+  public final SparTextView TvPin;
 
   @NonNull
-  public final SparTextView pinLabel;
+  public final SparTextView TvPinLabel;
 
   @NonNull
   public final SparTextView terms;
 
   @NonNull
-  public final SparTextView validity;
+  public final SparTextView TvValidity;
 
   @NonNull
   public final ConstraintLayout visibilityButtonContainer;
@@ -72,16 +72,16 @@ public final class BalanceCardBinding implements ViewBinding {
     this.root = root;
     this.buttonVisibility = buttonVisibility;
     this.errorIcon = errorIcon;
-    this.balance = balance;
-    this.balanceDescription = balanceDescription;
+    this.TvBalance = balance;
+    this.TvBalanceDescription = balanceDescription;
     this.disclaimer = disclaimer;
     this.error = error;
     this.errorDescription = errorDescription;
-    this.lastUpdated = lastUpdated;
-    this.pin = pin;
-    this.pinLabel = pinLabel;
+    this.TvLastUpdated = lastUpdated;
+    this.TvPin = pin;
+    this.TvPinLabel = pinLabel;
     this.terms = terms;
-    this.validity = validity;
+    this.TvValidity = validity;
     this.visibilityButtonContainer = visibilityButtonContainer;
     this.errorBottomMargin = errorBottomMargin;
   }

@@ -30,49 +30,49 @@ public final class CouponDialogBinding implements ViewBinding {
   public final MaterialCardView barcodeContainer;
 
   @NonNull
-  public final SparTextView btnCouponDetails;
+  public final SparTextView couponDetailsButton;
 
   @NonNull
   public final Barrier codeBarrier;
 
   @NonNull
-  public final FrameLayout colorBg;
+  public final FrameLayout colorBackground;
 
   @NonNull
-  public final ConstraintLayout dialogRelativeLayout;
+  public final ConstraintLayout rootContainer;
 
   @NonNull
   public final MaterialCardView dialogRootLayout;
 
   @NonNull
-  public final BarCodeImageView ivBarCode;
+  public final BarCodeImageView barCodeView;
 
   @NonNull
-  public final BarCodeImageView ivQrCode;
+  public final BarCodeImageView qrCodeView;
 
   @NonNull
-  public final MaterialCardView qrCodeContentContainer;
+  public final MaterialCardView qrCodeContainer;
 
   @NonNull
   public final ConstraintLayout titleContainer;
 
   @NonNull
-  public final SparTextView tvBarPreview;
+  public final SparTextView barPreviewText;
 
   @NonNull
-  public final SparTextView tvBarcode;
+  public final SparTextView barcodeText;
 
   @NonNull
-  public final SparTextView tvCouponInstructions;
+  public final SparTextView couponInstructionsText;
 
   @NonNull
-  public final SparTextView tvCouponTitle;
+  public final SparTextView couponTitleText;
 
   @NonNull
-  public final SparTextView tvLastUsed;
+  public final SparTextView lastUsedText;
 
   @NonNull
-  public final SparTextView tvQrPreview;
+  public final SparTextView qrPreviewText;
 
   private CouponDialogBinding(@NonNull ConstraintLayout rootView,
       @NonNull MaterialCardView barcodeContainer, @NonNull SparTextView btnCouponDetails,
@@ -85,21 +85,21 @@ public final class CouponDialogBinding implements ViewBinding {
       @NonNull SparTextView tvLastUsed, @NonNull SparTextView tvQrPreview) {
     this.rootView = rootView;
     this.barcodeContainer = barcodeContainer;
-    this.btnCouponDetails = btnCouponDetails;
+    this.couponDetailsButton = btnCouponDetails;
     this.codeBarrier = codeBarrier;
-    this.colorBg = colorBg;
-    this.dialogRelativeLayout = dialogRelativeLayout;
+    this.colorBackground = colorBg;
+    this.rootContainer = dialogRelativeLayout;
     this.dialogRootLayout = dialogRootLayout;
-    this.ivBarCode = ivBarCode;
-    this.ivQrCode = ivQrCode;
-    this.qrCodeContentContainer = qrCodeContentContainer;
+    this.barCodeView = ivBarCode;
+    this.qrCodeView = ivQrCode;
+    this.qrCodeContainer = qrCodeContentContainer;
     this.titleContainer = titleContainer;
-    this.tvBarPreview = tvBarPreview;
-    this.tvBarcode = tvBarcode;
-    this.tvCouponInstructions = tvCouponInstructions;
-    this.tvCouponTitle = tvCouponTitle;
-    this.tvLastUsed = tvLastUsed;
-    this.tvQrPreview = tvQrPreview;
+    this.barPreviewText = tvBarPreview;
+    this.barcodeText = tvBarcode;
+    this.couponInstructionsText = tvCouponInstructions;
+    this.couponTitleText = tvCouponTitle;
+    this.lastUsedText = tvLastUsed;
+    this.qrPreviewText = tvQrPreview;
   }
 
   @Override

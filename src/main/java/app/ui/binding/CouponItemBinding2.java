@@ -27,7 +27,7 @@ public final class CouponItemBinding2 implements ViewBinding {
   private final MaterialCardView root;
 
   @NonNull
-  public final RoundishNetworkImageView brandLogo;
+  public final RoundishNetworkImageView ivBrandLogo;
 
   @NonNull
   public final SparButton btnAddCoupon;
@@ -48,7 +48,7 @@ public final class CouponItemBinding2 implements ViewBinding {
   public final ConstraintLayout loaderContainer;
 
   @NonNull
-  public final RectangleTextView overlayExpired;
+  public final RectangleTextView expiredOverlay;
 
   /**
    * Once inflated, a ViewStub is replaced in the hierarchy, so this field keeps pointing at the
@@ -70,7 +70,7 @@ public final class CouponItemBinding2 implements ViewBinding {
   public final SparTextView tvAmount;
 
   @NonNull
-  public final SparTextView tvAmountJoker;
+  public final SparTextView tvJokerAmount;
 
   @NonNull
   public final SparTextView tvJoker;
@@ -95,19 +95,19 @@ public final class CouponItemBinding2 implements ViewBinding {
       @NonNull SparTextView tvPromoDescription, @NonNull SparTextView tvPromoTitle,
       @NonNull SparTextView validTo) {
     this.root = root;
-    this.brandLogo = brandLogo;
+    this.ivBrandLogo = brandLogo;
     this.btnAddCoupon = btnAddCoupon;
     this.btnMissingSsc = btnMissingSsc;
     this.ivActivatedCouponCheckmark = ivActivatedCouponCheckmark;
     this.layoutDiscount = layoutDiscount;
     this.layoutJoker = layoutJoker;
     this.loaderContainer = loaderContainer;
-    this.overlayExpired = overlayExpired;
+    this.expiredOverlay = overlayExpired;
     this.preferentialLayoutStub = preferentialLayoutStub;
     this.rootContainer = rootContainer;
     this.card = card;
     this.tvAmount = tvAmount;
-    this.tvAmountJoker = tvAmountJoker;
+    this.tvJokerAmount = tvAmountJoker;
     this.tvJoker = tvJoker;
     this.tvPromoDescription = tvPromoDescription;
     this.tvPromoTitle = tvPromoTitle;

@@ -31,7 +31,7 @@ public final class DiscountLeafletBinding implements ViewBinding {
   public final ConstraintLayout paginationLine;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rv;
 
   @NonNull
   public final SparTextView titleText;
@@ -44,7 +44,7 @@ public final class DiscountLeafletBinding implements ViewBinding {
     this.discountImage = discountImage;
     this.paginationDot = paginationDot;
     this.paginationLine = paginationLine;
-    this.recyclerView = recyclerView;
+    this.rv = recyclerView;
     this.titleText = titleText;
   }
 

@@ -24,7 +24,7 @@ public final class MoreFragmentBinding implements ViewBinding {
   private final SparScrollView rootView;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final FrameLayout container;
 
   @NonNull
   public final LinearLayout mainContainer;
@@ -46,7 +46,7 @@ public final class MoreFragmentBinding implements ViewBinding {
       @NonNull SparScrollView scrollView, @NonNull SparTextBinding signOutItem,
       @NonNull TextOnlyBinding versionItem) {
     this.rootView = rootView;
-    this.frameContainer = frameContainer;
+    this.container = frameContainer;
     this.mainContainer = mainContainer;
     this.otherContainer = otherContainer;
     this.scrollView = scrollView;

@@ -27,7 +27,7 @@ public final class NfcCardApplicationBinding implements ViewBinding {
     private final SparScrollView root;
 
     @NonNull
-    public final SparButton applyButton;
+    public final SparButton btnApply;
     @NonNull
     public final AppCompatCheckBox privacyCheckBox;
     @NonNull
@@ -59,7 +59,7 @@ public final class NfcCardApplicationBinding implements ViewBinding {
                                       @NonNull SparTextView privacyTitle,
                                       @NonNull SparTextView title) {
         this.root = rootView;
-        this.applyButton = applyButton;
+        this.btnApply = applyButton;
         this.privacyCheckBox = privacyCheckBox;
         this.emailInput = emailInput;
         this.focusCheckerInput = focusCheckerInput;

@@ -30,10 +30,10 @@ public final class PromoCouponBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final SparButton addCouponButton;
+  public final SparButton btnAddCoupon;
 
   @NonNull
-  public final FrameLayout missingSscContainer;
+  public final FrameLayout btnMissingSsc;
 
   @NonNull
   public final AppCompatCheckBox checkBox;
@@ -45,7 +45,7 @@ public final class PromoCouponBinding implements ViewBinding {
   public final RoundishNetworkImageView promoImage;
 
   @NonNull
-  public final ImageView checkmarkIcon;
+  public final ImageView ivActivatedCouponCheckmark;
 
   @NonNull
   public final ConstraintLayout loaderContainer;
@@ -54,7 +54,7 @@ public final class PromoCouponBinding implements ViewBinding {
   public final RectangleTextView expiredOverlay;
 
   @NonNull
-  public final ViewStub preferentialStub;
+  public final ViewStub preferentialLayoutStub;
 
   @NonNull
   public final FlowLayout priceContainer;
@@ -78,7 +78,7 @@ public final class PromoCouponBinding implements ViewBinding {
   public final SparTextView promoTitleText;
 
   @NonNull
-  public final SparTextView validToText;
+  public final SparTextView validTo;
 
   private PromoCouponBinding(@NonNull FrameLayout rootView, @NonNull SparButton addCouponButton,
       @NonNull FrameLayout missingSscContainer, @NonNull AppCompatCheckBox checkBox,
@@ -90,15 +90,15 @@ public final class PromoCouponBinding implements ViewBinding {
       @NonNull ConstraintLayout rootContainer, @NonNull MaterialCardView couponCard,
       @NonNull SparTextView promoTitleText, @NonNull SparTextView validToText) {
     this.rootView = rootView;
-    this.addCouponButton = addCouponButton;
-    this.missingSscContainer = missingSscContainer;
+    this.btnAddCoupon = addCouponButton;
+    this.btnMissingSsc = missingSscContainer;
     this.checkBox = checkBox;
     this.imageContainer = imageContainer;
     this.promoImage = promoImage;
-    this.checkmarkIcon = checkmarkIcon;
+    this.ivActivatedCouponCheckmark = checkmarkIcon;
     this.loaderContainer = loaderContainer;
     this.expiredOverlay = expiredOverlay;
-    this.preferentialStub = preferentialStub;
+    this.preferentialLayoutStub = preferentialStub;
     this.priceContainer = priceContainer;
     this.promoRow2Text = promoRow2Text;
     this.promoRow3Text = promoRow3Text;
@@ -106,7 +106,7 @@ public final class PromoCouponBinding implements ViewBinding {
     this.rootContainer = rootContainer;
     this.couponCard = couponCard;
     this.promoTitleText = promoTitleText;
-    this.validToText = validToText;
+    this.validTo = validToText;
   }
 
   @Override

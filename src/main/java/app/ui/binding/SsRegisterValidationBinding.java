@@ -28,21 +28,21 @@ public final class SsRegisterValidationBinding implements ViewBinding {
     private final SparScrollView root;
 
     @NonNull
-    public final SparButton confirmButton;
+    public final SparButton btnConfirm;
     @NonNull
-    public final SparEditText cityInput;
+    public final SparEditText etCity;
     @NonNull
-    public final SparEditText emailInput;
+    public final SparEditText etEmail;
     @NonNull
-    public final SparEditText houseNumberInput;
+    public final SparEditText etHouseNumber;
     @NonNull
-    public final SparEditText nameInput;
+    public final SparEditText etName;
     @NonNull
-    public final SparEditText postalCodeInput;
+    public final SparEditText etPostalCode;
     @NonNull
-    public final SparEditText streetInput;
+    public final SparEditText etStreet;
     @NonNull
-    public final SparEditText surnameInput;
+    public final SparEditText etSurname;
 
     /**
      * Private, so instances come only from bind, which has already checked every view. That check
@@ -58,14 +58,14 @@ public final class SsRegisterValidationBinding implements ViewBinding {
                                         @NonNull SparEditText streetInput,
                                         @NonNull SparEditText surnameInput) {
         this.root = rootView;
-        this.confirmButton = confirmButton;
-        this.cityInput = cityInput;
-        this.emailInput = emailInput;
-        this.houseNumberInput = houseNumberInput;
-        this.nameInput = nameInput;
-        this.postalCodeInput = postalCodeInput;
-        this.streetInput = streetInput;
-        this.surnameInput = surnameInput;
+        this.btnConfirm = confirmButton;
+        this.etCity = cityInput;
+        this.etEmail = emailInput;
+        this.etHouseNumber = houseNumberInput;
+        this.etName = nameInput;
+        this.etPostalCode = postalCodeInput;
+        this.etStreet = streetInput;
+        this.etSurname = surnameInput;
     }
 
     @Override
