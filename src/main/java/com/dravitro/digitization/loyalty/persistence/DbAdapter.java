@@ -315,8 +315,8 @@ public class DbAdapter {
             result = updateLoyaltyToken(LoyaltyToken);
         }
 
-        // On a fresh insert, this id equals the new loyalty_tokens row id.
-        DbLoyaltyToken DbLoyaltyToken = new DbLoyaltyToken(result, record_1, record_2);
+        // The records are kept under the loyalty_tokens row id.
+        DbLoyaltyToken DbLoyaltyToken = new DbLoyaltyToken(getLoyaltyTokenId(LoyaltyToken.getLoyaltyNumber()), record_1, record_2);
 
         insertDbLoyaltyToken(DbLoyaltyToken);
 

@@ -1,0 +1,4 @@
+package com.dravitro.digitization.loyalty.exceptions;
+
+public class ConditionsOfUseNotSatisfiedException extends RuntimeException {
+}
