@@ -412,7 +412,7 @@ public class FileStorage {
         throws IOException {
         // Flags change in memory first, then a single metadata write covers all keys.
         for (String key : keys) {
-            entries.setPermanent(key, isPermanent);
+            entries.setPermanent2(key, isPermanent);
         }
 
         writeMetadata();
