@@ -98,7 +98,7 @@ class OfflineAnalyticsManager {
                 }
             }
 
-            DataManager.getInstance().postAnalyticsEvents(AnalyticsRequest(pendingEvents, requestUuid), object : TaskListener<AnalyticsResponse>() {
+            DataManager.getInstance().postAnalyticsEvents(AnalyticsRequest(pendingEvents, requestUuid), object : TaskListener<AnalyticsResponse> {
                 override fun onFailed(throwable: Throwable) {
                     // The batch becomes pending again and is retried on a later flush.
                     resetEventsForUuid(requestUuid)

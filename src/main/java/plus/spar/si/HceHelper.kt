@@ -27,7 +27,7 @@ object HceHelper {
         val loyaltyTokenHelper = getLoyaltyTokenHelper()
         // Without NFC, a signed-in user or a helper, this returns false. Exceptions are logged,
         // reported and also yield false.
-        if (DeviceUtils.hasNfc() && SuperShopDataManager.instance.isUserSignedIn && loyaltyTokenHelper != null) {
+        if (DeviceUtils.hasNfc() && SuperShopDataManager.getInstance().isUserSignedIn && loyaltyTokenHelper != null) {
             try {
                 if (loyaltyTokenHelper.isDeviceRegistered) {
                     // Activated only when the current token's loyalty number equals the stored

@@ -690,8 +690,8 @@ public class ScreenNavigator
 		// built but before anything is shown or reported.
 		if (isOpenedWithinLanding)
 		{
-			// showInWhatever is used as named. Only the landing case takes this path.
-			activity.showInWhatever(fragment);
+			// Only the landing case takes this path.
+			activity.showInLandingStack(fragment);
 		}
 		else
 		{

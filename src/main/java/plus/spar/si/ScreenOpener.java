@@ -735,7 +735,7 @@ public class ScreenOpener {
                 // and sharing still goes ahead.
                 activity.grantUriPermission("android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } catch (Exception e) {
-                AppLogger.logError("Failed granting Uri permission", e);
+                AppLogger.logErrorWithException("Failed granting Uri permission", e);
             }
             activity.startActivity(Intent.createChooser(sharingIntent, chooserTitle));
         } catch (ActivityNotFoundException e) {
@@ -994,7 +994,7 @@ public class ScreenOpener {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {
-            CrashReporter.Companion.recordException(e);
+            CrashReporter.INSTANCE.recordException(e);
             if (fallback == null) {
                 showErrorDialog(activity, R.string.activity_not_found_url);
                 return;

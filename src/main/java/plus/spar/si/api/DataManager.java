@@ -283,7 +283,7 @@ public class DataManager implements DataManagerInterface {
      */
     private <T> void invalidateCache(Task<T> task) {
         if (task instanceof SparApiTask) {
-            ((SparApiTask<T>) task).setDataManager(this);
+            ((SparApiTask) task).setDataManager(this);
         }
         api.invalidateCache(task);
     }
@@ -1227,7 +1227,7 @@ public class DataManager implements DataManagerInterface {
 
     <TResult> Task<TResult> setupTask(Task<TResult> task) {
         if (task instanceof SparApiTask) {
-            ((SparApiTask<TResult>) task).setDataManager(this);
+            ((SparApiTask) task).setDataManager(this);
         }
         return task;
     }

@@ -194,7 +194,7 @@ class SuperShopApiTaskRunner<T>(
     }
 
     class RefreshTokenHandler(private val dataManager: SuperShopDataManager) :
-        TaskListener<BaseSSResponse> {
+        TaskListener<BaseSSResponse?> {
 
         private val listeners = mutableListOf<SuperShopApiTaskRunner<*>>()
 
@@ -202,7 +202,7 @@ class SuperShopApiTaskRunner<T>(
             listeners.add(listener)
         }
 
-        override fun onSuccess(result: Result<BaseSSResponse>?) {
+        override fun onSuccess(result: Result<BaseSSResponse?>?) {
             dataManager.tokenRefreshInProgress = false
             AppLogger.logInfo("SuperShopApiTaskRunner - token refreshed")
 

@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
      *
      * @param resultCode A result code (e.g. Activity.RESULT_OK)
      */
-    public final void setResult2(int resultCode) {
+    public final void clearResult(int resultCode) {
         this.resultCode = resultCode;
         this.resultData = null;
     }

@@ -76,7 +76,7 @@ public class DeepLinkingActivity extends AppCompatActivity {
             }
             AppLogger.logInfo("DeepLinkingActivity - deepLink: " + url);
             // unhandled delegate to splash screen
-            if (!handleDeepLink(this, url, getIntentExtras()) && isTaskRoot()) {
+            if (!handleLink(this, url, getIntentExtras()) && isTaskRoot()) {
                 ScreenOpener.openSplash(this);
             }
         }
@@ -113,7 +113,7 @@ public class DeepLinkingActivity extends AppCompatActivity {
     /**
      * Convenience entry point with nothing blocked and not coming from the forced intro.
      */
-    public static boolean handleDeepLink(Activity activity, String deepLink, Bundle extras) {
+    public static boolean handleLink(Activity activity, String deepLink, Bundle extras) {
         return handleDeepLinkWithActions(activity, deepLink, extras, false, null);
     }
 

@@ -19,7 +19,7 @@ class ForceOnResumeDeepLinkingActivity : AppCompatActivity() {
      * A null activity is ignored. Starting a screen that finishes at once pauses the caller and
      * then resumes it, so its onResume runs again.
      */
-    fun launch (activity: Activity?) {
+    fun start(activity: Activity?) {
       activity?.also {
         it.startActivity(android.content.Intent(it, ForceOnResumeDeepLinkingActivity::class.java))
       }

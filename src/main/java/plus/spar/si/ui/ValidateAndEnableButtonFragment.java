@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.TextChangeListener;
-import core.ValidationUtils;
+import app.core.ValidationUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ class PostAnalyticsEventsTask(private val item: AnalyticsRequest) : BasePostTask
 
     init {
         // Zero cache time, so no earlier response is reused for this post.
-        maxCacheTimeMs = 0
+        setMaxCacheTimeMs(0)
     }
 
     override fun anonymizeHeaders() = true

@@ -6,7 +6,7 @@ class GetUserCardTask : BaseGetTask<UserCardResponse>(UserCardResponse::class.ja
 
     init {
         // Cache time is zero so card details are always requested again.
-        maxCacheTimeMs = 0
+        setMaxCacheTimeMs(0)
     }
 
     override fun createUrl(): String {

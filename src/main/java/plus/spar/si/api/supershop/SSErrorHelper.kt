@@ -43,7 +43,7 @@ object SSErrorHelper {
                 errorCode === SSErrorCode.AUTH_NEEDED || errorCode === SSErrorCode.MISSING_OR_INVALID_SSID || errorCode === SSErrorCode.INFRA_SESSION_EXPIRED -> {
                     // Session errors clear the auth flag and the token-refresh flag before the
                     // caller receives SSAuthRequiredException.
-                    SuperShopDataManager.getInstance().setAuthDone(false)
+                    SuperShopDataManager.getInstance().authDone = false
                     SuperShopDataManager.getInstance().tokenRefreshInProgress = false
                     parsedException = SSAuthRequiredException()
                 }

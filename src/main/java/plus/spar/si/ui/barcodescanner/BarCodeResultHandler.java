@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.mvp.DataLoaderPresenter;
 import app.mvp.LoadingView;
 
-abstract class BarCodeResultHandler<TResponse extends Parcelable> extends DataLoaderPresenter<LoadingView> {
+public abstract class BarCodeResultHandler<TResponse extends Parcelable> extends DataLoaderPresenter<LoadingView> {
 
 	public BarCodeResultHandler(Fragment fragment, LoadingView loadingView) {
 		super(fragment, loadingView);

@@ -12,7 +12,7 @@ import plus.spar.si.ui.BaseFragment;
 public class BarCodeScannerActivity extends FragmentPlaceholderActivity {
 
     @Override
-    protected String getActionBarTitle() {
+    protected String getToolbarTitle() {
         return getString(R.string.bar_code_scanner_actionbar_title);
     }
 

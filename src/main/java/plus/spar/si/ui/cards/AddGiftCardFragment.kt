@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import analytics.CustomAnalytics
+import app.analytics2.AnalyticsDispatcher
 import app.ui.binding.AddGiftCardBinding
 import app.giftcards.BarcodeValidator
 import app.giftcards.FragmentLoaderPresenter
@@ -25,7 +25,7 @@ import plus.spar.si.ui.utils.GiftCardAlreadyAddedException
 import app.barcode.BarcodeScanLauncher
 
 class AddGiftCardFragment : ValidateAndEnableButtonFragment<FragmentLoaderPresenter?>(),
-    GenericLoadingView<Void?> {
+    GenericLoadingView<Void> {
 
     /**
      * The request code must match the 1312 branch in onActivityResult, or scan results are never
@@ -93,7 +93,7 @@ class AddGiftCardFragment : ValidateAndEnableButtonFragment<FragmentLoaderPresen
                     }
                 }
                 // Counted for every OK scan result, even one with no data.
-                CustomAnalytics.instance().onBarCodeScanned()
+                AnalyticsDispatcher.getInstance().onBarCodeScanned()
             }
 
             1011 -> {

@@ -14,11 +14,11 @@ import eightbitlab.com.blurview.BlurAlgorithm
 import eightbitlab.com.blurview.RenderEffectBlur
 import eightbitlab.com.blurview.RenderScriptBlur
 import app.giftcards.BuyCouponPresenter
-import giftcards.BuyCouponView
+import app.giftcards.CardNoticeView as BuyCouponView
 import hu.spar.mobile.R
 import plus.spar.si.api.supershop.SSBuyData
 import plus.spar.si.ui.DataLoaderDialogFragment
-import plus.spar.si.ui.controls.DebouncedClickListener
+import plus.spar.si.ui.controls.DebouncedClickListener2 as DebouncedClickListener
 import app.core.ViewUtils
 
 class BuySSCouponDialogFragment : DataLoaderDialogFragment<BuyCouponPresenter>(), BuyCouponView {
@@ -115,7 +115,7 @@ class BuySSCouponDialogFragment : DataLoaderDialogFragment<BuyCouponPresenter>()
 
     override fun createLoader() = BuyCouponPresenter(this, this)
 
-    override fun createDialogContentView(inflater: LayoutInflater, container: ViewGroup): View? = null
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup): View? = null
 
     override fun createContentView(
         inflater: LayoutInflater,

@@ -154,7 +154,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
 
         MySparCardType cardType = getCardType2();
         // The selected type is re-applied and only that tab's data is reloaded.
-        onCardTypeSelected(null, cardType);
+        setCloudBackground(null, cardType);
         if(cardType == MySparCardType.SS_COUPONS)
             getLoader().scheduleCouponsLoad(true);
         else if(cardType == MySparCardType.SS_CARD)
@@ -347,7 +347,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         // Rebuilds the list from the last user-and-cards data. Before the first bind, userAndCards
         // is null and nothing happens. The show* data setters use this to redraw.
         if(userAndCards!= null)
-            showUserAndCards(userAndCards);
+            showData(userAndCards);
     }
 
     @Override
@@ -469,7 +469,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     }
 
     @Override
-    public void showUserAndCards(UserAndCardsResponse userAndGiftCards)
+    public void showData(UserAndCardsResponse userAndGiftCards)
     {
         bindUserAndCards(userAndGiftCards, false);
     }
@@ -575,7 +575,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
             // The saved position is decremented before rebinding so the selection fits the shorter
             // card list.
             decrementSavedPosition();
-            showUserAndCards(userAndCards);
+            showData(userAndCards);
         }
     }
 
@@ -592,7 +592,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     public void onMessageEvent(GiftCardAddedEvent event)
     {
         if(userAndCards != null)
-            showUserAndCards(userAndCards);
+            showData(userAndCards);
     }
 
     @Subscribe
@@ -611,7 +611,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         // sign-out.
         getLoader().clearLoadingFlags();
         if(userAndCards != null)
-            showUserAndCards(userAndCards);
+            showData(userAndCards);
     }
 
     @Subscribe

@@ -68,11 +68,11 @@ internal class GiftCardDetailsFragment : BaseFragment() {
                     // is the one that was inflated.
                     if (codeType == BarcodeType.QR_CODE) {
                         qrBinding.tvCardNumber.text = card.serialNumber
-                        qrBinding.barCode.showBarcode(codeObj.value, codeType, null, false)
+                        qrBinding.barCode.setBarCode(codeObj.value, codeType, null, false)
                         qrBinding.tvPin.text = cardInterface.pin
                     } else {
                         binding.cardNumber.text = card.serialNumber
-                        binding.barCode.showBarcode(codeObj.value, codeType, null, false)
+                        binding.barCode.setBarCode(codeObj.value, codeType, null, false)
                         binding.pin.text = cardInterface.pin
                     }
                 }

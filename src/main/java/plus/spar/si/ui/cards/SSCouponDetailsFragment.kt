@@ -22,7 +22,7 @@ import plus.spar.si.api.supershop.SSBuyData
 import plus.spar.si.api.supershop.SSDetailsData
 import plus.spar.si.api.supershop.SSOffer
 import plus.spar.si.ui.DataLoaderFragment
-import plus.spar.si.ui.controls.DebouncedClickListener
+import plus.spar.si.ui.controls.DebouncedClickListener2 as DebouncedClickListener
 import plus.spar.si.ui.controls.ShadowClipHelper
 import plus.spar.si.ui.dialog.Button
 import plus.spar.si.ui.utils.FormatUtils
@@ -51,7 +51,7 @@ internal class SSCouponDetailsFragment : DataLoaderFragment<CouponDetailsPresent
         val hasContent: Boolean = offer != null
         // With no offer in the response, the whole content area is hidden and nothing below is
         // filled.
-        ViewUtils.setVisible(hasContent, binding.contentContainer)
+        ViewUtils.setVisibleOrGone(hasContent, binding.contentContainer)
 
         ShadowClipHelper.applyClippedShadow(
             /* shadowHost = */ binding.buyContainerParent,
@@ -64,23 +64,23 @@ internal class SSCouponDetailsFragment : DataLoaderFragment<CouponDetailsPresent
             val offerChecked = checkNotNull(offer)
 
 
-                binding.backgroundImage.load(detailsData?.imageUrl)
-                binding.discount.text = getString(
+                binding.ivBg.load(detailsData?.imageUrl)
+                binding.tvDiscount.text = getString(
                     R.string.ss_coupon_details_discount, offerChecked.getDiscountValue(), offerChecked.getDiscountType(),
                 )
-                binding.points.text = getString(R.string.ss_coupon_details_points, offerChecked.getPoints())
-                binding.name.text = offerChecked.getTitle()
-                binding.description.text = ViewUtils.toSpanned(offerChecked.getDescription()).trim()
+                binding.tvPoints.text = getString(R.string.ss_coupon_details_points, offerChecked.getPoints())
+                binding.tvName.text = offerChecked.getTitle()
+                binding.tvDescription.text = ViewUtils.toSpanned(offerChecked.getDescription()).trim()
 
                 val noStart: Boolean = offerChecked.getStart().isNullOrBlank()
                 val noEnd: Boolean = offerChecked.getEnd().isNullOrBlank()
                 // The validity row is hidden only when both start and end are blank.
                 ViewUtils.setVisibleOrGone(
-                    !(noStart && noEnd), binding.validity, binding.validInterval, binding.validLabel,
+                    !(noStart && noEnd), binding.tvValidity, binding.tvValidInterval, binding.tvValidLabel,
                 )
                 // Both dates use the range format. With only one present, that date is shown
                 // alone.
-                binding.validInterval.text = when {
+                binding.tvValidInterval.text = when {
                     !noStart && !noEnd -> getString(R.string.ss_coupon_details_validity_dates,
                         offerChecked.getStart(),
                         offerChecked.getEnd())
@@ -90,12 +90,12 @@ internal class SSCouponDetailsFragment : DataLoaderFragment<CouponDetailsPresent
 
                 val greenText: String? = offerChecked.getGreenText()
                 val noGreenText: Boolean = greenText.isNullOrBlank()
-                ViewUtils.setVisibleOrGone(!noGreenText, binding.usage, binding.usageLabel)
-                binding.usage.text = ViewUtils.toSpanned(offerChecked.getGreenText())
+                ViewUtils.setVisibleOrGone(!noGreenText, binding.tvUsage, binding.tvUsageLabel)
+                binding.tvUsage.text = ViewUtils.toSpanned(offerChecked.getGreenText())
 
                 val noConditions: Boolean = offerChecked.getConditions().isNullOrBlank()
-                ViewUtils.setVisibleOrGone(!noConditions, binding.conditions, binding.conditionsLabel)
-                binding.conditions.text = ViewUtils.toSpanned(offerChecked.getConditions())
+                ViewUtils.setVisibleOrGone(!noConditions, binding.tvConditions, binding.tvConditionsLabel)
+                binding.tvConditions.text = ViewUtils.toSpanned(offerChecked.getConditions())
 
                 // A sold coupon gets the purchased colours and label. The button is also disabled
                 // below, with no click listener.
@@ -112,11 +112,11 @@ internal class SSCouponDetailsFragment : DataLoaderFragment<CouponDetailsPresent
                         requireContext(), R.color.ss_coupon_details_purchased_points_bg,
                     )
                     ViewCompat.setBackgroundTintList(
-                        binding.points,
+                        binding.tvPoints,
                         ColorStateList.valueOf(disabledPointsColor),
                     )
 
-                    binding.points.setTextColor(disabledButtonColor)
+                    binding.tvPoints.setTextColor(disabledButtonColor)
 
                     binding.buyButton.text = getString(R.string.supershop_coupon_btn_bought)
                 }
@@ -202,7 +202,7 @@ internal class SSCouponDetailsFragment : DataLoaderFragment<CouponDetailsPresent
         private fun onBuyClicked(fragment: SSCouponDetailsFragment, offer: SSOffer) {
             val data = SSBuyData(
                 offer.slug, offer.title, offer.points,
-                FormatUtils.formatSSCardNumber(
+                FormatUtils.formatCardNumber(
                     DataManager.getInstance().signedInUser.superShopCard.code,
                 ),
             )

@@ -10,7 +10,7 @@ import app.mvp.ServerDataPresenter;
 import app.giftcards.AccountView;
 import app.giftcards.SuperShopCardView;
 
-import catalog2.Refreshable;
+import app.mvp.Refreshable;
 
 import app.core.ErrorMessages;
 
@@ -20,9 +20,9 @@ import app.error.HistoryDataLoader;
 import app.error.LoginDataLoader;
 import app.error.LogoutDataLoader;
 import app.error.NfcPresenter;
-import app.error.SuperShopCouponDataLoader;
+import app.error.SuperShopSuperCouponDataLoader;
 
-import listener.NfcTutorialListener;
+import app.main.listener.NfcTutorialListener;
 
 import hu.spar.mobile.R;
 

@@ -14,7 +14,7 @@ import plus.spar.si.api.myspar.giftcard.GiftCardNfcResponse;
 import plus.spar.si.api.myspar.giftcard.OnlyCache;
 import plus.spar.si.api.myspar.giftcard.UserAndCardsResponse;
 
-import app.error.SuperShopCouponDataLoader;
+import app.error.SuperShopSuperCouponDataLoader;
 
 import si.garratia.inuit.android.dataloader.DataListener;
 import si.garratia.inuit.android.dataloader.DataLoaderListener;

@@ -325,7 +325,7 @@ public abstract class BaseCouponDetailsFragment<T extends CatalogItemBase> exten
     private void applyPendingItem() {
         if (this.pendingItemUpdate) {
             if (this.pendingItem != null) {
-                setItem((T) this.pendingItem);
+                bindItem((T) this.pendingItem);
                 this.refreshCoupon();
                 this.pendingItem = null;
                 this.pendingItemUpdate = false;

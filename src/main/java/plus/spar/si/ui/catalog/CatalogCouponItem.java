@@ -189,15 +189,25 @@ public abstract class CatalogCouponItem extends CatalogRecyclerItem {
      */
     interface CouponItemViews {
 
-        SparButton getPrimaryButton();
+        SparButton getAddCouponButton();
 
-        View getSecondaryButton();
+        View getMissingSscButton();
 
-        View getAlternateView();
+        View getLoaderContainer();
 
-        View getStatusView();
+        View getCheckmarkView();
 
-        View getBackgroundView();
+        View getRootView();
+
+        default SparButton getPrimaryButton() { return getAddCouponButton(); }
+
+        default View getSecondaryButton() { return getMissingSscButton(); }
+
+        default View getAlternateView() { return getLoaderContainer(); }
+
+        default View getStatusView() { return getCheckmarkView(); }
+
+        default View getBackgroundView() { return getRootView(); }
 
     }
 

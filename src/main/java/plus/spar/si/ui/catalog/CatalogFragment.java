@@ -96,7 +96,7 @@ public class CatalogFragment extends BaseAnimatedCatalogFragment<CatalogFragment
 
         // tabScrollHelper is null after onDestroyView, so the sync is skipped then.
         if (tabScrollHelper != null) {
-            tabScrollHelper.onTabSelectedChanged(tab, true);
+            tabScrollHelper.onTabSelected(tab, true);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.catalog2.CatalogCouponListener;
 import app.catalog2.CatalogCouponView;
-import presentation.CatalogPromotionActions;
+import app.catalog2.PromotionActions;
 import app.catalog2.CatalogsListDataLoader;
 import app.catalog2.CatalogsListener;
 import app.mvp.ServerDataPresenter;
@@ -85,7 +85,7 @@ public class CatalogFragment2
     }
 
     @Override
-    protected boolean isResponseEmpty(CatalogResponse response) {
+    protected boolean isEmpty2(CatalogResponse response) {
         return response.getCategories().isEmpty();
     }
 

@@ -384,7 +384,7 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
     }
 
     protected void openImageDetails(String imageUrl, String title, String subtitle, long itemId, View sharedView) {
-        ScreenOpener.openImageDetails(this, imageUrl, title, subtitle, String.valueOf(itemId), sharedView);
+        ScreenOpener.openFullscreenImage(this, imageUrl, title, subtitle, String.valueOf(itemId), sharedView);
     }
 
     private void loadBrandLogo(String brandLogo, NetworkImageView brandView) {
@@ -621,7 +621,7 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
 
             // Configure Share button.
             btnShare.setVisibility(item.isShareable()
-                    && FormatUtils.isValidUrl(item.getFullItem().getShareableLink())
+                    && FormatUtils.isWebUrl(item.getFullItem().getShareableLink())
                     ? View.VISIBLE : View.GONE);
 
             // Configure Add button.
@@ -629,7 +629,7 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
                 // Favourite selection is keyed by category id and promo number, so the same
                 // promotion can be selected separately under different categories.
                 boolean isSelected = MyFavouritesSelectionManager.getInstance().isSelected(categoryId, item.getPromoNumber());
-                btnAddText.setText(FormatUtils.getFavouriteButtonText(isSelected));
+                btnAddText.setText(FormatUtils.favouritesButtonLabel(isSelected));
                 btnAdd.setBackground(isSelected ? secondaryBgSelector : primaryBgSelector);
                 btnAddText.setTextColor(isSelected ? redColor : whiteColor);
                 ViewUtils.setVisibleOrGone(false, btnAddImage);
@@ -749,6 +749,12 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
                 args.putParcelable(ARG_ITEM, item);
             }
         }
+    }
+
+    /** Brings the validity, reminder and add buttons in line with the current item. */
+    protected void refreshCoupon() {
+        updateValidity(validLayout, validTo, reminderLayout, swReminder, true);
+        updateAddButtons(buttonsLayout, btnShare, btnAdd, btnAddText, btnAddImage);
     }
 
     protected void setViewId(View root) {

@@ -45,7 +45,7 @@ class CatalogShopsAvailabilityFragment: DataLoaderFragment<CatalogShopsPresenter
         return CatalogShopsPresenter(CatalogShopsRequestData(catalogId, leafLayoutId), this, this)
     }
 
-    override fun onShopIdsLoaded(data: CatalogShopsResponse?) {
+    override fun showData(data: CatalogShopsResponse?) {
         // A null or empty id list starts no shop request and leaves the loading state unchanged.
         if (data != null && data.shopsIds?.isNotEmpty() == true) {
             showLoading()
@@ -63,10 +63,10 @@ class CatalogShopsAvailabilityFragment: DataLoaderFragment<CatalogShopsPresenter
         hideLoading()
     }
 
-    override fun onDataLoadError(exception: Throwable?, enableRefresh: Boolean) {
+    override fun showError(exception: Throwable?, enableRefresh: Boolean) {
         // Only NoContentException is swapped for the screen-specific one. All other errors pass
         // through unchanged.
-        super.onDataLoadError((exception as? NoContentException)?.let { CatalogShopAvailabilityNoContentException() } ?: exception, enableRefresh)
+        super.showError((exception as? NoContentException)?.let { CatalogShopAvailabilityNoContentException() } ?: exception, enableRefresh)
     }
 
     override fun onShopSelected(shop: Shop) {
@@ -74,7 +74,7 @@ class CatalogShopsAvailabilityFragment: DataLoaderFragment<CatalogShopsPresenter
         ScreenOpener.openShopDetails(this, 1017, shop)
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ShopAvailabilityBinding.inflate(inflater, container, false)
         return requireBinding.root
     }

@@ -56,7 +56,7 @@ class CmsCouponRecyclerItem(
         // A null background, or one that resolves to id 0, leaves the container background
         // untouched.
         item.background?.let {
-            val backgroundId = ViewUtils.getCouponGradientBackgroundId(it)
+            val backgroundId = ViewUtils.couponGradientRes(it)
             if (backgroundId != 0) {
                 h.container.setBackgroundResource(backgroundId)
             }

@@ -39,7 +39,7 @@ class ContainerCouponRecyclerItem(
 
     class ContainerCouponViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         private val binding = PreferentialCardBinding.bind(root)
-        val card: View = binding.card
+        val card: View = binding.cardView
         val imageView: RoundishNetworkImageView = binding.imageView
         var preferentialLayout: View? = null
         val preferentialStub: ViewStub = binding.preferentialLayoutStub

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import common.formatPriceDigits
-import common.formatPriceText
+import app.core.PriceFormatter.formatPriceDigits
+import app.core.PriceFormatter.formatPriceText
 import common.setGrayscale
 import common.setMargins
 import common.setStrikeThrough
-import common.setVisibleOrGone
-import common.showOrInflate
+import app.core.ViewUtils.setVisibleOrGone
+import app.core.ViewUtils.showOrInflate
 import app.ui.binding.PromoCouponBinding
 import hu.spar.mobile.R
 import plus.spar.si.api.catalog.CatalogItem
@@ -50,17 +50,13 @@ open class CouponImageItem(
         marginType: CouponMarginType
     ) : this(presenter, 0, 0, item, categoryTitle, null, marginType)
 
-    override val tabPosition: Int
-        get() = categoryIndex
+    override fun getTabPosition(): Int = categoryIndex
 
-    override val pendingValue: String
-        get() = categoryTitle
+    override fun getPendingValue(): String = categoryTitle
 
-    override val activeValue: String
-        get() = item.id.toString()
+    override fun getActiveValue(): String = item.id.toString()
 
-    override val inactiveValue: String
-        get() = item.promoNumber
+    override fun getInactiveValue(): String = item.promoNumber
 
     override fun getStableId(): Long = item.id
 
@@ -121,20 +117,15 @@ open class CouponImageItem(
         private val preferentialStub = binding.preferentialLayoutStub
         private var preferentialLayout: View? = null
 
-        override val rootView: View
-            get() = binding.rootContainer
+        override fun getRootView(): View = binding.rootContainer
 
-        override val checkmarkView: View
-            get() = binding.ivActivatedCouponCheckmark
+        override fun getCheckmarkView(): View = binding.ivActivatedCouponCheckmark
 
-        override val loaderContainer: View
-            get() = binding.loaderContainer
+        override fun getLoaderContainer(): View = binding.loaderContainer
 
-        override val missingSscButton: View
-            get() = binding.btnMissingSsc
+        override fun getMissingSscButton(): View = binding.btnMissingSsc
 
-        override val addCouponButton: SparButton
-            get() = binding.btnAddCoupon
+        override fun getAddCouponButton(): SparButton = binding.btnAddCoupon
 
         fun setPromoTitle(promoTitle: String?) {
             binding.promoTitleText.text = promoTitle

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import common.applyGradientBackground
 import common.setGrayscale
 import common.setMargins
-import common.setVisibleOrGone
-import common.setVisibleOrInvisible
-import common.showOrInflate
-import databinding.PlainCouponBinding
+import app.core.ViewUtils.setVisibleOrGone
+import app.core.ViewUtils.setVisibleOrInvisible
+import app.core.ViewUtils.showOrInflate
+import app.ui.binding.CouponItemBinding2 as PlainCouponBinding
 import hu.spar.mobile.R
 import plus.spar.si.api.catalog.CatalogPlainCoupon
 import plus.spar.si.api.catalog.CouponSubtype
@@ -45,17 +45,13 @@ open class CouponPlainItem(
         marginType: CouponMarginType
     ) : this(presenter, 0, item, categoryTitle, marginType)
 
-    override val tabPosition: Int
-        get() = categoryIndex
+    override fun getTabPosition(): Int = categoryIndex
 
-    override val pendingValue: String
-        get() = categoryTitle
+    override fun getPendingValue(): String = categoryTitle
 
-    override val activeValue: String
-        get() = item.id.toString()
+    override fun getActiveValue(): String = item.id.toString()
 
-    override val inactiveValue: String
-        get() = item.promoNumber
+    override fun getInactiveValue(): String = item.promoNumber
 
     override fun getStableId(): Long = item.id
 
@@ -100,20 +96,15 @@ open class CouponPlainItem(
 
         private val preferentialStub = binding.preferentialLayoutStub
 
-        override val rootView: View
-            get() = binding.rootContainer
+        override fun getRootView(): View = binding.rootContainer
 
-        override val checkmarkView: View
-            get() = binding.ivActivatedCouponCheckmark
+        override fun getCheckmarkView(): View = binding.ivActivatedCouponCheckmark
 
-        override val loaderContainer: View
-            get() = binding.loaderContainer
+        override fun getLoaderContainer(): View = binding.loaderContainer
 
-        override val missingSscButton: View
-            get() = binding.btnMissingSsc
+        override fun getMissingSscButton(): View = binding.btnMissingSsc
 
-        override val addCouponButton: SparButton
-            get() = binding.btnAddCoupon
+        override fun getAddCouponButton(): SparButton = binding.btnAddCoupon
 
         private fun setPreferentialVisible(show: Boolean) {
             preferentialLayout =

@@ -94,7 +94,7 @@ public class ImageCouponDetailsFragment extends BaseCouponDetailsFragment<Catalo
         this.setPromoTitle(tvPromoTitle);
         this.bindDescription(descriptionLayout, tvDescription, expandLayout);
         this.bindPriceViews(tvUnitNormalPrice1, tvUnitNormalPrice2, tvUnitNormalPrice3, tvUnitNormalPrice4, tvUnitNormalPrice5, tvPriceText, tvUnitPrice1, tvUnitPrice2, tvUnitPrice3, tvUnitPrice4, tvUnitPrice5);
-        this.loadBrandLogos(
+        this.bindBrandLogos(
                 coupon.getBrandLogo1(),
                 coupon.getBrandLogo2(),
                 coupon.getBrandLogo3(),
@@ -140,7 +140,7 @@ public class ImageCouponDetailsFragment extends BaseCouponDetailsFragment<Catalo
     @OnClick(R.id.img_promo_picture)
     void onImageClicked() {
         CatalogImageCoupon item = getItem();
-        logEvent(item.getPromoPicture(), item.getPromoPictureLarge(), item.getPromoTitle(), item.getId(), imgPromoPicture);
+        openImageDetails(item.getPromoPicture(), item.getPromoPictureLarge(), item.getPromoTitle(), item.getId(), imgPromoPicture);
     }
 
     //region lifecycle

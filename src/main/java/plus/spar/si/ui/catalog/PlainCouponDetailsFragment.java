@@ -68,7 +68,7 @@ public class PlainCouponDetailsFragment extends BaseCouponDetailsFragment<Catalo
         this.setPromoTitle(this.tvPromoTitle);
         this.bindDescription(descriptionLayout, tvDescription, expandLayout);
 
-        loadBrandLogos(
+        bindBrandLogos(
                 coupon.getBrandLogo1(),
                 coupon.getBrandLogo2(),
                 coupon.getBrandLogo3(),

@@ -16,7 +16,7 @@ import butterknife.BindDrawable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.PriceFormatter;
+import app.core.PriceFormatter;
 import app.core.ViewUtils;
 
 import hu.spar.mobile.R;

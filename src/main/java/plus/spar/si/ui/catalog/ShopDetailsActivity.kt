@@ -12,7 +12,7 @@ class ShopDetailsActivity: FragmentPlaceholderActivity() {
 
     override fun getToolbarTitle(): String = getString(R.string.shop_details_activity_toolbar_title)
 
-    override fun showsBackButton(): Boolean = true
+    override fun isHomeAsUpEnabled(): Boolean = true
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         toolbar.inflateMenu(R.menu.fragment_catalog_shop_details)

@@ -1,6 +1,6 @@
 package plus.spar.si.ui.catalog;
 
-import dialog.NoOpTransparentBodyActivity;
+import dialog.NoOpFlagBase;
 
 import plus.spar.si.ui.BaseFragment;
 
@@ -8,7 +8,7 @@ import plus.spar.si.ui.BaseFragment;
  * Transparent host activity whose body is a new ShoppingListChooserDialogFragment on every
  * creation.
  */
-public class ShoppingListChooserDialogActivity extends NoOpTransparentBodyActivity {
+public class ShoppingListChooserDialogActivity extends NoOpFlagBase {
 
     @Override
     protected BaseFragment createFragment() {

@@ -48,7 +48,7 @@ public class ShoppingListChooserDialogFragment extends BaseDialogFragment implem
     }
 
     @Override
-    public void showShoppingLists(List<ShoppingList> response) {
+    public void showData(List<ShoppingList> response) {
         // The whole list is rebuilt on each call, so repeated loads do not duplicate rows.
         adapter.clear();
         for (ShoppingList item : response)

@@ -26,7 +26,7 @@ class ShoppingListChooserPresenter {
 	}
 
 	public void loadShoppingLists() {
-		view.showShoppingLists(SyncShoppingListManager.getInstance()
+		view.showData(SyncShoppingListManager.getInstance()
 				.getShoppingListsCache(true).getShoppingLists());
 	}
 
@@ -48,11 +48,11 @@ class ShoppingListChooserPresenter {
 
 		// On the limit the activity stays open so another list can be picked.
 		if (SyncShoppingListManager.getInstance().limitOfItemsReached(list)) {
-			view.showItemLimitReached();
+			view.showCreateList();
 			return;
 		}
 
-		view.onItemChosen(item);
+		view.removeListItem(item);
 		SyncShoppingListManager.getInstance().addShoppingListItem(list.getId(),
                 item, item.getOriginalId());
 

@@ -92,7 +92,7 @@ public class ShopsFromCurrentFragment extends DataLoaderFragment<ShopsPresenter>
     }
 
     @Override
-    public void onDataLoaded(final ShopsResponse data) {
+    public void showData(final ShopsResponse data) {
         // Handle the response after the current message has been processed
         new Handler().post(() -> handleResponse(data));
     }

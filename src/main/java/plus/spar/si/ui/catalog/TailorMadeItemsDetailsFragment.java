@@ -30,7 +30,7 @@ public class TailorMadeItemsDetailsFragment extends BaseCatalogItemsDetailsFragm
     }
 
     @Override
-    public void onDataLoaded(TailorMadeResponse response) {
+    public void showData(TailorMadeResponse response) {
         List<Pair<CatalogCategory, CatalogItem>> filteredItems = new ArrayList<>();
 
         final boolean showExpired = SettingsManager.showExpired();

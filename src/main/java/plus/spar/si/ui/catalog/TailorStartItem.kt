@@ -19,8 +19,7 @@ class TailorStartItem(
      * The category index doubles as the tab position, so every item of one category reports the
      * same tab.
      */
-    override val tabPosition: Int
-        get() = categoryIndex
+    override fun getTabPosition(): Int = categoryIndex
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,

@@ -1,6 +1,6 @@
 package plus.spar.si.ui.contract;
 
-import mvp.LoadingView;
+import app.mvp.LoadingView;
 
 interface GeneralTermsContractView extends LoadingView
 {

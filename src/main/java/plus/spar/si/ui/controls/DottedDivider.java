@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.core.ViewUtils;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 /**
  * View that draws a line consisting of dots.

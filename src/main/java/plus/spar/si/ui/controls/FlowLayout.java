@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 /**
  * Places children left to right and wraps to a new line when the next child would exceed the

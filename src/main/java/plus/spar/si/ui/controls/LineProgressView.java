@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.ColorInt;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 /**
  * Horizontal bar drawn as two round-capped lines, a full-width background line and a progress line

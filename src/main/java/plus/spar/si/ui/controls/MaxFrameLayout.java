@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 /**
  * Layout that limits its size to a maximum width and height and can keep a width to height ratio.

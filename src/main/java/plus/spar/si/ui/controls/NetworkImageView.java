@@ -44,7 +44,7 @@ public class NetworkImageView extends InovaImageView implements Runnable {
 
   private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     if (attrs != null) {
-      TypedArray ta = context.obtainStyledAttributes(attrs, plus.spar.si.R.styleable.NetworkImageView, defStyleAttr, defStyleRes);
+      TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NetworkImageView, defStyleAttr, defStyleRes);
       // Attributes are read by styleable index. A resource id of 0 means none was set, so
       // getDefaultImage() falls back to ic_default.
       defaultResId = ta.getResourceId(1, 0);

@@ -31,7 +31,7 @@ public class PageIndicatorView extends View {
     inactivePaint.setStyle(Paint.Style.FILL);
     activePaint.setStyle(Paint.Style.FILL);
 
-    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, plus.spar.si.R.styleable.PageIndicatorView, defStyleAttr, 0);
+    TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PageIndicatorView, defStyleAttr, 0);
     try {
       inactivePaint.setColor(ta.getColor(0, ContextCompat.getColor(context, R.color.theme_text)));
       activePaint.setColor(ta.getColor(2, ContextCompat.getColor(context, R.color.theme_accent)));

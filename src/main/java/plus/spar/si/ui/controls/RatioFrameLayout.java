@@ -29,7 +29,7 @@ public class RatioFrameLayout extends FrameLayout {
 
   private void readAttributes(Context context, AttributeSet attrs) {
     if (attrs != null) {
-      TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, plus.spar.si.R.styleable.RatioFrameLayout, 0, 0);
+      TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, hu.spar.mobile.R.styleable.RatioFrameLayout, 0, 0);
 
       try {
         // A max of 0 means no limit; lines 539-543 only cap positive values.

@@ -134,7 +134,7 @@ public class RotatedImageView extends InovaImageView {
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         if (attrs != null) {
             TypedArray ta = context.getTheme().obtainStyledAttributes(
-                    attrs, plus.spar.si.R.styleable.RotatedImageView, defStyleAttr, defStyleRes
+                    attrs, R.styleable.RotatedImageView, defStyleAttr, defStyleRes
             );
             try {
                 // TypedArray indices are positions in the RotatedImageView styleable, not

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 /**
  * A NetworkImageView which can clip the image to a rectangle with rounded corners.

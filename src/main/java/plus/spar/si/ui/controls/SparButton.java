@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.TouchDelegate;
 import android.view.View;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 /**
  * A {@link plus.spar.si.ui.controls.SparTextView} used as a button, whose touch area can be

@@ -31,7 +31,7 @@ public class SparLinkTextView extends SparTextView {
         super.initAttributes(context, attrs, defStyleAttr);
         boolean useDefaultMovement = true;
         if(attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, plus.spar.si.R.styleable.SparLinkTextView, defStyleAttr, 0);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SparLinkTextView, defStyleAttr, 0);
             boolean value = attributes.getBoolean(0, true);
             attributes.recycle();
             useDefaultMovement = value;

@@ -58,7 +58,7 @@ public class SparSearchView extends RelativeLayout implements View.OnClickListen
         this.eraseIcon = this.findViewById(R.id.search_erase_icon);
 
         if(attrs != null) {
-            TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, plus.spar.si.R.styleable.SparSearchView, defStyleAttr, 0);
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SparSearchView, defStyleAttr, 0);
 
             try {
                 // The initial text is set before the watcher is added, so it is not reported to

@@ -53,7 +53,7 @@ public class SparTextView extends AppCompatTextView implements TypefaceListener 
     protected void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypefaceApplier.applyFromAttributes(this, context, attrs, defStyleAttr, 0);
         if(attrs != null) {
-            TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, plus.spar.si.R.styleable.SparTextView, defStyleAttr, 0);
+            TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, hu.spar.mobile.R.styleable.SparTextView, defStyleAttr, 0);
             try {
                 // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
                 if(attributes.getBoolean(3, false)) {

@@ -47,7 +47,7 @@ public class ValidToView extends SparTextView {
 
 			// Index 0 is the first attribute of the ValidToView styleable, read as a small-text
 			// flag. Text size is set only when attrs exist.
-			final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, plus.spar.si.R.styleable.ValidToView, 0, 0);
+			final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ValidToView, 0, 0);
 			try {
 				final boolean small = a.getBoolean(0, false);
 				final int textSizeResId;

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 /**
  * Draws its text along a centred straight path. The direction constants pick the path's

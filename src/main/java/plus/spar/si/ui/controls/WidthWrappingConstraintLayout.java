@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import plus.spar.si.R;
+import hu.spar.mobile.R;
 
 /**
  * ConstraintLayout extension that sizes its width to the widest visible child.

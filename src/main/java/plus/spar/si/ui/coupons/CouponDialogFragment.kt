@@ -91,7 +91,7 @@ class CouponDialogFragment : BaseDialogFragment() {
                     }
 
                     binding.couponDetailsButton.setOnClickListener(DebouncedClickListener2 { view ->
-                        val mainActivity = ApplicationState.instance.mainActivity
+                        val mainActivity = ApplicationState.getInstance().mainActivity
 
                         // Without a main activity the click does nothing and the dialog stays
                         // open.
@@ -149,7 +149,7 @@ class CouponDialogFragment : BaseDialogFragment() {
                     }
 
                     binding.couponDetailsButton.setOnClickListener(DebouncedClickListener2 { view ->
-                        val mainActivity = ApplicationState.instance.mainActivity
+                        val mainActivity = ApplicationState.getInstance().mainActivity
 
                         if (mainActivity != null) {
                             ScreenNavigator.openPlainCouponDetails(mainActivity, catalogPlainCoupon, categoryTitle)
@@ -186,7 +186,7 @@ class CouponDialogFragment : BaseDialogFragment() {
                     }
 
                     binding.couponDetailsButton.setOnClickListener(DebouncedClickListener2 { view ->
-                        val mainActivity = ApplicationState.instance.mainActivity
+                        val mainActivity = ApplicationState.getInstance().mainActivity
 
                         if (mainActivity != null) {
                             ScreenNavigator.openCmsCouponDetails(mainActivity, cmsCoupon, categoryTitle, true)
@@ -232,8 +232,8 @@ class CouponDialogFragment : BaseDialogFragment() {
 
         // The instructions apply only to a real, scannable code, so they are hidden for any
         // blurred preview.
-        ViewUtils.setVisibleOrHidden(!isBlurredPreview, binding.couponInstructionsText)
-        ViewUtils.setVisibleOrHidden(isUsed, binding.lastUsedText)
+        ViewUtils.setVisibleOrInvisible(!isBlurredPreview, binding.couponInstructionsText)
+        ViewUtils.setVisibleOrInvisible(isUsed, binding.lastUsedText)
         val hasColorBackground = ViewUtils.applyCouponBackground(binding.colorBackground, background, false)
         ViewUtils.setTextColorOrDefault(binding.couponInstructionsText, hasColorBackground, R.color.spar_light_gray)
         showLastUsed(lastUsage, applyBackground = hasColorBackground)
@@ -246,7 +246,7 @@ class CouponDialogFragment : BaseDialogFragment() {
             // matching the preview type.
             binding.barPreviewText.text = context.getString(if (isUsed) R.string.catalog_coupon_used else R.string.catalog_supershop_preview_title)
         } else {
-            binding.barCodeView.setBarcode(barCode, barcodeType, null, false)
+            binding.barCodeView.setBarCode(barCode, barcodeType, null, false)
             binding.barcodeText.text = barCode
         }
     }
@@ -264,8 +264,8 @@ class CouponDialogFragment : BaseDialogFragment() {
 
         ViewUtils.setVisibleOrGone(show, binding.qrCodeContainer)
         ViewUtils.setVisibleOrGone(isBlurredPreview, binding.barPreviewText)
-        ViewUtils.setVisibleOrHidden(!isBlurredPreview, binding.couponInstructionsText)
-        ViewUtils.setVisibleOrHidden(isUsed, binding.lastUsedText)
+        ViewUtils.setVisibleOrInvisible(!isBlurredPreview, binding.couponInstructionsText)
+        ViewUtils.setVisibleOrInvisible(isUsed, binding.lastUsedText)
         val hasColorBackground = ViewUtils.applyCouponBackground(binding.colorBackground, background, false)
         ViewUtils.setTextColorOrDefault(binding.couponInstructionsText, hasColorBackground, R.color.spar_light_gray)
         showLastUsed(lastUsage, applyBackground = hasColorBackground)
@@ -278,7 +278,7 @@ class CouponDialogFragment : BaseDialogFragment() {
             // The blurred QR placeholder drops its margins.
             ViewUtils.setMargins(binding.qrCodeView, 0, 0, 0, 0)
         } else {
-            binding.qrCodeView.setBarcode(barCode, BarcodeType.QR_CODE, null, false)
+            binding.qrCodeView.setBarCode(barCode, BarcodeType.QR_CODE, null, false)
         }
     }
 

@@ -1,6 +1,6 @@
 package plus.spar.si.ui.dialog;
 
-import dialog.FragmentContainerActivity;
+import app.mvp.FragmentPlaceholderActivity;
 
 import plus.spar.si.ui.BaseFragment;
 
@@ -8,7 +8,7 @@ import plus.spar.si.ui.BaseFragment;
  * Hosts the plain message dialog in its own activity, so the chosen button comes back as an
  * activity result.
  */
-public class MessageDialogActivity extends FragmentContainerActivity
+public class MessageDialogActivity extends FragmentPlaceholderActivity
 {
 	@Override
 	protected BaseFragment createFragment()

@@ -47,7 +47,7 @@ public class MessageDialogFragment extends BaseDialogFragment
 	private Button positiveButton;
 
 	@Override
-	protected View createButtonsView(LayoutInflater inflater, ViewGroup container)
+	protected View createContentView(LayoutInflater inflater, ViewGroup container)
 	{
 		// The buttons are part of the content layout, so no separate buttons view is supplied.
 		return null;

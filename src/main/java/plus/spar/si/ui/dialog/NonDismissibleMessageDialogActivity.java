@@ -1,13 +1,13 @@
 package plus.spar.si.ui.dialog;
 
-import dialog.FragmentContainerActivity;
+import app.mvp.FragmentPlaceholderActivity;
 
 import plus.spar.si.ui.BaseFragment;
 
 /**
  * Like MessageDialogActivity, but it hosts the dialog that ignores back and outside taps.
  */
-public class NonDismissibleMessageDialogActivity extends FragmentContainerActivity
+public class NonDismissibleMessageDialogActivity extends FragmentPlaceholderActivity
 {
 	@Override
 	protected BaseFragment createFragment()

@@ -168,7 +168,7 @@ public abstract class BaseLandingFragment extends DataLoaderFragment<LandingPres
 					arguments.remove("LandingFragment.argiPaperId");
 				}
 				// getInt returns 0 when the page argument is missing.
-				stateHolder.putInt(FormatUtils.getStateKey(1), arguments.getInt("LandingFragment.argCatalogSelectedPage"));
+				stateHolder.putInt(FormatUtils.catalogsItemSelectedPageKey(1), arguments.getInt("LandingFragment.argCatalogSelectedPage"));
 			}
 		}
 	}
@@ -284,7 +284,7 @@ public abstract class BaseLandingFragment extends DataLoaderFragment<LandingPres
 	}
 
 	@Override
-	public void showLanding(LandingResponse response) {
+	public void showData(LandingResponse response) {
 		// Kept so later deep links can be matched without loading again.
 		lastResponse = response.getAktualnoResponse();
 		LandingPresenter loader = getLoader();
@@ -544,7 +544,7 @@ public abstract class BaseLandingFragment extends DataLoaderFragment<LandingPres
 			}
 
 			// A reload happens at most once per request, and only when the caller asks for it.
-			// showLanding passes false, so its own result never triggers another reload.
+			// showData passes false, so its own result never triggers another reload.
 			if (requestIfNotFound && !pendingNewsRequest.second) {
 				pendingNewsRequest = new Pair<>(newsId, true);
 

@@ -42,7 +42,7 @@ class CouponItemDetailsFragment : BaseFragment() {
         setBarcodeText(tvBarCode, codeText)
         val barcode = coupon.barcode
         if (barcode != null) {
-            binding.ivBarCode.showBarcode(barcode.value, barcode.type, null, false)
+            binding.ivBarCode.setBarCode(barcode.value, barcode.type, null, false)
             binding.ivBarCode.setOnClickListener { v -> onBarcodeImageClicked(barcode, v) }
             binding.tvBarCode.setOnClickListener { v -> onBarcodeTextClicked(barcode, v) }
         }

@@ -65,6 +65,10 @@ public class LandingPresenter
         super(fragment, dataReceiver);
     }
 
+    private LandingDataListener getDataReceiver() {
+        return getView();
+    }
+
     public void loadCatalog(int id) {
         catalogLoader.load(id, false);
     }

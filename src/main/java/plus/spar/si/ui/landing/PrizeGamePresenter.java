@@ -79,7 +79,7 @@ class PrizeGamePresenter extends DataLoaderPresenter<ScreenCallback>
 	}
 
 	public void openTerms() {
-		ScreenNavigator.openUrl((MainActivity) getFragment().getActivity(), prizeGame.getTermsUrl());
+		ScreenNavigator.openPrizeGameTerms((MainActivity) getFragment().getActivity(), prizeGame.getTermsUrl());
 	}
 
 	public void joinPrizeGame() {

@@ -45,7 +45,7 @@ import plus.spar.si.ui.controls.RatioViewPager
 import plus.spar.si.ui.controls.ViewPagerAdapter
 import plus.spar.si.ui.utils.FormatUtils
 
-class RichNewsDetailsFragment : BaseFragment() {
+open class RichNewsDetailsFragment : BaseFragment() {
 	/**
 	 * Parcelable so the list survives in the saved instance state.
 	 */
@@ -135,8 +135,8 @@ class RichNewsDetailsFragment : BaseFragment() {
 		viewPager.layoutParams = params
 		viewPager.overScrollMode = View.OVER_SCROLL_NEVER
 
-		viewPager.maxHeight = resources.getDimensionPixelSize(R.dimen.rich_news_image_slider_view_pager_max_height)
-		viewPager.ratio = ResourcesCompat.getFloat(resources, R.dimen.rich_news_image_slider_view_pager_ratio)
+		viewPager.setMaxHeight(resources.getDimensionPixelSize(R.dimen.rich_news_image_slider_view_pager_max_height))
+		viewPager.setRatio(ResourcesCompat.getFloat(resources, R.dimen.rich_news_image_slider_view_pager_ratio))
 
 		val adapter = ViewPagerAdapter()
 

@@ -251,7 +251,7 @@ public class ShopsFragment extends BaseShopsFragment implements SparSlidingTabLa
     }
 
     @Override
-    public void onQuerySubmitted(String query) {
+    public void onDoneAction(String query) {
 
     }
 

@@ -64,9 +64,9 @@ open class MoreTabBaseFragment : BaseFragment(){
         // attachToRoot true, inflate would return the container. The view is added to the
         // container explicitly below.
         val view = inflater.inflate(R.layout.partial_my_spar_profile_item, container, false)
-        view.findViewById<SparTextView>(R.id.tv_item).setText(title)
-        view.findViewById<ImageView>(R.id.iv_icon).setImageResource(icon)
-        ViewUtils.setDividerVisible(addBottomDivider, view.findViewById<View>(R.id.profile_item_divider))
+        view.findViewById<SparTextView>(R.id.tv_item)!!.setText(title)
+        view.findViewById<ImageView>(R.id.iv_icon)!!.setImageResource(icon)
+        ViewUtils.setVisibleOrGone(addBottomDivider, view.findViewById<View>(R.id.profile_item_divider))
         showNotificationCount(view, notificationCount)
         view.setOnClickListener(clickListener)
         container.addView(view)
@@ -77,7 +77,7 @@ open class MoreTabBaseFragment : BaseFragment(){
         view: View,
         notificationCount: Int
     ) {
-        val counterView = view.findViewById<TextView>(R.id.tv_notification_count)
+        val counterView = view.findViewById<TextView>(R.id.tv_notification_count)!!
         // Zero or negative counts hide the badge entirely rather than showing "0".
         if (notificationCount > 0) {
             counterView.text = notificationCount.toString()
@@ -93,10 +93,10 @@ open class MoreTabBaseFragment : BaseFragment(){
      */
     open protected fun addMainItems(inflater: LayoutInflater, container: ViewGroup) {
         // Both unread counters are read once, when the rows are built.
-        askUsItem = addProfileItem(inflater, container, R.string.my_spar_profile_ask_us, R.drawable.ic_more_ask_us, true, SparApplication.getInstance().feedbackUnreadCounter.getFeedbackCounter(),
+        askUsItem = addProfileItem(inflater, container, R.string.my_spar_profile_ask_us, R.drawable.ic_more_ask_us, true, SparApplication.getInstance().feedbackUnreadCounter.feedbackCounter,
             View.OnClickListener{ openAskUs() })
         addProfileItem(inflater, container, R.string.my_spar_profile_faq, R.drawable.ic_more_faq, true, 0, View.OnClickListener{ openFaq() })
-        messagesItem = addProfileItem(inflater, container, R.string.my_spar_profile_messages, R.drawable.ic_more_notifications, false, SparApplication.getInstance().feedbackUnreadCounter.getLanneZaCounter(), View.OnClickListener{ openMessages() })
+        messagesItem = addProfileItem(inflater, container, R.string.my_spar_profile_messages, R.drawable.ic_more_notifications, false, SparApplication.getInstance().feedbackUnreadCounter.lanneZaCounter, View.OnClickListener{ openMessages() })
     }
 
     private fun openAskUs() {

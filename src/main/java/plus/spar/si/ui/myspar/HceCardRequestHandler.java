@@ -2,7 +2,7 @@ package plus.spar.si.ui.myspar;
 
 import androidx.fragment.app.Fragment;
 
-import myspar.RefreshCallback;
+import app.mvp.Refreshable;
 
 import app.mvp.DataLoaderPresenter;
 import app.mvp.LoadingView;
@@ -22,9 +22,9 @@ import si.garratia.inuit.android.dataloader.DataLoaderListener;
 public class HceCardRequestHandler extends DataLoaderPresenter<LoadingView> implements DataLoaderListener<FullRequestHceCardResponse, DataLoaderResult<FullRequestHceCardResponse>> {
 
         private HceCardRequestLoader hceCardLoader = new HceCardRequestLoader(this);
-        private RefreshCallback callback;
+        private Refreshable callback;
 
-        HceCardRequestHandler(Fragment fragment, LoadingView view, RefreshCallback callback) {
+        HceCardRequestHandler(Fragment fragment, LoadingView view, Refreshable callback) {
                 super(fragment, view);
                 this.callback = callback;
         }

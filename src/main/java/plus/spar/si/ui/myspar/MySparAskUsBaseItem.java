@@ -56,7 +56,7 @@ abstract class MySparAskUsBaseItem extends AnnotationRecyclerItem {
         }
 
         public void bindDate(Context context, Date date) {
-            tvDate.setText(FormatUtils.formatDateTime(context, date));
+            tvDate.setText(FormatUtils.formatDateWithTime(context, date));
         }
 
         public void bindMessage(String message) {

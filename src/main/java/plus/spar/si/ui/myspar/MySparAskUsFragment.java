@@ -48,9 +48,9 @@ import si.garratia.inuit.android.ui.recyclerview.RecyclerViewAdapter;
 
 /**
  * Shows either a contact form (empty feed) or the feedback thread with a reply field. It validates
- * the message and receipt ID, and sends through AskUsPresenter.
+ * the message and receipt ID, and sends through FeedbackTask.
  */
-public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPresenter> implements FeedbackView,
+public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<FeedbackTask> implements FeedbackView,
   View.OnClickListener,
   View.OnFocusChangeListener,
   ViewTreeObserver.OnGlobalLayoutListener,
@@ -92,7 +92,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPr
     private FeedbackResponse feedbackResponse;
 
     /**
-     * Once set, these are never reset. Each rebuild in showFeedback then appends the GDPR notice
+     * Once set, these are never reset. Each rebuild in showData then appends the GDPR notice
      * while it is still pending.
      */
     private boolean messageFocused;
@@ -146,7 +146,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPr
                 @Override
                 public void onDebouncedClick(View v) {
                     sendRequested = true;
-                    showFeedback(feedbackResponse);
+                    showData(feedbackResponse);
                 }
             });
         }
@@ -193,7 +193,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPr
 
     @Override
     @Nullable
-    public SparEditText getMessageField() {
+    public SparEditText getPasswordField() {
         return messageField;
     }
 
@@ -208,8 +208,8 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPr
         return sendButton;
     }
 
-    @Override protected AskUsPresenter createLoader() {
-        return new AskUsPresenter(this,this,null);
+    @Override protected FeedbackTask createLoader() {
+        return new FeedbackTask(this,this,null);
     }
 
     private final View.OnClickListener faqClickListener = new DebouncedClickListener() {
@@ -233,7 +233,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPr
             ViewUtils.setVisibleOrGone(false, sendInterceptView);
 
         // Removes the last added item, which is taken to be the GDPR notice appended by
-        // showFeedback. Nothing may be added after it.
+        // showData. Nothing may be added after it.
         int index = adapter.getAddedItemsCount() - 1;
         adapter.remove(index);
         adapter.notifyItemRemoved(index);
@@ -259,7 +259,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPr
         return context.getString(R.string.my_spar_profile_ask_us);
     }
 
-    @Override public void showFeedback(FeedbackResponse response) {
+    @Override public void showData(FeedbackResponse response) {
         feedbackResponse = response;
 
         // Showing the feed resets the unread feedback counter.
@@ -287,7 +287,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPr
         else {
             showReplyLayout();
             // The list is rebuilt from scratch on every call, because focus and interceptor taps
-            // call showFeedback again.
+            // call showData again.
             adapter.clear();
 
             for (FeedbackItem item : response.getItems()) {
@@ -366,7 +366,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<AskUsPr
             messageFocused = true;
 
             if ( feedbackResponse != null ) {
-                showFeedback(feedbackResponse);
+                showData(feedbackResponse);
             }
         }
     }

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.mvp.LoadingView;
-import mvp.Refreshable;
+import app.mvp.Refreshable;
 
 import hu.spar.mobile.R;
 

@@ -36,7 +36,7 @@ public class MySparGuestFragment extends MySparBaseFragment {
 	}
 
 	@Override
-	public void showInbox(MySparInboxResponse inboxResponse) {
+	public void showData(MySparInboxResponse inboxResponse) {
 		Context context = getContext();
 		// Returns without changes once the view or context is gone.
 		if (adapter == null || context == null) {

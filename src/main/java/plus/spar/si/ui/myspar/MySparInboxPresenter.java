@@ -15,7 +15,7 @@ import app.catalog2.PromotionActions;
 import app.error.MySparInboxDataLoader;
 import app.error.MySparInboxView;
 
-import listener.Refreshable;
+import app.main.listener.Refreshable;
 
 import app.mvp.ServerDataPresenter;
 
@@ -51,8 +51,8 @@ import plus.spar.si.api.myspar.activatable.ActivatableCouponsInterface;
 import plus.spar.si.api.myspar.activatable.ActivatableCouponsManager;
 import plus.spar.si.ui.BaseFragment;
 import plus.spar.si.ui.DeepLinkingActivity;
-import plus.spar.si.ui.catalog.CmsCouponItem;
-import plus.spar.si.ui.catalog.ContainerCouponItem;
+import plus.spar.si.ui.catalog.CmsCouponRecyclerItem;
+import plus.spar.si.ui.catalog.ContainerCouponRecyclerItem;
 import plus.spar.si.ui.catalog.CouponImageItem;
 import plus.spar.si.ui.catalog.CouponMarginType;
 import plus.spar.si.ui.catalog.CouponPlainItem;
@@ -138,11 +138,11 @@ public class MySparInboxPresenter extends ServerDataPresenter<MySparInboxView, V
     }
 
     public RecyclerViewItem createCmsCouponItem(CmsCoupon coupon, String catalogId, boolean marginTop) {
-        return new CmsCouponItem(this, coupon, catalogId, marginTop);
+        return new CmsCouponRecyclerItem(this, coupon, catalogId, marginTop);
     }
 
     public RecyclerViewItem createContainerCouponItem(ContainerCoupon coupon) {
-        return new ContainerCouponItem(this, coupon);
+        return new ContainerCouponRecyclerItem(this, coupon);
     }
 
     public void reload2(boolean force) {
@@ -205,7 +205,7 @@ public class MySparInboxPresenter extends ServerDataPresenter<MySparInboxView, V
                 AnalyticsDispatcher.getInstance().onCmsContainerCouponDeepLinkOpened(coupon.getId());
             } else {
                 ScreenOpener.openWebView(getFragment().getActivity(), R.id.webview_cms_coupon, null, url);
-                AnalyticsDispatcher.getInstance().onCmsCouponOpened(coupon.getId());
+                AnalyticsDispatcher.getInstance().onCmsContainerCouponUrlOpened(coupon.getId());
             }
         }
     }

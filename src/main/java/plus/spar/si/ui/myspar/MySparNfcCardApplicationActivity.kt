@@ -11,14 +11,12 @@ class MySparNfcCardApplicationActivity : FragmentPlaceholderActivity() {
 	/**
 	 * The toolbar shows the same title string that the fragment returns from getTitle.
 	 */
-	override val toolbarTitle: String?
-		get() = getString(R.string.card_application_title)
+	override fun getToolbarTitle(): String? = getString(R.string.card_application_title)
 
 	/**
 	 * Shows the up arrow in the toolbar.
 	 */
-	override val isHomeAsUpEnabled: Boolean
-		get() = true
+	override fun isHomeAsUpEnabled(): Boolean = true
 
 	override fun createFragment(): BaseFragment = MySparNfcCardApplicationFragment()
 }

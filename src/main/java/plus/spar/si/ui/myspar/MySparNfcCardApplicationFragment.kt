@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.KeyboardUtils
 import app.core.ViewUtils
-import app.error.Refreshable
+import app.mvp.Refreshable
 import app.ui.binding.NfcCardApplicationBinding
 import hu.spar.mobile.R
 import java.util.Calendar
@@ -39,14 +39,12 @@ class MySparNfcCardApplicationFragment :
 	}
 
 	@Suppress("KDocMissingDocumentation")
-	override val validatedFields: List<SparEditText>
-		get() = ViewUtils.generateSparEtArrayList(binding.mobileNumberInput, binding.emailInput, binding.focusCheckerInput)
+	override fun getValidatedFields(): List<SparEditText> = ViewUtils.listOf(binding.mobileNumberInput, binding.emailInput, binding.focusCheckerInput)
 
 	@Suppress("KDocMissingDocumentation")
-	override val primaryButton: Enableable
-		get() = binding.btnApply
+	override fun getPrimaryButton(): Enableable = binding.btnApply
 
-	override fun getTitle(context: Context) = context.getString(R.string.card_application_title)
+	override fun getTitle2(context: Context) = context.getString(R.string.card_application_title)
 
 	override fun createContentView(
 		inflater: LayoutInflater?,
@@ -88,7 +86,7 @@ class MySparNfcCardApplicationFragment :
 				RequestHceCardRequest(
 					binding.mobileNumberInput.text.toString(),
 					binding.emailInput.text.toString(),
-					FormatUtils.formatDateForSSRequest(dateOfBirth)
+					FormatUtils.formatIsoDate(dateOfBirth)
 				)
 			)
 			// This runs after the request starts, so a second tap can't send a duplicate while

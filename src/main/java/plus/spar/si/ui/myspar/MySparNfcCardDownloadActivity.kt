@@ -11,14 +11,12 @@ class MySparNfcCardDownloadActivity : FragmentPlaceholderActivity() {
 	/**
 	 * The toolbar title comes from the activity, not from the fragment.
 	 */
-	override val toolbarTitle: String?
-		get() = getString(R.string.my_spar_nfc_card_download)
+	override fun getToolbarTitle(): String? = getString(R.string.my_spar_nfc_card_download)
 
 	/**
 	 * Shows the up arrow in the toolbar.
 	 */
-	override val isHomeAsUpEnabled: Boolean
-		get() = true
+	override fun isHomeAsUpEnabled(): Boolean = true
 
 	override fun createFragment(): BaseFragment = MySparNfcCardDownloadFragment()
 }

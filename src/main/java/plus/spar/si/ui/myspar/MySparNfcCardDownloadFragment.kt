@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.ViewUtils
 import app.error.LoyaltyActivationPresenter
-import app.error.Refreshable
+import app.mvp.Refreshable
 import app.mvp.LoadingView
 import app.ui.binding.NfcCardDownloadBinding
 import java.util.concurrent.TimeUnit
@@ -42,12 +42,10 @@ class MySparNfcCardDownloadFragment :
 	}
 
 	@Suppress("KDocMissingDocumentation")
-	override val validatedFields: List<SparEditText>
-		get() = ViewUtils.generateSparEtArrayList(binding.etEmail, binding.etOtp)
+	override fun getValidatedFields(): List<SparEditText> = ViewUtils.listOf(binding.etEmail, binding.etOtp)
 
 	@Suppress("KDocMissingDocumentation")
-	override val primaryButton: Enableable
-		get() = binding.btnDownloadCard
+	override fun getPrimaryButton(): Enableable = binding.btnDownloadCard
 
 	override fun createContentView(
 		inflater: LayoutInflater,

@@ -11,11 +11,9 @@ class MySparNfcTutorialActivity : FragmentPlaceholderActivity() {
 	/**
 	 * Only sets the title and the up arrow; the content comes from the rich-news screen.
 	 */
-	override val toolbarTitle: String
-		get() = getString(R.string.my_spar_ssh_nfc_tutorial_title)
+	override fun getToolbarTitle(): String = getString(R.string.my_spar_ssh_nfc_tutorial_title)
 
-	override val isHomeAsUpEnabled: Boolean
-		get() = true
+	override fun isHomeAsUpEnabled(): Boolean = true
 
 	override fun createFragment(): BaseFragment = MySparNfcTutorialFragment()
 }

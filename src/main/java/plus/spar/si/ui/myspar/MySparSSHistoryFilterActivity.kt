@@ -10,8 +10,7 @@ import plus.spar.si.ui.BaseFragment
  * Activity hosting MySparSSHistoryFilterFragment only.
  */
 class MySparSSHistoryFilterActivity : FragmentPlaceholderActivity() {
-	override val toolbarTitle: String
-		get() = getString(R.string.my_spar_ssh_filter_transactions_title)
+	override fun getToolbarTitle(): String = getString(R.string.my_spar_ssh_filter_transactions_title)
 
 	override fun onCreateOptionsMenu(menu: Menu?): Boolean {
 		// The menu is inflated into the toolbar rather than into the menu passed in, and returning

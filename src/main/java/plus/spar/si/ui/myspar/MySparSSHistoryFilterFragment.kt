@@ -65,7 +65,7 @@ class MySparSSHistoryFilterFragment : BaseFragment() {
 		choices = arguments?.getStringArrayList("SSHistoryFilterChoices")
 		selectedFilter = arguments?.getString("SSHistorySelectedFilter")
 
-		adapter = ViewUtils.setupVerticalList(context, binding.recyclerView)
+		adapter = ViewUtils.setupVerticalList(context, binding.list)
 
 		populateFilters()
 	}

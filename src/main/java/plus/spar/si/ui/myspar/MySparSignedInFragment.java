@@ -292,7 +292,7 @@ public class MySparSignedInFragment extends MySparBaseFragment implements MySpar
 	 * error, syncs the greeting, then rebuilds the whole list.
 	 */
 	@Override
-	public void setInbox(MySparInboxResponse response) {
+	public void showData(MySparInboxResponse response) {
 
 		if (adapter == null || response == null) {
 			return;

@@ -8,14 +8,12 @@ import plus.spar.si.ui.BaseFragment
  * Activity hosting MySparSshRegistrationSuccessfulFragment only.
  */
 class MySparSshRegistrationSuccessfulActivity : FragmentPlaceholderActivity() {
-	override val toolbarTitle: String
-		get() = getString(R.string.my_spar_ss_register_toolbar_title)
+	override fun getToolbarTitle(): String = getString(R.string.my_spar_ss_register_toolbar_title)
 
 	/**
 	 * No up arrow is shown; the OK button in the fragment closes the screen.
 	 */
-	override val isHomeAsUpEnabled: Boolean
-		get() = false
+	override fun isHomeAsUpEnabled(): Boolean = false
 	
 	override fun createFragment(): BaseFragment = MySparSshRegistrationSuccessfulFragment()
 }

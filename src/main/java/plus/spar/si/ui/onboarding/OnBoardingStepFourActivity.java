@@ -21,7 +21,7 @@ public class OnBoardingStepFourActivity extends FragmentPlaceholderActivity {
     boolean isOnBoarding = args != null && args.getBoolean(OnBoardingStepFourFragment.argIsOnboarding);
 
     // Only the third title slot is set, and only during onboarding.
-    getToolbarController().setTitles(null, null, isOnBoarding ? getString(R.string.step_four_of_four) : null);
+    getToolbar().setTitlesWithExtra(null, null, isOnBoarding ? getString(R.string.step_four_of_four) : null);
   }
 
   @Override

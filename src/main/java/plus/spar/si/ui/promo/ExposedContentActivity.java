@@ -30,7 +30,7 @@ public class ExposedContentActivity extends FragmentPlaceholderActivity {
     private ExposedContentStack stack = null;
 
     @Override
-    protected String getScreenTitle() {
+    protected String getToolbarTitle() {
         return getString(R.string.do_not_miss);
     }
 

@@ -9,7 +9,7 @@ import plus.spar.si.ui.BaseFragment;
 public class PromoPopupActivity extends FragmentPlaceholderActivity {
 
     @Override
-    protected String getScreenTitle() {
+    protected String getToolbarTitle() {
         // Reads the title through the fragment, so the fragment must already exist when this is
         // called.
         return getFragment().getString(R.string.whats_new);

@@ -179,7 +179,7 @@ class SparLanneZaFragment : BaseFragment(), PushNotificationsInterface {
             }
 
             // The no-content state shows only the image and keeps the description hidden.
-            ViewUtils.setVisible(!isNoContentError, errorDescription)
+            ViewUtils.setVisibleOrGone(!isNoContentError, errorDescription)
         }
     }
 

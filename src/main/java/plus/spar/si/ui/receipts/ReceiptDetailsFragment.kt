@@ -20,7 +20,7 @@ import app.core.ReceiptFileManager
 import app.core.ViewUtils
 import app.receipt.ReceiptDetailsPresenter
 import app.receipt.ReceiptDetailsView
-import databinding.ReceiptDetailsFragmentBinding
+import app.ui.binding.ReceitDetailsFragmentBinding as ReceiptDetailsFragmentBinding
 import app.ui.theme.SparTheme
 import com.google.android.gms.common.annotation.KeepName
 import hu.spar.mobile.R
@@ -201,7 +201,7 @@ class ReceiptDetailsFragment : DataLoaderFragment<ReceiptDetailsPresenter>(), Re
         updateFavouriteMenu()
     }
 
-    override fun onDataLoaded(data: ReceiptDetailsResponse?) {
+    override fun showData(data: ReceiptDetailsResponse?) {
         hasError = false
         if (data != null) {
             fileState.value = data.file
@@ -245,7 +245,7 @@ class ReceiptDetailsFragment : DataLoaderFragment<ReceiptDetailsPresenter>(), Re
         // The value is kept even without an error view, so stopRefreshing can honour it later.
         refreshing = ignoreHideError
         if (errorView != null) {
-            swipeRefreshLayout.isRefreshing = ignoreHideError
+            errorView.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.error_swipe_refresh_layout)?.isRefreshing = ignoreHideError
         }
     }
 

@@ -54,9 +54,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import plus.spar.si.Logger
+import si.garratia.inuit.android.log.Logger
 import plus.spar.si.ui.BaseFragment
-import theme.AppTheme
+import app.ui.theme.SparTheme.SparThemeContent as AppTheme
 import app.ui.theme.ThemeColors
 
 @Composable
@@ -83,7 +83,7 @@ private fun PdfViewer(
             } catch (e: Exception) {
                 Logger.d("ReceiptDetailsFragment - failed creating PdfRenderer", e)
                 withContext(Dispatchers.Main) {
-                    fragment.showError(e)
+                    fragment.showErrorView(e)
                 }
                 null
             }
@@ -239,7 +239,7 @@ private fun PdfViewer(
                         // is square until the page size is known.
                         Box(
                             modifier = Modifier
-                                .background(color = ThemeColors.white)
+                                .background(color = ThemeColors.getWhite())
                                 .aspectRatio(scalePage.floatValue)
                                 .fillMaxWidth()
                                 .padding(12.dp)
@@ -264,7 +264,7 @@ private fun PdfViewer(
                                 painter = rememberAsyncImagePainter(model = request),
                                 contentDescription = null,
                                 modifier = Modifier
-                                    .background(color = ThemeColors.white)
+                                    .background(color = ThemeColors.getWhite())
                                     .aspectRatio(scalePage.floatValue)
                                     .fillMaxWidth()
                                     .padding(0.dp),
@@ -287,7 +287,7 @@ private fun PdfViewer(
 
 // Функция для отображения информации о чеке
 @Composable
-private fun ReceiptDetails(fragment: BaseFragment, file: File?) {
+fun showReceiptDetails(fragment: BaseFragment, file: File?) {
 
     val isVisible = remember { mutableStateOf(false) }
 
@@ -306,4 +306,13 @@ private fun ReceiptDetails(fragment: BaseFragment, file: File?) {
     LaunchedEffect(true) {
         isVisible.value = true
     }
+}
+
+/**
+ * Renders this page into a new bitmap of the given size and hands it over.
+ */
+private inline fun PdfRenderer.Page.render(width: Float, height: Float, onRendered: (Bitmap) -> Unit) {
+    val bitmap = Bitmap.createBitmap(width.toInt(), height.toInt(), Bitmap.Config.ARGB_8888)
+    render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+    onRendered(bitmap)
 }

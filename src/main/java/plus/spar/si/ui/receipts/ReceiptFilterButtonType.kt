@@ -3,7 +3,7 @@ package plus.spar.si.ui.receipts
 /**
  * Constants are declared in the order YEAR, MONTH, STORE.
  */
-internal enum class ReceiptFilterButtonType {
+enum class ReceiptFilterButtonType {
     YEAR,
     MONTH,
     STORE,

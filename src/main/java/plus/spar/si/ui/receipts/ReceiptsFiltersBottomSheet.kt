@@ -142,7 +142,7 @@ class ReceiptsFiltersBottomSheet : BottomSheetDialogFragment(), ReceiptFilterLis
 
     private fun setupRecycler(recyclerView: RecyclerView, adapter: RecyclerViewAdapter) {
         val flexboxLayoutManager = SparFlexboxLayoutManager(context).apply {
-            isScrollingEnabled = true
+            setScrollingEnabled(true)
             // row direction, items packed at the start
             flexDirection = 0
             justifyContent = 0

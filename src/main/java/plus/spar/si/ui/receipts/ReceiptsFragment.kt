@@ -256,7 +256,7 @@ class ReceiptsFragment : DataLoaderFragment<ReceiptsListPresenter>(),
         // an error.
         if (filteredReceipts.isEmpty()) {
             if (hasActiveFilters()) {
-                showLoadError(ReceiptFilterException())
+                showErrorView(ReceiptFilterException())
             }
             return
         }
@@ -435,7 +435,7 @@ class ReceiptsFragment : DataLoaderFragment<ReceiptsListPresenter>(),
 
     override fun setHiddenChild(hidden: Boolean) {
         super.setHiddenChild(hidden)
-        ViewUtils.setViewActive(!hidden, getBinding().recyclerView)
+        ViewUtils.setScrollEnabled(!hidden, getBinding().recyclerView)
     }
 
     override fun isFullScreen(): Boolean {

@@ -6,7 +6,7 @@ import androidx.annotation.DrawableRes;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.PriceFormatter;
+import app.core.PriceFormatter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -38,7 +38,7 @@ import plus.spar.si.api.catalog.TailorMadeResponse;
 import plus.spar.si.api.landing.Catalog;
 import plus.spar.si.ui.catalog.BaseAnimatedCatalogFragment;
 import plus.spar.si.ui.catalog.CatalogListPopulator;
-import plus.spar.si.ui.catalog.TailorMadeStartItem;
+import plus.spar.si.ui.catalog.TailorStartItem;
 import plus.spar.si.ui.main.MainActivity;
 import plus.spar.si.ui.utils.FormatUtils;
 import plus.spar.si.ui.utils.FilterUtils;
@@ -130,7 +130,7 @@ public class TailorMadeCatalogFragment extends BaseAnimatedCatalogFragment<Tailo
     }
 
     @Override
-    public void showResponse(final TailorMadeResponse response_) {
+    public void showData(final TailorMadeResponse response_) {
         // Kept before the adapter check so a later filter click or findCatalogIdForItem can still
         // use it while no view exists.
         this.tailorMadeResponse = response_;
@@ -140,7 +140,7 @@ public class TailorMadeCatalogFragment extends BaseAnimatedCatalogFragment<Tailo
         }
 
         adapter.clear();
-        adapter.add(new TailorMadeStartItem(0, response_.getTailorMade().getText(), true));
+        adapter.add(new TailorStartItem(0, response_.getTailorMade().getText(), true));
 
         final boolean showItems = filterEnabled;
 
@@ -266,7 +266,7 @@ public class TailorMadeCatalogFragment extends BaseAnimatedCatalogFragment<Tailo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clearing the adapter makes showResponse return early until a new view is created.
+        // Clearing the adapter makes showData return early until a new view is created.
         recyclerView = null;
         adapter = null;
     }
@@ -276,7 +276,7 @@ public class TailorMadeCatalogFragment extends BaseAnimatedCatalogFragment<Tailo
         // One-way switch: nothing in this class turns the filter off again. The list is rebuilt
         // from the cached response.
         filterEnabled = true;
-        showResponse(tailorMadeResponse);
+        showData(tailorMadeResponse);
     }
 
     @Override

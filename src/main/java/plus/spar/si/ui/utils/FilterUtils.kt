@@ -62,7 +62,7 @@ object FilterUtils {
 
     // Drops content already present in the old response and orders the rest by display delay
     @JvmStatic
-    fun filterPreviouslyDisplayed(newResponse: ExposedContentResponse, oldResponse: ExposedContentResponse?, force: Boolean): ExposedContentResponse {
+    fun mergeExposedContent(newResponse: ExposedContentResponse, oldResponse: ExposedContentResponse?, force: Boolean): ExposedContentResponse {
         // When forced or with no earlier response, the new response is returned as is, without
         // sorting.
         if (force || oldResponse == null) return newResponse
@@ -88,7 +88,7 @@ object FilterUtils {
     }
 
     @JvmStatic
-    fun filterCatalogs(
+    fun filterCatalogResponses(
             catalogs: List<CatalogResponse>,
             showExpired: Boolean
     ): List<CatalogResponse> = if (showExpired) catalogs else catalogs.filter { filterCategories(it.categories, false, false).isNotEmpty() }
@@ -132,7 +132,7 @@ object FilterUtils {
     }
 
     @JvmStatic
-    fun filter(category: CatalogCategory, showExpired: Boolean, showOnlyLoyalty: Boolean, canUseFilter: Boolean): List<CatalogItem> {
+    fun filterCategoryItems(category: CatalogCategory, showExpired: Boolean, showOnlyLoyalty: Boolean, canUseFilter: Boolean): List<CatalogItem> {
         return when {
             // When canUseFilter is false, the other two flags are ignored.
             !canUseFilter -> category.items
@@ -208,21 +208,21 @@ object FilterUtils {
     fun removeExpiredCoupons(response: MySparInboxResponse): MySparInboxResponse {
         // This filters the given response in place and returns the same instance.
         response.nonCmsCoupons?.let { data ->
-            data.setC(data.coupons.filterNot { FormatUtils.rangeStatusFor(it.promoValidFrom, it.isExpired) == FormatUtils.DateRangeStatus.EXPIRED })
+            data.c = data.coupons.filterNot { FormatUtils.rangeStatusFor(it.promoValidFrom, it.isExpired) == FormatUtils.DateRangeStatus.EXPIRED }
 
             // onEach filters each group in place and keeps the same group list.
-            data.setCg(data.couponGroups.onEach {
-                it.setC(it.coupons.filterNot { coupon -> FormatUtils.rangeStatusFor(coupon.promoValidFrom, coupon.isExpired) == FormatUtils.DateRangeStatus.EXPIRED })
-            })
+            data.cg = data.couponGroups.onEach {
+                it.c = it.coupons.filterNot { coupon -> FormatUtils.rangeStatusFor(coupon.promoValidFrom, coupon.isExpired) == FormatUtils.DateRangeStatus.EXPIRED }
+            }
         }
 
         response.cmsOtherCoupons?.let { data ->
             data.coupons.forEach { couponSliderGroup ->
-                couponSliderGroup.setItems(couponSliderGroup.coupons.filterNot { cmsCoupon ->
+                couponSliderGroup.items = couponSliderGroup.coupons.filterNot { cmsCoupon ->
                     FormatUtils.getDateRangeStatus(cmsCoupon.validFrom, cmsCoupon.isExpired ?: false) == FormatUtils.DateRangeStatus.EXPIRED
-                })
+                }
             }
-            data.setC(data.coupons)
+            data.c = data.coupons.toMutableList()
         }
         return response
     }

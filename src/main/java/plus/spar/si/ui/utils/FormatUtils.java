@@ -275,7 +275,7 @@ public class FormatUtils {
         return "CmsCouponsItem." + cmsCouponId;
     }
 
-    public static String animatedIdKey(String id, int position) {
+    public static String animatedId(String id, int position) {
         return "animatedId_" + id + "_" + position;
     }
 
@@ -309,6 +309,10 @@ public class FormatUtils {
 
     public static String catalogsItemSelectedPageKey(int position) {
         return "CatalogsItem" + position + ".selectedPage";
+    }
+
+    public static String sliderPositionKey(String selectedPageKey) {
+        return selectedPageKey + ".sliderPosition";
     }
 
     @NonNull

@@ -11,7 +11,7 @@ import plus.spar.si.AppLogger;
 
 /**
  * Runs at most one operation at a time. The executor gets the next operation only after
- * onOperationFinished clears the current one.
+ * finishCurrent clears the current one.
  */
 public class OperationQueue<T extends OperationQueue.Operation> {
 
@@ -25,7 +25,7 @@ public class OperationQueue<T extends OperationQueue.Operation> {
 
     /**
      * Does nothing while an operation is running. The head is made current before execute, so an
-     * enqueue from inside execute only queues.
+     * add from inside execute only queues.
      */
     private void executeNext() {
         if (current == null) {
@@ -40,18 +40,18 @@ public class OperationQueue<T extends OperationQueue.Operation> {
     }
 
     /**
-     * Drops queued operations only. The running one stays current until onOperationFinished.
+     * Drops queued operations only. The running one stays current until finishCurrent.
      */
     public void clear() {
         operations.clear();
     }
 
-    public void enqueue(T operation) {
+    public void add(T operation) {
         operations.add(operation);
         executeNext();
     }
 
-    public T getCurrent() {
+    public T peek() {
         return current;
     }
 
@@ -79,7 +79,7 @@ public class OperationQueue<T extends OperationQueue.Operation> {
     /**
      * Must run before enqueue, clear, isEmpty or contains, because operations is null until here.
      * With no saved list the queue starts empty. A restored current operation is not executed
-     * again; the queue waits for onOperationFinished.
+     * again; the queue waits for finishCurrent.
      */
     public void restoreState(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -92,7 +92,7 @@ public class OperationQueue<T extends OperationQueue.Operation> {
         }
     }
 
-    public void onOperationFinished() {
+    public void finishCurrent() {
         AppLogger.logInfo("OperationQueue operation finished, execute next operation");
         current = null;
         executeNext();

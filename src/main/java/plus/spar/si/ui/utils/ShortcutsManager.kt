@@ -60,7 +60,7 @@ object ShortcutsManager {
         arrayListOf(
             createShortcut(
                 id = "shoppinglists",
-                deepLink = DeepLinkingActivity.getShoppingListsDeepLink(),
+                deepLink = DeepLinkingActivity.buildShoppingListsLink(),
                 shortLabel = R.string.shortcut_shopping_lists_short,
                 longLabel = R.string.shortcut_shopping_lists_long,
                 icon = R.drawable.ic_shortcut_shopping_lists,
@@ -68,7 +68,7 @@ object ShortcutsManager {
             ),
             createShortcut(
                 id = "productsearch",
-                deepLink = DeepLinkingActivity.getProductSearchDeepLink(),
+                deepLink = DeepLinkingActivity.buildProductSearchLink(),
                 shortLabel = R.string.shortcut_product_search_short,
                 longLabel = R.string.shortcut_product_search_long,
                 icon = R.drawable.ic_shortcut_search,
@@ -76,7 +76,7 @@ object ShortcutsManager {
             ),
             createShortcut(
                 id = "firstgiftcard",
-                deepLink = DeepLinkingActivity.getFirstGiftCardDeepLink(),
+                deepLink = DeepLinkingActivity.buildFirstGiftCardLink(),
                 shortLabel = R.string.shortcut_first_gift_card_short,
                 longLabel = R.string.shortcut_first_gift_card_long,
                 icon = R.drawable.ic_shortcut_gift_card,

@@ -80,7 +80,7 @@ object ActivatableCouponsManager {
     private fun getItemPosition(adapter: RecyclerViewAdapter, promoNumber: String): Int {
         for (i in 0 until adapter.addedItemsCount) {
             val removeObject = adapter.getItem(i)
-            if (removeObject is CatalogCouponItem && promoNumber == removeObject.promoNumber) {
+            if (removeObject is CatalogCouponItem && promoNumber == removeObject.inactiveValue) {
                 return i
             }
         }
@@ -263,7 +263,7 @@ object ActivatableCouponsManager {
                                             listener.showActivableCouponDateRangeNotValidDialog()
                                         }
 
-                                        override fun showDialogError(exception: Throwable, reqCode: Int) {
+                                        override fun showDialogError(exception: Throwable?, reqCode: Int) {
                                             isSubtype2RequestInProgress.set(false)
                                             listener.showDialogError(exception, reqCode)
                                         }
@@ -279,7 +279,7 @@ object ActivatableCouponsManager {
                             listener.showActivableCouponDateRangeNotValidDialog()
                         }
 
-                        override fun showDialogError(exception: Throwable, reqCode: Int) {
+                        override fun showDialogError(exception: Throwable?, reqCode: Int) {
                             isSubtype2RequestInProgress.set(false)
                             listener.showDialogError(exception, reqCode)
                         }
@@ -326,7 +326,7 @@ object ActivatableCouponsManager {
                         listener.showActivableCouponDateRangeNotValidDialog()
                     }
 
-                    override fun showDialogError(exception: Throwable, reqCode: Int) {
+                    override fun showDialogError(exception: Throwable?, reqCode: Int) {
                         isSubtype2RequestInProgress.set(false)
                         listener.showDialogError(exception, reqCode)
                     }
@@ -436,7 +436,7 @@ object ActivatableCouponsManager {
         // if modifiedSates has this promoNumber it means it was changed
         modifiedStates[catalogItem.promoNumber]?.let {
             isLoading = it.isLoading
-            catalogItem.state = it.stateType.value
+            catalogItem.setState(it.stateType.value)
         }
 
         return Pair(catalogItem, isLoading)

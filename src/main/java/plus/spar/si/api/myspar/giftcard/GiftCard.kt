@@ -23,7 +23,7 @@ data class GiftCard(
     override val cardInfo: CardInfo? = null,
     override val error: CardError? = null
 ) : CardInterface, Parcelable {
-    override val reqIdString: String?
+    val reqIdString: String?
         get() = requestId
 
     override val card: Card?

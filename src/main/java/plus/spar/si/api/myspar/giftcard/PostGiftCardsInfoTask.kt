@@ -23,7 +23,7 @@ open class PostGiftCardsInfoTask(private val item: GiftCardResponse) : BasePostT
       card.pin = CryptoUtils.encrypt(card.pin)
       // A card without a barcode is sent with only its pin encrypted.
       card.barcode?.value = CryptoUtils.encrypt(card.barcode?.value)
-    }
+    }?.toMutableList()
     setMaxCacheTimeMs(0)
   }
 

@@ -28,7 +28,7 @@ import plus.spar.si.api.event.PostGiftCardResponseUpdatedEvent
 import plus.spar.si.api.event.SignInEvent
 import plus.spar.si.api.event.SignOutEvent
 import plus.spar.si.api.myspar.CardInterface
-import plus.spar.si.Logger
+import si.garratia.inuit.android.log.Logger
 import plus.spar.si.ui.utils.CustomGiftCardError
 import plus.spar.si.ui.utils.GiftCardError
 import si.garratia.inuit.android.dataloader.DataListener
@@ -170,7 +170,7 @@ object SyncGiftCardsManager {
     }
 
     private fun onGiftCardsUpdated(event: Any) {
-        Logger.log("SyncGiftCardsManager --- data updated")
+        Logger.d("SyncGiftCardsManager --- data updated")
 
         SettingsManager.setOfflineGiftCards(offlineGiftCards)
         EventBus.getDefault().post(event)
@@ -195,7 +195,7 @@ object SyncGiftCardsManager {
         syncInfoHandler.removeCallbacksAndMessages(null)
         syncInfoHandler.post {
             infoSyncInProgress = true
-            Logger.log("SyncGiftCardsManager --- guest sync started")
+            Logger.d("SyncGiftCardsManager --- guest sync started")
 
             dataManager.postGiftCardInfo(offlineGiftCards, object : TaskListener<GiftCardResponse?> {
                 override fun onSuccess(result: Result<GiftCardResponse?>?) {
@@ -210,7 +210,7 @@ object SyncGiftCardsManager {
                     // If the user signed in meanwhile, the guest result is ignored and (-1, false)
                     // is reported.
                     if (!dataManager.isUserSignedIn && result != null) {
-                        lastLocation = updateGuestCards(result.data.giftCards, event?.date)
+                        lastLocation = updateGuestCards(result.data?.giftCards, event?.date)
                     }
 
                     infoListeners.forEach {
@@ -248,7 +248,7 @@ object SyncGiftCardsManager {
 
     private fun syncUserAdd_run() {
         addSyncInProgress = true
-        Logger.log("SyncGiftCardsManager --- sync started")
+        Logger.d("SyncGiftCardsManager --- sync started")
         dataManager.addGiftCards(getCreatedGiftCards(), object : TaskListener<GiftCardResponse?> {
 
             override fun onFailed(exception: Throwable?) {
@@ -273,7 +273,7 @@ object SyncGiftCardsManager {
                 var errorGiftCardAdded = false
 
                 if (dataManager.isUserSignedIn && result != null) {
-                    errorGiftCardAdded = updateCards(result.data.giftCards, lastUpdated = event?.date)
+                    errorGiftCardAdded = updateCards(result.data?.giftCards, lastUpdated = event?.date)
 
                 }
 
@@ -294,7 +294,7 @@ object SyncGiftCardsManager {
 
         syncDeleteHandler.removeCallbacksAndMessages(null)
         syncDeleteHandler.post {
-            Logger.log("SyncGiftCardsManager --- delete sync started")
+            Logger.d("SyncGiftCardsManager --- delete sync started")
 
             // The counter is raised before each request, so with three deleted cards it reads 3
             // and falls to 0 only after the third callback.

@@ -15,7 +15,7 @@ import butterknife.BindColor;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import core.PriceFormatter;
+import app.core.PriceFormatter;
 import app.core.ViewUtils;
 
 import hu.spar.mobile.R;

@@ -38,7 +38,7 @@ class FaqFragment : DataLoaderFragment<FaqPresenter>(), FaqView {
      * Rebuilds the whole list as each category header followed by its questions. Null data or
      * categories leave it empty, and nothing happens before the adapter exists.
      */
-    override fun showFaq(data: FaqResponse?) {
+    override fun showData(data: FaqResponse?) {
         val currentAdapter = adapter
         if (currentAdapter != null) {
             currentAdapter.clear()
@@ -49,7 +49,7 @@ class FaqFragment : DataLoaderFragment<FaqPresenter>(), FaqView {
                     val items = category.items
                     if (items != null) {
                         for (question in items) {
-                            currentAdapter.add(FaqQuestionRecyclerItem(question, presenter))
+                            currentAdapter.add(FaqQuestionRecyclerItem(question, loader))
                         }
                     }
                 }
@@ -60,7 +60,7 @@ class FaqFragment : DataLoaderFragment<FaqPresenter>(), FaqView {
         }
     }
 
-    override fun getTitle(context: Context): String {
+    override fun getTitle2(context: Context): String {
         return context.getString(R.string.my_spar_profile_faq)
     }
 
@@ -71,7 +71,7 @@ class FaqFragment : DataLoaderFragment<FaqPresenter>(), FaqView {
             // Redraws only the first question row whose id matches. An unknown id changes nothing.
             for (i in 0 until itemCount) {
                 val item = currentAdapter.getItem(i)
-                if (item is FaqQuestionRecyclerItem && item.questionId == id) {
+                if (item is FaqQuestionRecyclerItem && item.getQuestionId() == id) {
                     currentAdapter.notifyItemChanged(i)
                     break
                 }

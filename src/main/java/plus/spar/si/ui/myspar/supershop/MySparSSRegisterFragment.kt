@@ -40,7 +40,7 @@ class MySparSSRegisterFragment : ValidateAndEnableButtonFragment<RegisterPresent
         return getBinding().btnRegister
     }
 
-    override fun registerValidators(chain: ValidateAndEnableButtonFragment.ValidatorChain) {
+    override fun registerValidators(chain: ValidateAndEnableButtonFragment.CompositeValidator) {
         chain.add(EmailFieldValidator(getBinding().etCardNumber))
         super.registerValidators(chain)
     }
@@ -103,13 +103,13 @@ class MySparSSRegisterFragment : ValidateAndEnableButtonFragment<RegisterPresent
 
     private fun submitRegistration(b: RegisterBinding) {
         // The card number is trimmed. dob may still be null here if no date was picked.
-        presenter.startRegistration(b.etCardNumber.text?.toString()?.trim(), FormatUtils.formatIsoDate(dob))
+        loader.startRegistration(b.etCardNumber.text?.toString()?.trim(), FormatUtils.formatIsoDate(dob))
     }
 
     private fun showDatePicker(b: RegisterBinding) {
         // Moving focus to focusFix keeps the card field from holding focus and the keyboard while
         // the picker is open.
-        KeyboardUtils.hideKeyboardFrom(b.focusFix)
+        KeyboardUtils.hideKeyboardForView(b.focusFix)
         b.etCardNumber.clearFocus()
         b.focusFix.requestFocus()
 
@@ -165,7 +165,7 @@ class MySparSSRegisterFragment : ValidateAndEnableButtonFragment<RegisterPresent
         }
     }
 
-    override fun onCustomButtonClick() {
+    override fun onCustomButtonClick2() {
     }
 
     override fun onReload() {

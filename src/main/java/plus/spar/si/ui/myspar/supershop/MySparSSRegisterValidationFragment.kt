@@ -66,7 +66,7 @@ class MySparSSRegisterValidationFragment : ValidateAndEnableButtonFragment<Regis
                 // Lookup starts at four characters, and every later edit above that length runs
                 // another search.
                 if (text.length > 3) {
-                    presenter.searchLocationByZip(text)
+                    loader.searchLocationByZip(text)
                 }
             }
         })
@@ -74,7 +74,7 @@ class MySparSSRegisterValidationFragment : ValidateAndEnableButtonFragment<Regis
 
     private fun onConfirmClick(b: SsRegisterValidationBinding) {
         KeyboardUtils.hideKeyboard(activity)
-        presenter.submitValidation(
+        loader.submitValidation(
                 readText(b.etName),
                 readText(b.etSurname),
                 readText(b.etPostalCode),

@@ -47,7 +47,7 @@ class ShoppingListArticleLoader extends ServerDataPresenter<DataView<ShoppingLis
     }
 
     @Override
-    protected boolean isDataEmpty(ShoppingListArticleItem data) {
+    protected boolean isEmpty2(ShoppingListArticleItem data) {
         // Only a null result counts as empty.
         return data == null;
     }

@@ -298,7 +298,7 @@ public class ShoppingListDetailsFragment
   {
     // Results that arrive while the view is inactive are ignored entirely, including scanner and
     // dialog results.
-    if (!isViewActive()) {
+    if (!canUpdateUi()) {
       return;
     }
     super.onActivityResult(requestCode, resultCode, data);
@@ -346,7 +346,7 @@ public class ShoppingListDetailsFragment
   }
 
 
-  @Override public void showShoppingList(ShoppingList shoppingList)
+  @Override public void showData(ShoppingList shoppingList)
   {
     // When opened from a push, the first-use screen is shown once, after the first successful
     // load.
@@ -469,7 +469,7 @@ public class ShoppingListDetailsFragment
   @Override public void setLoading(boolean loading)
   {
     // Any load flags the delete hint. It is only scheduled when loading starts, and
-    // showShoppingList schedules it again once the items are bound.
+    // showData schedules it again once the items are bound.
     deleteFtuPending = true;
     if (loading)
       scheduleDeleteHint();
@@ -754,7 +754,7 @@ public class ShoppingListDetailsFragment
    */
   private void applyReorder(int fromPosition, int adapterPos)
   {
-    if (!isViewActive() || adapter == null || adapter.getItemCount() <= fromPosition) {
+    if (!canUpdateUi() || adapter == null || adapter.getItemCount() <= fromPosition) {
       return;
     }
     RecyclerViewItem selectedItem = adapter.getItem(fromPosition);
@@ -1005,7 +1005,7 @@ public class ShoppingListDetailsFragment
   {
     MainActivity mainActivity = (MainActivity) getActivity();
     if (mainActivity != null) {
-      ScreenNavigator.openShoppingListSearch(mainActivity, shoppingListId, getNavigationTag(mainActivity));
+      ScreenNavigator.openShoppingListSearch(mainActivity, shoppingListId, getTitle2(mainActivity));
     }
   }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.core.KeyboardUtils;
-import core.PriceFormatter;
+import app.core.PriceFormatter;
 import app.core.ViewUtils;
 import app.info.items.EditTextHolder;
 

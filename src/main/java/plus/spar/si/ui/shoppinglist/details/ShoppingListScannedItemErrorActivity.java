@@ -13,7 +13,7 @@ import plus.spar.si.ui.BaseFragment;
 public class ShoppingListScannedItemErrorActivity extends FragmentPlaceholderActivity {
 
     @Override
-    protected String getActionBarTitle() {
+    protected String getToolbarTitle() {
         return getString(R.string.shopping_list_scanned_item_error_actionbar_title);
     }
 

@@ -90,7 +90,7 @@ public class ShoppingListScannedItemFragment extends DataLoaderFragment<Shopping
     }
 
     @Override
-    public void onArticleLoaded(ShoppingListArticleItem shoppingListArticleItem) {
+    public void showData(ShoppingListArticleItem shoppingListArticleItem) {
         this.shoppingListItem = ShoppingListItem.createArticleItem(shoppingListArticleItem);
         bindArticle();
     }
@@ -112,8 +112,8 @@ public class ShoppingListScannedItemFragment extends DataLoaderFragment<Shopping
             BarCodeArticleResult barCodeResult = data.getParcelableExtra("BarCodeScanner.result");
             // Opens the error screen when the result is missing, flagged as an error, or has no
             // article id or title. A null result counts as article not found, with empty texts.
-            if (barCodeResult == null || barCodeResult.hasError() || TextUtils.isEmpty(barCodeResult.getArticle().getId()) || TextUtils.isEmpty(barCodeResult.getArticle().getTitle())) {
-                ScreenOpener.openScannedItemError(this, 1011, barCodeResult == null ? true : barCodeResult.isArticleNotFound(), barCodeResult == null ? "" : barCodeResult.getErrorTitle(), barCodeResult != null ? barCodeResult.getErrorDescription() : "");
+            if (barCodeResult == null || !barCodeResult.isSuccess() || TextUtils.isEmpty(barCodeResult.getArticle().getId()) || TextUtils.isEmpty(barCodeResult.getArticle().getTitle())) {
+                ScreenOpener.openScannedItemError(this, 1011, barCodeResult == null ? true : barCodeResult.isPreconditionFailed(), barCodeResult == null ? "" : barCodeResult.getTitle(), barCodeResult != null ? barCodeResult.getMessage() : "");
             } else {
                 this.shoppingListItem = ShoppingListItem.createArticleItem(barCodeResult.getArticle());
                 bindArticle();

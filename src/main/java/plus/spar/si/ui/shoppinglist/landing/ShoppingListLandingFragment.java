@@ -175,7 +175,7 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
      * An empty response shows only the no-content view and leaves shoppingLists unchanged;
      * otherwise the list is rebuilt from the response.
      */
-    @Override public void showResponse(SyncShoppingListResponse response) {
+    @Override public void showData(SyncShoppingListResponse response) {
         this.response = response;
         updateMenuItems();
 
@@ -482,7 +482,7 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
 
         // Before the first response arrives, only the state reset above happens.
         if (items != null) {
-            showResponse(items);
+            showData(items);
         }
     }
 
@@ -538,7 +538,7 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
         }
     }
 
-    @Override public void onItemSwiped(RecyclerViewItem item) {
+    @Override public void updateItem(RecyclerViewItem item) {
         ShoppingList shoppingList = ((ShoppingListRecyclerItem) item).getShoppingList();
 
         // The list is deleted only once this time has passed. Swiped at time t, it goes at the
@@ -621,7 +621,7 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
     }
 
     /**
-     * Needs shoppingLists set by a previous showResponse. The info helper header is only added
+     * Needs shoppingLists set by a previous showData. The info helper header is only added
      * outside edit mode.
      */
     private void rebuildAdapter() {

@@ -66,7 +66,7 @@ class ShoppingListSearchPresenter extends BaseSearchPresenter {
      * Each call builds a new SearchDataLoader that reports to this presenter.
      */
     @Override
-    protected BaseGetDataLoader<String, SearchResponse> hideLoading() {
+    protected BaseGetDataLoader<String, SearchResponse> createDataLoader() {
         return new SearchDataLoader(this);
     }
 

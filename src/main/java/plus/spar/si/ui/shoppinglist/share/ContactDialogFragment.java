@@ -79,6 +79,6 @@ public class ContactDialogFragment extends BaseDialogFragment implements DataVie
         setTitle(getString(R.string.shopping_list_share_invite_dialog_title));
 
         // Runs on every view creation, so a recreated view loads its data again.
-        this.presenter.loadData();
+        this.presenter.showEntries();
     }
 }

@@ -67,7 +67,7 @@ public class ShoppingListShareContactsListFragment
      * header repeats for each separate run of that letter.
      */
     @Override
-    public void onContactsLoaded(List<Contact> data) {
+    public void showData(List<Contact> data) {
         contactsAdapter.clear();
 
         ShoppingListShareContactsListPresenter loader = getLoader();
@@ -107,7 +107,7 @@ public class ShoppingListShareContactsListFragment
                 container, false);
 
         // The adapter lives only as long as this view and is nulled in onDestroyView, so
-        // onContactsLoaded must not be called after that.
+        // showData must not be called after that.
         contactsAdapter = ViewUtils.setupVerticalList(getContext(),
                 (RecyclerView) res.findViewById(R.id.recycler_view));
 

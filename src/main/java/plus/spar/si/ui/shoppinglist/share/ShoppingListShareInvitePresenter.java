@@ -15,8 +15,8 @@ import hu.spar.mobile.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import sharing.ShareInviteView;
-import sharing.SharePresenter;
+import share.ShareInviteView;
+import share.SharePresenter;
 
 import plus.spar.si.ScreenOpener;
 import plus.spar.si.api.DataManager;

@@ -9,8 +9,8 @@ import app.core.ViewUtils;
 
 import hu.spar.mobile.R;
 
-import sharing.ShareView;
-import sharing.SharePresenter;
+import share.ShareView;
+import share.SharePresenter;
 
 import plus.spar.si.ScreenNavigator;
 import plus.spar.si.ScreenOpener;

@@ -179,7 +179,7 @@ class ShoppingListSubscribersDialogPresenter extends DataLoaderPresenter<Shoppin
             // On error, pending unshares are dropped and the error is shown.
             if (result.isError()) {
                 unshareQueue.clear();
-                unshareQueue.removeFirst();
+                unshareQueue.finishCurrent();
 
                 ShoppingListSubscribersDialogView view = getView();
                 view.hideLoading();
@@ -187,9 +187,9 @@ class ShoppingListSubscribersDialogPresenter extends DataLoaderPresenter<Shoppin
                 view.showNetworkError(result.getException());
             } else {
                 // peek returns the subscriber whose unshare just finished. It must be read before
-                // removeFirst.
+                // finishCurrent.
                 removeSubscriber(unshareQueue.peek());
-                unshareQueue.removeFirst();
+                unshareQueue.finishCurrent();
 
                 // A ShoppingListShareEvent is posted on the default EventBus after each successful
                 // unshare.

@@ -1,5 +1,5 @@
 package si.garratia.inuit.android.ui.recyclerview
 
 fun interface DataItemClickListener<T> {
-    fun onItemClicked(item: T)
+    fun onItemClicked(item: T?)
 }
