@@ -142,7 +142,7 @@ public class SparEditText extends AppCompatEditText implements TypefaceListener 
     protected void onSelectionChanged(int start, int end) {
         super.onSelectionChanged(start, end);
         if (selectionListener != null) {
-            selectionListener.onSelectionChanged2(start, end);
+            selectionListener.onSelectionChanged(start, end);
         }
     }
 
@@ -189,7 +189,7 @@ public class SparEditText extends AppCompatEditText implements TypefaceListener 
     }
 
     /**
-     * Sets a listener which will receive calls to {@link OnSelectionChangedListener#onSelectionChanged2(int, int)}.
+     * Sets a listener which will receive calls to {@link OnSelectionChangedListener#onSelectionChanged(int, int)}.
      * @param listener The listener to receive the calls. Pass <code>null</code> to unregister any previous listener.
      */
     public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
@@ -227,7 +227,7 @@ public class SparEditText extends AppCompatEditText implements TypefaceListener 
     }
 
     public interface OnSelectionChangedListener {
-        void onSelectionChanged2(int start, int end);
+        void onSelectionChanged(int start, int end);
     }
 
     public interface OnKeyPreImeListener {
