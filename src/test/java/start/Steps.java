@@ -3,7 +3,21 @@ package start;
 import android.content.Intent;
 import android.net.Uri;
 
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import com.dravitro.digitization.loyalty.hce.HceLoyaltyService;
+
+import hu.spar.mobile.R;
+import plus.spar.si.push.SparPushNotificationService;
+import plus.spar.si.ui.widget.SparLargeWidgetProvider;
+import plus.spar.si.ui.widget.SparWidgetProvider;
 
 /** The script's steps, played on the host. */
 final class Steps {
@@ -38,8 +52,53 @@ final class Steps {
                         .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
                 host.pass(1000);
                 break;
+            case "push": {
+                // key=value pairs, delivered as the messaging service's intent extras
+                Intent message = new Intent(RuntimeEnvironment.getApplication(), SparPushNotificationService.class);
+                for (String pair : rest.split("\\s+")) {
+                    String[] kv = pair.split("=", 2);
+                    message.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                Robolectric.buildService(SparPushNotificationService.class, message).create().startCommand(0, 1);
+                host.pass(1000);
+                break;
+            }
+            case "apdu": {
+                byte[] response = Robolectric.setupService(HceLoyaltyService.class).processCommandApdu(hex(rest), null);
+                System.out.println("APDU response: " + (response == null ? "none" : hex(response)));
+                break;
+            }
+            case "widgets": {
+                Context context = RuntimeEnvironment.getApplication();
+                ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+                for (Class<? extends android.appwidget.AppWidgetProvider> provider
+                        : java.util.List.of(SparWidgetProvider.class, SparLargeWidgetProvider.class)) {
+                    int id = widgets.createWidget(provider, R.layout.widget);
+                    System.out.println("widget " + provider.getSimpleName() + " #" + id + ": "
+                            + widgets.getViewFor(id).findViewById(R.id.spar_widget_img));
+                }
+                host.pass(1000);
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    static byte[] hex(String text) {
+        String digits = text.replaceAll("\\s", "");
+        byte[] bytes = new byte[digits.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(digits.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(String.format("%02X", b));
+        }
+        return out.toString();
     }
 }
