@@ -72,7 +72,7 @@ public abstract class FragmentPlaceholderActivity extends ToolbarActivity {
         return intentExtras != null ? intentExtras.getBundle("FragmentPlaceHolderActivity.arguments") : null;
     }
 
-    public boolean hasToolbar() {
+    protected boolean hasToolbar() {
         return true;
     }
 

@@ -823,7 +823,7 @@ public class DeepLinkingActivity extends AppCompatActivity {
      * Opens sign-in; it is used only for users who are not signed in.
      */
     private static void openReceiptsTab(MainActivity mainActivity) {
-        ScreenOpener.openSignIn(mainActivity, null);
+        ScreenOpener.openOnboardingLogin(mainActivity);
     }
 
     private static void applyReceiptsTab(MainActivity mainActivity) {

@@ -74,7 +74,7 @@ public class BarCodeFullscreenFragment extends BaseFragment {
         // Text is shown only when the argument is explicitly true. Otherwise no formatting is done
         // and the label is removed from layout.
         boolean showText = args.getBoolean("BarCodeFullscreenFragment.showText", false);
-        String formattedBarCode = showText ? FormatUtils.formatBarcode(barCode, barcodeType, true) : null;
+        CharSequence formattedBarCode = showText ? FormatUtils.formatBarcode(barCode, barcodeType, true) : null;
         tvBarCode.setText(formattedBarCode);
         tvBarCode.setVisibility(showText ? View.VISIBLE : View.GONE);
 

@@ -712,7 +712,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
             if(cardsInvalidated)
                 cardsInvalidated = false;
             else
-                getLoader().getUserAndCardsLoader().invalidate(null, false);
+                getLoader().getDataLoader().invalidate(null, false);
 
             cardType = getCardType2();
             if(SuperShopDataManager.getInstance().isUserSignedIn())
@@ -740,7 +740,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         getLoader().loadCachedHistory();
         getLoader().loadCachedCardInfo();
         addCardHeader();
-        getLoader().getUserAndCardsLoader().invalidate(null, false);
+        getLoader().getDataLoader().invalidate(null, false);
         SyncGiftCardsManager.INSTANCE.syncUser(true);
     }
 

@@ -82,7 +82,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     private boolean couponsLoading = false;
     private boolean cardInfoLoading = false;
     private String errorMessage = null;
-    private SuperShopCouponDataLoader superCouponLoader;
+    private SuperShopSuperCouponDataLoader superCouponLoader;
 
     private final LoginDataLoader loginLoader = new LoginDataLoader(new LoginListener());
     private final HistoryDataLoader historyLoader = new HistoryDataLoader(new HistoryListener());
@@ -146,13 +146,13 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
             if (historyResponse != null && historyResponse.getResponse() != null) {
                 List<SSHistory> filteredHistory = historyResponse.getResponse().getHistory();
                 if (!filteredHistory.isEmpty()) {
-                    // A HashSet keeps each partner once, so it depends on HistoryPartner's equals
+                    // A HashSet keeps each partner once, so it depends on the partner String's equals
                     // and hashCode, and the list order built from it is unspecified.
-                    Set<SSHistory.HistoryPartner> partners = new HashSet<>();
+                    Set<String> partners = new HashSet<>();
                     for (SSHistory historyItem : filteredHistory) {
                         partners.add(historyItem.getPartner());
                     }
-                    List<SSHistory.HistoryPartner> partnerList = new ArrayList<>(partners);
+                    ArrayList<String> partnerList = new ArrayList<>(partners);
                     ScreenOpener.openSsHistoryFilter(getFragment(), partnerList, FilterUtils.validateSsFilter(filteredHistory));
                     return;
                 }
@@ -306,7 +306,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     protected DataLoaderWithCache<OnlyCache, UserAndCardsResponse> createDataLoader(DataLoaderListener<UserAndCardsResponse, DataLoaderResult<UserAndCardsResponse>> dataLoaderListener) {
         // A new coupon loader is made with every main loader, and the main loader is destroyed
         // after each finish, so each reload comes through here again.
-        superCouponLoader = new SuperShopCouponDataLoader(new SuperCouponListener());
+        superCouponLoader = new SuperShopSuperCouponDataLoader(new SuperCouponListener());
         return new UserAndCardsLoader(dataLoaderListener, superCouponLoader);
     }
 

@@ -31,10 +31,10 @@ class UserAndCardsLoader extends DataLoaderWithCache<OnlyCache, UserAndCardsResp
 {
 
     private final DataManager dataManager;
-    private final SuperShopCouponDataLoader cardsLoader;
+    private final SuperShopSuperCouponDataLoader cardsLoader;
     private MultiRequest<DataLoaderResult<UserAndCardsResponse>, UserAndCardsResponse> request;
 
-    UserAndCardsLoader(DataLoaderListener<UserAndCardsResponse, DataLoaderResult<UserAndCardsResponse>> loaderListener, SuperShopCouponDataLoader cardsLoader)
+    UserAndCardsLoader(DataLoaderListener<UserAndCardsResponse, DataLoaderResult<UserAndCardsResponse>> loaderListener, SuperShopSuperCouponDataLoader cardsLoader)
     {
         super(loaderListener);
         this.dataManager = DataManager.getInstance();

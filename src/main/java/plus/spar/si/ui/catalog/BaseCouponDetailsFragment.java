@@ -359,7 +359,7 @@ public abstract class BaseCouponDetailsFragment<T extends CatalogItemBase> exten
             View bgView = view.findViewById(R.id.color_bg);
             CouponPreviewType couponPreviewType = getPreviewType(catalogItem);
             bindBarCodeLayout(catalogItem, tvFullscreenBarCode, isQrCode, tvLastUsed, barCodeImage, tvBarCode, catalogItem.getCouponBarcode(), tvBarCodePreview, couponPreviewType, bgView);
-            updateBarCodeState(validNow, tvFullscreenBarCode, tvBarCode, barCodeImage, ivBarCodeExpired, couponPreviewType, catalogItem.getCouponSubtype().isActivableCoupon());
+            updateBarCodeState(isValidNow, tvFullscreenBarCode, tvBarCode, barCodeImage, ivBarCodeExpired, couponPreviewType, catalogItem.getCouponSubtype().isActivableCoupon());
             ViewUtils.setVisibleOrGone(false, tvFullscreenBarCode);
         }
         return view;

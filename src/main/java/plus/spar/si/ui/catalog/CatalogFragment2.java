@@ -36,7 +36,7 @@ import si.garratia.inuit.android.dataloader.DataLoaderListener;
  */
 public class CatalogFragment2
         extends ServerDataPresenter<CatalogsListener, CatalogDataLoader.CatalogRequest, CatalogResponse>
-        implements CatalogPromotionActions, CatalogCouponView, CatalogCouponListener {
+        implements PromotionActions, CatalogCouponView, CatalogCouponListener {
 
     private CatalogsListDataLoader loader;
     private int catalogId;

@@ -41,7 +41,7 @@ public class ShopsFromCurrentFragment extends DataLoaderFragment<ShopsPresenter>
         // response must not navigate again.
         if (resultReceived) return;
 
-        switch (deepLinkItem.getShopType()) {
+        switch (deepLinkItem.getType()) {
             case SPECIFIC_STORE:
                 long id = deepLinkItem.getShopId();
                 // An id of -1 names no shop, so the store list opens instead of details.
@@ -120,7 +120,7 @@ public class ShopsFromCurrentFragment extends DataLoaderFragment<ShopsPresenter>
         // returns null and the next line throws.
         deepLinkItem = getArguments().getParcelable("ShopsFromCurrentFragment.argDeepLinkShopItem");
 
-        if (deepLinkItem.getShopType() == DeepLinkShopType.SPECIFIC_STORE) {
+        if (deepLinkItem.getType() == DeepLinkShopType.SPECIFIC_STORE) {
             // For a specific store, the shop cache is dropped before super.onCreate runs, so the
             // id is looked up in a freshly loaded list.
             DataManager.getInstance().invalidateShops();

@@ -261,7 +261,7 @@ public abstract class BaseLandingFragment extends DataLoaderFragment<LandingPres
 	}
 
 	private void deliverCatalogResponse(CatalogResponse response, int categoryId) {
-		getLoader().showCatalogResponse(response, categoryId);
+		getLoader().showCatalog(response, categoryId);
 	}
 
 	private class CatalogRequest {
@@ -703,7 +703,7 @@ public abstract class BaseLandingFragment extends DataLoaderFragment<LandingPres
 		super.onResume();
 
 		if (EventBus.getDefault().removeStickyEvent(ExposedContentInfiniteLoaderFixEvent.class) != null) {
-			getLoader().showContent();
+			getLoader().helperShowContent();
 		}
 
 		// All three sticky events are removed, but only the first non-null one (catalog, then

@@ -299,7 +299,7 @@ public abstract class BaseShopsFragment extends DataLoaderFragment<ShopsPresente
 	}
 
 	@Override
-	public final void onShopsLoaded(ShopsResponse response) {
+	public final void showData(ShopsResponse response) {
 		shopsResponse = response;
 		showAllShops();
 	}

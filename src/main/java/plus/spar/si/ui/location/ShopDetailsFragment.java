@@ -215,7 +215,7 @@ public class ShopDetailsFragment extends BaseShopsFragment
 	@OnClick(R.id.tv_mail)
 	public void onMailClick(SparTextView view)
 	{
-		getLoader().sendMail(view.getText().toString());
+		getLoader().openUrl(view.getText().toString());
 	}
 
 	// -------------------------------------------------------------------------------------------
@@ -303,7 +303,7 @@ public class ShopDetailsFragment extends BaseShopsFragment
 
 	private void showAllShops2()
 	{
-		getLoader().showAllShops();
+		getLoader().showShopsList();
 	}
 
 	private void bindShopDetails(Shop shop)

@@ -73,7 +73,7 @@ public class ShopsPresenter extends ServerDataPresenter<ShopsView, Void, ShopsRe
 	public void setClusteringEnabled(boolean enabled) {
 		// The flag is changed in place on the view's filter, and clearFilter is called afterwards
 		// to apply it.
-		this.getView().getFilter().clusteringEnabled = enabled;
+		this.getView().getFilter().onlyOpen = enabled;
 		this.getView().clearFilter();
 	}
 

@@ -1080,7 +1080,7 @@ public void applyFragmentLayout(BaseFragment BaseFragment, boolean hasBack, bool
 
 			getToolbar().setNavigationOnClickListener(BaseFragment.createBackClickListener());
 
-			getToolbar().setTitles(BaseFragment.getTitle2(this), BaseFragment.getActionBarSubtitle(), BaseFragment.isPersistent(), BaseFragment.isModal());
+			getToolbar().setTitlesWithLogoGravity(BaseFragment.getTitle2(this), BaseFragment.getActionBarSubtitle(), BaseFragment.isPersistent(), BaseFragment.isModal());
 
 			this.getSupportActionBar().setDisplayHomeAsUpEnabled(hasBack);
 
@@ -1917,7 +1917,7 @@ public void onMessageEvent(OpenLoyaltyCardEvent openLoyaltyEvent)
 	EventBus.getDefault().removeStickyEvent(OpenLoyaltyCardEvent.class);
 
 	boolean isUserSignedIn = DataManager.getInstance().isUserSignedIn();
-	CloseOtherActivitiesEvent closeOtherActivitiesEvent = new CloseOtherActivitiesEvent<>(isUserSignedIn ? CardsSignedInActivity.class : CardsGuestActivity.class, "CardsBaseFragment.openLoyaltyCard");
+	CloseOtherActivitiesEvent closeOtherActivitiesEvent = new CloseOtherActivitiesEvent(isUserSignedIn ? CardsSignedInActivity.class : CardsGuestActivity.class, "CardsBaseFragment.openLoyaltyCard");
 
 	EventBus.getDefault().postSticky(closeOtherActivitiesEvent);
 }
@@ -1928,7 +1928,7 @@ public void onMessageEvent(GiftCardStartingPositionEvent giftCardStartinPosition
 	EventBus.getDefault().removeStickyEvent(GiftCardStartingPositionEvent.class);
 
 	boolean isUserSignedIn = DataManager.getInstance().isUserSignedIn();
-	CloseOtherActivitiesEvent closeOtherActivitiesEvent = new CloseOtherActivitiesEvent<>(isUserSignedIn ? CardsSignedInActivity.class : CardsGuestActivity.class, "CardsBaseFragment.openFirstGiftCard");
+	CloseOtherActivitiesEvent closeOtherActivitiesEvent = new CloseOtherActivitiesEvent(isUserSignedIn ? CardsSignedInActivity.class : CardsGuestActivity.class, "CardsBaseFragment.openFirstGiftCard");
 
 	EventBus.getDefault().postSticky(closeOtherActivitiesEvent);
 }
@@ -1939,7 +1939,7 @@ public void onMessageEvent(OpenSuperShopCouponsEvent openLoyaltyEvent)
 	EventBus.getDefault().removeStickyEvent(OpenSuperShopCouponsEvent.class);
 
 	boolean isUserSignedIn = DataManager.getInstance().isUserSignedIn();
-	CloseOtherActivitiesEvent closeOtherActivitiesEvent = new CloseOtherActivitiesEvent<>(isUserSignedIn ? CardsSignedInActivity.class : CardsGuestActivity.class, "CardsBaseFragment.openCoupons");
+	CloseOtherActivitiesEvent closeOtherActivitiesEvent = new CloseOtherActivitiesEvent(isUserSignedIn ? CardsSignedInActivity.class : CardsGuestActivity.class, "CardsBaseFragment.openCoupons");
 
 	EventBus.getDefault().postSticky(closeOtherActivitiesEvent);
 }

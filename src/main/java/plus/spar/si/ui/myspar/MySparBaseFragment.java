@@ -205,7 +205,7 @@ public abstract class MySparBaseFragment extends DataLoaderFragment<MySparInboxP
 		super.setHiddenChild(hidden);
 
 		if (recyclerView != null) {
-			ViewUtils.setVisible(!hidden, recyclerView);
+			ViewUtils.setVisibleOrGone(!hidden, recyclerView);
 		}
 		if (!hidden) {
 			handleDeepLinks();
@@ -355,9 +355,9 @@ public abstract class MySparBaseFragment extends DataLoaderFragment<MySparInboxP
 			// A signed-in user with the catalog already activated gets the activated view;
 			// everyone else gets the plain catalog.
 			if (DataManager.getInstance().isUserSignedIn() && catalog.isMyFavouritesActivated()) {
-				getLoader().openActivatedCatalog(catalog);
+				getLoader().removeCatalog(catalog);
 			} else {
-				getLoader().openCatalog(catalog);
+				getLoader().openCatalogDetails(catalog);
 			}
 		}
 	}

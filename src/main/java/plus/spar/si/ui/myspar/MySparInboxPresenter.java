@@ -281,7 +281,7 @@ public class MySparInboxPresenter extends ServerDataPresenter<MySparInboxView, V
     }
 
     @Override
-    public void onPromotionClicked(CatalogPromotion promotion, String catalogId, long itemId) {
+    public void addPromotionToList(CatalogPromotion promotion, String catalogId, long itemId) {
         ScreenNavigator.openPromotionDetails((MainActivity) getFragment().getActivity(), promotion, catalogId);
     }
 

@@ -251,7 +251,7 @@ public class MySparSignedInFragment extends MySparBaseFragment implements MySpar
 			id = "0";
 		}
 
-		stateHelper.setAnimatedItem(FormatUtils.animatedId(id, actionRes), id);
+		stateHelper.putString(FormatUtils.animatedId(id, actionRes), id);
 
 		// find the item's position in the tailor-made slider, if it still exists
 		RecyclerViewAdapter couponAdapter = findCouponAdapter(adapter);

@@ -18,7 +18,7 @@ public class OnboardingRegisterStep1Activity extends FragmentPlaceholderActivity
 		super.onPostCreate(savedInstanceState);
 
 		// Only the first title slot is filled. The other two are passed as null.
-		getToolbar().setTitles(getString(R.string.onboarding_register_actionbar_title), null, null);
+		getToolbar().setTitlesWithExtra(getString(R.string.onboarding_register_actionbar_title), null, null);
 	}
 
 	/**

@@ -31,6 +31,6 @@ public class OnboardingStepOneActivity extends FragmentPlaceholderActivity
 	{
 		super.onPostCreate(savedInstanceState);
 		// The step counter goes in the third title slot. The first two are passed as null.
-		getToolbar().setTitles(null, null, getString(R.string.step_one_of_four));
+		getToolbar().setTitlesWithExtra(null, null, getString(R.string.step_one_of_four));
 	}
 }

@@ -23,6 +23,6 @@ public class OnboardingStepThreeActivity extends FragmentPlaceholderActivity
 	{
 		super.onPostCreate(savedInstanceState);
 		// The step counter goes in the third title slot. The first two are passed as null.
-		getToolbar().setTitles(null, null, getString(R.string.step_three_of_four));
+		getToolbar().setTitlesWithExtra(null, null, getString(R.string.step_three_of_four));
 	}
 }

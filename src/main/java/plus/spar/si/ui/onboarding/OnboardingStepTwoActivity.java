@@ -24,7 +24,7 @@ public class OnboardingStepTwoActivity extends FragmentPlaceholderActivity {
 		super.onPostCreate(savedInstanceState);
 
 		// Only the third title slot gets text; the first two are passed null.
-		getToolbar().setTitles(null, null, getString(R.string.step_two_of_four));
+		getToolbar().setTitlesWithExtra(null, null, getString(R.string.step_two_of_four));
 	}
 
 	@Override

@@ -10,8 +10,6 @@ import plus.spar.si.api.DataLoaderResult;
 import plus.spar.si.api.DataLoaderWithCache;
 import plus.spar.si.api.shoppinglist.ShoppingListArticleItem;
 
-import shoppinglist.ShoppingListArticleDataLoader;
-
 import si.garratia.inuit.android.dataloader.DataLoaderListener;
 
 /**
@@ -38,7 +36,7 @@ class ShoppingListArticleLoader extends ServerDataPresenter<DataView<ShoppingLis
     @Override
     protected DataLoaderWithCache<Pair<String, Boolean>, ShoppingListArticleItem> createDataLoader(
             DataLoaderListener<ShoppingListArticleItem, DataLoaderResult<ShoppingListArticleItem>> listener) {
-        return new ShoppingListArticleDataLoader(listener);
+        return new app.shoppinglist.ShoppingListArticleLoader(listener);
     }
 
     @Override

@@ -214,7 +214,7 @@ class ShoppingListDetailsItem extends StatefulTextItem implements CompoundButton
         holder.setChecked(item.isBought());
         holder.setFocusChangeListener(this);
 
-        holder.setEditable(isManualItem);
+        holder.applyVerticalPadding(isManualItem);
 
         CatalogItem promotion = item.getPromotion();
         IPaperItem iPaperItem = item.getIPaperItem();

@@ -70,7 +70,7 @@ abstract class ShoppingListShareFragment<T extends SharePresenter> extends BaseF
 
     @OnClick(R.id.container_share_app)
     void onAppClicked() {
-        presenter.onDestroy();
+        presenter.shareWithContacts();
     }
 
     @Override
@@ -84,7 +84,7 @@ abstract class ShoppingListShareFragment<T extends SharePresenter> extends BaseF
 
     @OnClick(R.id.container_share_email)
     void onEmailClicked() {
-        presenter.sendEmailInvite();
+        presenter.sendEmail();
     }
 
     @Override
@@ -101,7 +101,7 @@ abstract class ShoppingListShareFragment<T extends SharePresenter> extends BaseF
 
     @OnClick(R.id.container_share_sms)
     void onSmsClicked() {
-        presenter.sendSmsInvite();
+        presenter.sendSms();
     }
 
     @Override
