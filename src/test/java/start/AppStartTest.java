@@ -46,7 +46,10 @@ public class AppStartTest {
         host.tap("btn_on_boarding_step_four_finish");
         host.tap("btn_onboarding_login_skip");
         host.pass(3000);
+        // the first visit of the home tab shows its tour first
+        host.tap("btn_next_1");
+        host.tap("btn_finish");
         assertEquals(MainActivity.class, host.top().getClass());
-        assertNotNull(host.screen(), host.find("New store opened"));
+        assertNotNull(host.screen(), host.find("Weekly leaflet"));
     }
 }

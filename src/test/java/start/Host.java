@@ -60,6 +60,10 @@ public class Host {
     public void pass(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // as the phone's next frame would, before drawing
+            if (top() != null) {
+                top().getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+            }
             settle();
             try {
                 Thread.sleep(10);

@@ -1,0 +1,85 @@
+package jobs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.Consumer;
+
+import plus.spar.si.api.SuperShopApiTaskRunner;
+import plus.spar.si.SparApplication;
+import plus.spar.si.api.SuperShopDataManager;
+import si.garratia.inuit.android.serverapi.Result;
+import si.garratia.inuit.android.serverapi.TaskListener;
+
+/** Runs one of the app's server calls and waits for its answer, which the app posts to the main looper. */
+final class Jobs {
+    static final class Answer<T> implements TaskListener<T> {
+        volatile Result<T> result;
+        volatile Throwable failure;
+        volatile boolean done;
+
+        @Override
+        public void onSuccess(Result<T> result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onFailed(Throwable error) {
+            failure = error;
+            done = true;
+        }
+    }
+
+    private Jobs() {
+    }
+
+    static <T> Answer<T> call(Consumer<TaskListener<T>> call) throws InterruptedException {
+        Answer<T> answer = new Answer<>();
+        call.accept(answer);
+        for (int i = 0; i < 1500 && !answer.done; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue("no answer from the app", answer.done);
+        return answer;
+    }
+
+    /** The data of a call that must succeed. */
+    static <T> T get(Consumer<TaskListener<T>> call) throws InterruptedException {
+        Answer<T> answer = call(call);
+        if (answer.failure != null) {
+            throw new AssertionError("the call failed", answer.failure);
+        }
+        return answer.result.getData();
+    }
+
+    /**
+     * The app's Application as the only one of its process. Robolectric starts one for each test in the
+     * same process, while the app keeps the first one (SparApplication.instance) and its loyalty runner
+     * keeps the first loyalty manager (SuperShopApiTaskRunner.refreshTokenHandler) in statics.
+     */
+    public static class App extends SparApplication {
+        @Override
+        public void onCreate() {
+            try {
+                Field instance = SparApplication.class.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+                super.onCreate();
+                Field field = SuperShopApiTaskRunner.class.getDeclaredField("refreshTokenHandler");
+                field.setAccessible(true);
+                Object handler = field.get(null);
+                Field manager = handler.getClass().getDeclaredField("dataManager");
+                manager.setAccessible(true);
+                manager.set(handler, SuperShopDataManager.getInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
