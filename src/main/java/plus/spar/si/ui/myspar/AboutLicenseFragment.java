@@ -1,27 +1,13 @@
 package plus.spar.si.ui.myspar;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.Nullable;
-
-import app.core.ViewUtils;
-import app.mvp.DataView;
 
 import hu.spar.mobile.R;
-
-import plus.spar.si.ui.DataLoaderFragment;
 
 /**
  * Shows the licence text that LicenseLoaderTask reads from the assets.
  */
-public class AboutLicenseFragment extends DataLoaderFragment<LicenseLoaderTask> implements DataView<String> {
-
-	private TextView tvContent;
+public class AboutLicenseFragment extends ContentTextFragment<LicenseLoaderTask, String> {
 
 	@Override
 	public String getTitle2(Context context) {
@@ -34,20 +20,7 @@ public class AboutLicenseFragment extends DataLoaderFragment<LicenseLoaderTask> 
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = ContentTextViews.create(inflater.getContext());
-		tvContent = ContentTextViews.textOf(view);
-		return view;
-	}
-
-	@Override
-	public void showData(String data) {
-		tvContent.setText(ViewUtils.toSpanned(data));
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		tvContent = null;
+	protected String textOf(String data) {
+		return data;
 	}
 }

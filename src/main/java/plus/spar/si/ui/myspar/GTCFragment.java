@@ -1,28 +1,17 @@
 package plus.spar.si.ui.myspar;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-
-import app.core.ViewUtils;
 import app.error.GtcView;
 
 import hu.spar.mobile.R;
 
 import plus.spar.si.api.myspar.GTCResponse;
-import plus.spar.si.ui.DataLoaderFragment;
 
 /**
  * Shows the general terms loaded from the server.
  */
-public class GTCFragment extends DataLoaderFragment<GtcLoaderTask> implements GtcView {
-
-	private TextView tvContent;
+public class GTCFragment extends ContentTextFragment<GtcLoaderTask, GTCResponse> implements GtcView {
 
 	@Override
 	public String getTitle2(Context context) {
@@ -35,20 +24,7 @@ public class GTCFragment extends DataLoaderFragment<GtcLoaderTask> implements Gt
 	}
 
 	@Override
-	protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = ContentTextViews.create(inflater.getContext());
-		tvContent = ContentTextViews.textOf(view);
-		return view;
-	}
-
-	@Override
-	public void showData(GTCResponse data) {
-		tvContent.setText(ViewUtils.toSpanned(data.getContent()));
-	}
-
-	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		tvContent = null;
+	protected String textOf(GTCResponse data) {
+		return data.getContent();
 	}
 }
