@@ -47,6 +47,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 # the first commit holds these two R classes
 rm -f "$T/generated-sources/r/androidx/fragment/R.java" "$T/generated-sources/r/androidx/recyclerview/R.java"
 
+# the scanner screen loads zbar's native iconv library by name
+mkdir -p "$T/native"
+gcc -shared -fPIC -o "$T/native/libiconv.so" stubs/native/iconv.c
+
 A=$(cd "$T" && pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<X
 android_resource_apk=$A/resources.ap_

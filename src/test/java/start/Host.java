@@ -82,7 +82,11 @@ public class Host {
         }
         boolean removed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) {
+            Activity finishing = stack.get(i).get();
+            if (finishing.isFinishing()) {
+                if (i > 0) {
+                    returnResult(stack.get(i - 1).get(), finishing);
+                }
                 stack.remove(i).pause().stop().destroy();
                 removed = true;
             }
@@ -90,6 +94,37 @@ public class Host {
         if (removed && !stack.isEmpty()) {
             stack.get(stack.size() - 1).resume();
         }
+    }
+
+    /** Hands a finished activity's result to the one below it, when that one asked for it. */
+    private static void returnResult(Activity caller, Activity finished) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started without asking for a result
+        }
+    }
+
+    /** The first visible view of the given class on the top screen. */
+    public <V extends View> V findOf(Class<V> type) {
+        return findOf(top().getWindow().getDecorView(), type);
+    }
+
+    private static <V extends View> V findOf(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = findOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public void back() {

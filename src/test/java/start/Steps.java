@@ -4,6 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 
 import android.appwidget.AppWidgetManager;
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+import android.view.TextureView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import android.content.Context;
 
 import org.robolectric.Robolectric;
@@ -68,6 +76,13 @@ final class Steps {
                 System.out.println("APDU response: " + (response == null ? "none" : hex(response)));
                 break;
             }
+            case "allow":
+                // the user allows a permission when the app asks for it
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(rest);
+                break;
+            case "barcode":
+                showBarcode(host, rest);
+                break;
             case "widgets": {
                 Context context = RuntimeEnvironment.getApplication();
                 ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
@@ -83,6 +98,42 @@ final class Steps {
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
+    }
+
+    /**
+     * The camera's part: the preview surface becomes ready, then the camera delivers a frame (NV21)
+     * showing the EAN-13 code in the middle.
+     */
+    private static void showBarcode(Host host, String code) {
+        TextureView texture = host.findOf(TextureView.class);
+        TextureView.SurfaceTextureListener preview = texture.getSurfaceTextureListener();
+        if (texture.getSurfaceTexture() == null) {
+            SurfaceTexture surface = new SurfaceTexture(0);
+            texture.setSurfaceTexture(surface);
+            preview.onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
+            host.pass(500);
+        }
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 255);
+        try {
+            BitMatrix bars = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, size.width * 3 / 4, size.height / 2);
+            int left = (size.width - bars.getWidth()) / 2;
+            int top = (size.height - bars.getHeight()) / 2;
+            for (int y = 0; y < bars.getHeight(); y++) {
+                for (int x = 0; x < bars.getWidth(); x++) {
+                    if (bars.get(x, y)) {
+                        frame[(top + y) * size.width + left + x] = 0;
+                    }
+                }
+            }
+        } catch (WriterException e) {
+            throw new IllegalArgumentException("not an EAN-13 code: " + code, e);
+        }
+        ((Camera.PreviewCallback) preview).onPreviewFrame(frame, camera);
+        camera.release();
+        host.pass(1500);
     }
 
     static byte[] hex(String text) {
