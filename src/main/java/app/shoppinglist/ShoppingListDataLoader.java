@@ -17,7 +17,7 @@ import si.garratia.inuit.android.dataloader.DataLoaderListener;
  * Loads one shopping list by id through the sync manager and reloads it when list or reminder
  * events arrive.
  */
-class ShoppingListDataLoader extends DataLoaderWithCache<String, ShoppingList> {
+public class ShoppingListDataLoader extends DataLoaderWithCache<String, ShoppingList> {
     private String listId;
 
     ShoppingListDataLoader(DataLoaderListener<ShoppingList, DataLoaderResult<ShoppingList>> listener) {

@@ -27,7 +27,7 @@ import si.garratia.inuit.android.serverapi.TaskStaleDataListener;
  * Combines the user details and the gift card NFC response into one UserAndCardsResponse. The
  * coupon loader is started alongside.
  */
-class UserAndCardsLoader extends DataLoaderWithCache<OnlyCache, UserAndCardsResponse>
+public class UserAndCardsLoader extends DataLoaderWithCache<OnlyCache, UserAndCardsResponse>
 {
 
     private final DataManager dataManager;

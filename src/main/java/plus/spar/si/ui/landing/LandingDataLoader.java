@@ -29,7 +29,7 @@ import si.garratia.inuit.android.serverapi.TaskStaleDataListener;
  * Loads the landing screen by merging the aktualno and shops requests into one LandingResponse.
  * Cached data is dropped on account and selection events.
  */
-class LandingDataLoader extends DataLoaderWithCache<Void, LandingResponse> {
+public class LandingDataLoader extends DataLoaderWithCache<Void, LandingResponse> {
     private final DataManager dataManager = DataManager.getInstance();
     private MultiRequest<DataLoaderResult<LandingResponse>, LandingResponse> landingRequest;
 

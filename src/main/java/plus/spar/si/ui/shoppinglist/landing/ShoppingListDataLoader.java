@@ -17,7 +17,7 @@ import si.garratia.inuit.android.dataloader.DataLoaderListener;
  * Loads every list from the SyncShoppingListManager singleton and reloads on list-update and
  * reminder events.
  */
-class ShoppingListDataLoader extends DataLoaderWithCache<Void, SyncShoppingListResponse> {
+public class ShoppingListDataLoader extends DataLoaderWithCache<Void, SyncShoppingListResponse> {
 
     ShoppingListDataLoader(
             DataLoaderListener<SyncShoppingListResponse, DataLoaderResult<SyncShoppingListResponse>> resultListener
