@@ -82,4 +82,15 @@ final class Jobs {
             }
         }
     }
+
+    /** The app on a phone with NFC, known to the system before the app starts. */
+    public static class NfcPhone extends App {
+        @Override
+        public void onCreate() {
+            org.robolectric.shadows.ShadowNfcAdapter.setNfcHardwareExists(true);
+            shadowOf(getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+            shadowOf(getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC_HOST_CARD_EMULATION, true);
+            super.onCreate();
+        }
+    }
 }
