@@ -4,17 +4,18 @@ import static jobs.Jobs.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import start.LocalServerRule;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import localserver.LocalServer;
 import plus.spar.si.api.DataManager;
 import plus.spar.si.api.catalog.CatalogCategory;
 import plus.spar.si.api.catalog.CatalogItem;
@@ -30,18 +31,13 @@ import plus.spar.si.api.shoppinglist.ShoppingListArticleItem;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Jobs.App.class)
 public class CatalogJobsTest {
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule server = new LocalServerRule();
     private DataManager dm;
 
     @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(LocalServer.PORT);
+    public void setUp() {
         dm = DataManager.getInstance();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

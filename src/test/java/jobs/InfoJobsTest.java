@@ -6,18 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import start.LocalServerRule;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import localserver.LocalServer;
 import plus.spar.si.api.DataManager;
 import plus.spar.si.api.SuperShopDataManager;
 import plus.spar.si.api.faq.FaqResponse;
@@ -39,18 +40,13 @@ import plus.spar.si.api.myspar.GTCResponse;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Jobs.App.class)
 public class InfoJobsTest {
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule server = new LocalServerRule();
     private DataManager dm;
 
     @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(LocalServer.PORT);
+    public void setUp() {
         dm = DataManager.getInstance();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

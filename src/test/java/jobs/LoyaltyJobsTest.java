@@ -5,17 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import start.LocalServerRule;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import localserver.LocalServer;
 import plus.spar.si.api.DataManager;
 import plus.spar.si.api.SSApiRequestException;
 import plus.spar.si.api.SSBuyLowBalanceException;
@@ -41,12 +42,12 @@ import plus.spar.si.api.supershop.SSOptions;
 @Config(application = Jobs.App.class)
 public class LoyaltyJobsTest {
     private static final String CARD = "9000000000018";
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule server = new LocalServerRule();
     private SuperShopDataManager ss;
 
     @Before
     public void signIn() throws Exception {
-        server = LocalServer.start(LocalServer.PORT);
         ss = SuperShopDataManager.getInstance();
         DataManager dm = DataManager.getInstance();
         SparUser user = new SparUser();
@@ -55,11 +56,6 @@ public class LoyaltyJobsTest {
         user.setEmail("anna@example.com");
         user.setSuperShopCard(dm.getDataParser().toObject("{\"code\":\"" + CARD + "\"}", UserCardResponse.class));
         dm.onUserSignIn(user, false, false);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private LoginSSResponse login(String password) throws Exception {

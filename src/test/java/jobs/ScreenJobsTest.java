@@ -5,28 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import localserver.LocalServer;
 import plus.spar.si.ui.splash.SplashActivity;
 import start.Host;
+import start.LocalServerRule;
 
 /** Jobs a guest does on the app's screens after the first start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Jobs.App.class)
 public class ScreenJobsTest {
-    private LocalServer server;
+    @Rule
+    public final LocalServerRule server = new LocalServerRule();
     private final Host host = new Host();
 
     @Before
     public void firstStart() throws Exception {
-        server = LocalServer.start(LocalServer.PORT);
         host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                 .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         host.pass(2500);
@@ -38,11 +38,6 @@ public class ScreenJobsTest {
         host.pass(3000);
         host.tap("btn_next_1");
         host.tap("btn_finish");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import localserver.LocalServer;
 import plus.spar.si.ui.main.MainActivity;
 import plus.spar.si.ui.onboarding.OnboardingStepOneActivity;
 import plus.spar.si.ui.splash.SplashActivity;
@@ -20,17 +18,8 @@ import plus.spar.si.ui.splash.SplashActivity;
 /** The app starts from its launcher, reaches onboarding, then the main screen with the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(LocalServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServerRule server = new LocalServerRule();
 
     @Test
     public void firstStartGoesThroughOnboardingToTheDashboard() {

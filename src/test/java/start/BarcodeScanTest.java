@@ -5,29 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.net.Uri;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import localserver.LocalServer;
 import plus.spar.si.api.SettingsManager;
 
 /** A returning user scans a product's barcode from the product search and sees the product. */
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScanTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = LocalServer.start(LocalServer.PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServerRule server = new LocalServerRule();
 
     @Test
     public void scanningAnEanShowsTheProduct() {
