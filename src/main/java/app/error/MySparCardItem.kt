@@ -14,7 +14,7 @@ import app.core.ViewUtils
 import app.ui.binding.GiftCardBinding
 import app.ui.binding.GiftCardBinding2
 import app.ui.binding.LoyaltyCardBinding
-import app.ui.binding.MySparCardBinding
+import app.ui.binding.MemberCardBinding
 import app.ui.binding.NfcCardBinding
 import app.ui.binding.SsCardBinding
 import app.ui.binding.SsCouponsCardBinding
@@ -264,7 +264,7 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
         barcodeType = BarcodeType.QR_CODE
         return when (card.cardType) {
             MySparCardType.LOYALTY_CARD -> {
-                val bindingBase = MySparCardBinding.inflate(inflater, container, false)
+                val bindingBase = MemberCardBinding.inflate(inflater, container, false)
                 val binding = LoyaltyCardBinding.bind(bindingBase.getRoot())
                 bindLoyaltyCard(binding, user)
                 bindingBase.getRoot()
