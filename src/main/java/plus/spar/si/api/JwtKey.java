@@ -6,11 +6,11 @@ public class JwtKey {
   private static byte[] jwtKey;
 
   private static char[] firstPartKey() {
-    return new char[]{'K', 'E', 'Y', '_', 'P', 'A', 'R', 'T', '_', '1'};
+    return new char[]{'K', 'E', 'Y', '_', 'P', 'A', 'R', 'T', '_', '1', '_', 'P', 'L', 'A', 'C', 'E'};
   }
 
   private static char[] secondPartKey() {
-    return new char[]{'K', 'E', 'Y', '_', 'P', 'A', 'R', 'T', '_', '2'};
+    return new char[]{'K', 'E', 'Y', '_', 'P', 'A', 'R', 'T', '_', '2', '_', 'P', 'L', 'A', 'C', 'E'};
   }
 
   /**
