@@ -1,9 +1,10 @@
 // Stand-in for the Gigya (SAP Customer Data Cloud) Android SDK and its service. Accounts and sessions live in the
-// stand-in's own SharedPreferences ("GSLIB"). Screen-sets are shown by HostActivity as a plain form: log-in (e-mail,
-// password), registration (e-mail, password, first and last name) or profile edit (first and last name, e-mail),
-// picked by the start screen / screen-set name. send() answers accounts.getAccountInfo, accounts.getJWT (an HS256
-// JWT signed with SHA-256 of the API key, holding the fields asked for) and accounts.setAccountInfo (merges "data"
-// and "profile"; by UID or the session's account, as a server would). Callbacks run on the main thread.
+// stand-in's own SharedPreferences ("GSLIB"); a first start holds the seed users (see README). Screen-sets are shown
+// by HostActivity as a plain form: log-in (e-mail, password), registration (e-mail, password, first and last name)
+// or profile edit (first and last name, e-mail), picked by the start screen / screen-set name. send() answers
+// accounts.getAccountInfo, accounts.getJWT (an HS256 JWT signed with SHA-256 of the API key, holding the fields
+// asked for) and accounts.setAccountInfo (merges "data" and "profile"; by UID or the session's account, as a server
+// would). Callbacks run on the main thread.
 package com.gigya.android.sdk;
 
 import android.app.Application;
@@ -43,6 +44,10 @@ import io.jsonwebtoken.security.Keys;
 
 public class Gigya<T extends GigyaAccount> {
     private static final Gson GSON = new Gson();
+    /** e-mail, password, first name, last name, CRM id */
+    private static final String[][] SEED_ACCOUNTS = {
+            {"anna@example.com", "anna1234", "Anna", "Kovács", "100001"},
+            {"bela@example.com", "bela1234", "Béla", "Nagy", "100002"}};
     private static final Map<Integer, ScreenSet> screenSets = new HashMap<>();
     private static Application application;
     private static Gigya<?> instance;
@@ -324,15 +329,7 @@ public class Gigya<T extends GigyaAccount> {
                 callback.onError(event("error", "errorCode", response.get("errorCode").getAsInt(), "errorMessage", response.get("errorMessage").getAsString()));
                 return response.get("errorMessage").getAsString();
             }
-            if (kind != LOGIN) {
-                JsonObject profile = account.getAsJsonObject("profile");
-                profile.addProperty("email", email);
-                profile.addProperty("firstName", values.get(FIRST_NAME).trim());
-                profile.addProperty("lastName", values.get(LAST_NAME).trim());
-                JsonArray verified = new JsonArray();
-                verified.add(email);
-                account.getAsJsonObject("emails").add("verified", verified);
-            }
+            if (kind != LOGIN) setProfile(account, email, values.get(FIRST_NAME).trim(), values.get(LAST_NAME).trim());
             if (kind != PROFILE) account.addProperty("lastLoginTimestamp", System.currentTimeMillis());
             gigya.saveAccount(account);
             response = ok(publicView(account));
@@ -393,6 +390,27 @@ public class Gigya<T extends GigyaAccount> {
         return account;
     }
 
+    private static void setProfile(JsonObject account, String email, String firstName, String lastName) {
+        JsonObject profile = account.getAsJsonObject("profile");
+        profile.addProperty("email", email);
+        profile.addProperty("firstName", firstName);
+        profile.addProperty("lastName", lastName);
+        JsonArray verified = new JsonArray();
+        verified.add(email);
+        account.getAsJsonObject("emails").add("verified", verified);
+    }
+
+    /** The service's accounts on a first start: the seed users of stubs/data/users.json, with their CRM ids. */
+    private void seedAccounts() {
+        write("accounts", new JsonObject());
+        for (String[] seed : SEED_ACCOUNTS) {
+            JsonObject account = newAccount(seed[0], seed[1]);
+            setProfile(account, seed[0], seed[2], seed[3]);
+            account.getAsJsonObject("data").getAsJsonObject("spar").getAsJsonObject("crmids").addProperty("hu", seed[4]);
+            saveAccount(account);
+        }
+    }
+
     @Nullable
     private JsonObject account(String uid) {
         JsonElement account = read("accounts").get(uid);
@@ -420,6 +438,7 @@ public class Gigya<T extends GigyaAccount> {
     }
 
     private JsonObject read(String key) {
+        if (key.equals("accounts") && !prefs().contains(key)) seedAccounts();
         return JsonParser.parseString(prefs().getString(key, "{}")).getAsJsonObject();
     }
 
