@@ -1,6 +1,6 @@
-// Local replacement for the two servers the app talks to: the main REST service (service_url,
-// http://127.0.0.1:18080/), the loyalty service (supershop_service_url, /supershop/) and the
-// placeholder images their data names (/img/<name>.png). State is kept in memory and seeded afresh
+// Local replacement for the servers the app talks to: the main REST service (service_url,
+// http://127.0.0.1:18080/), the loyalty service (supershop_service_url, /supershop/), the HCE SDK's
+// card server (LoyaltyTokenHelper.API_URL, /hce/) and the placeholder images their data names (/img/<name>.png). State is kept in memory and seeded afresh
 // from the JSON files in stubs/data on every start.
 package localserver;
 
@@ -63,8 +63,9 @@ public final class LocalServer {
         MainService main = new MainService(load("catalogs.json", base), load("shops.json", base),
                 load("content.json", base), load("users.json", base), loyaltyData);
         LoyaltyService loyalty = new LoyaltyService(loyaltyData);
+        HceService hce = new HceService(loyaltyData);
         Object lock = new Object();
-        http.createContext("/", ex -> handle(ex, main, loyalty, lock));
+        http.createContext("/", ex -> handle(ex, main, loyalty, hce, lock));
         ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "local-server");
             t.setDaemon(true);
@@ -87,7 +88,7 @@ public final class LocalServer {
         Thread.currentThread().join();
     }
 
-    private static void handle(HttpExchange ex, MainService main, LoyaltyService loyalty, Object lock) {
+    private static void handle(HttpExchange ex, MainService main, LoyaltyService loyalty, HceService hce, Object lock) {
         try {
             Call c = new Call(ex);
             try {
@@ -96,6 +97,10 @@ public final class LocalServer {
                 } else if (c.path.startsWith("/supershop/") && !c.path.equals("/supershop/coupon")) {
                     synchronized (lock) {
                         loyalty.handle(c, c.path.substring("/supershop/".length()));
+                    }
+                } else if (c.path.startsWith("/hce/")) {
+                    synchronized (lock) {
+                        hce.handle(c, c.path.substring("/hce/".length()));
                     }
                 } else {
                     synchronized (lock) {
