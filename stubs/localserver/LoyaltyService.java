@@ -8,6 +8,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.HashMap;
@@ -209,7 +213,12 @@ final class LoyaltyService {
         main.add("cardnumber", card.get("cardnumber"));
         main.add("status", card.get("status"));
         cards.add(main);
-        for (JsonElement e : arr(card, "hceCards")) cards.add(e);
+        for (JsonElement e : arr(card, "hceCards")) {
+            JsonObject hce = new JsonObject();
+            hce.add("cardnumber", e.getAsJsonObject().get("cardnumber"));
+            hce.add("status", e.getAsJsonObject().get("status"));
+            cards.add(hce);
+        }
         return cards;
     }
 
@@ -324,7 +333,11 @@ final class LoyaltyService {
         return r;
     }
 
-    /** Application for a phone (HCE) card: the answer says where the activation e-mail goes. */
+    /**
+     * Application for a phone (HCE) card: its activation code is mailed (printed here); the answer
+     * says where the mail goes. The code is taken from the card, mobile number and e-mail, so the
+     * same application gets the same code on every run.
+     */
     private JsonObject requestHceCard(Map<String, String> form) {
         JsonArray errors = new JsonArray();
         String mobile = form.getOrDefault("mobile", "").replaceAll("[\\s-]", ""), email = form.getOrDefault("email", "").trim();
@@ -351,11 +364,22 @@ final class LoyaltyService {
             JsonObject hce = new JsonObject();
             hce.addProperty("cardnumber", "8" + str(owner, "cardnumber").substring(1));
             hce.addProperty("status", "E");
+            hce.addProperty("activationCode", activationCode(str(hce, "cardnumber") + " " + mobile + " " + email));
             arr(owner, "hceCards").add(hce);
+            System.out.println("Mail to " + email + ": the activation code of your NFC card " + str(hce, "cardnumber") + " is " + str(hce, "activationCode"));
         }
         JsonObject r = new JsonObject();
         r.addProperty("email_masked", mask(email));
         return r;
+    }
+
+    private static String activationCode(String application) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(application.getBytes(StandardCharsets.UTF_8));
+            return String.format("%08d", Math.floorMod(ByteBuffer.wrap(hash).getInt(), 100_000_000));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject card(String number) {
