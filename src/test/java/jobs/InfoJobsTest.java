@@ -22,9 +22,12 @@ import java.util.stream.Collectors;
 import plus.spar.si.api.DataManager;
 import plus.spar.si.api.SuperShopDataManager;
 import plus.spar.si.api.faq.FaqResponse;
+import plus.spar.si.api.landing.AktualnoNews;
 import plus.spar.si.api.landing.AktualnoResponse;
 import plus.spar.si.api.landing.Catalog;
 import plus.spar.si.api.landing.News;
+import plus.spar.si.api.landing.OrderInterface;
+import plus.spar.si.api.landing.PrizeGame;
 import plus.spar.si.api.location.Shop;
 import plus.spar.si.api.location.ShopsResponse;
 import plus.spar.si.api.location.ShopOpenHours;
@@ -35,6 +38,7 @@ import plus.spar.si.api.promo.ExposedContentLocation;
 import plus.spar.si.api.promo.ExposedContentResponse;
 import plus.spar.si.api.myspar.CompanyDetailsResponse;
 import plus.spar.si.api.myspar.GTCResponse;
+import plus.spar.si.ui.utils.FilterUtils;
 
 /** A guest's information jobs: the news feed, shops, FAQ, terms and company details, exposed content. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,13 @@ public class InfoJobsTest {
                 dashboard.getNews().getNews().stream().map(News::getTitle).collect(Collectors.toList()));
         assertTrue(dashboard.getCatalogs().stream().map(Catalog::getTitle).anyMatch("Weekly leaflet"::equals));
         assertNotNull(SuperShopDataManager.getInstance().superShopCouponData.getTeaserImage());
+    }
+
+    @Test
+    public void theHomeFeedListsTheNewsBlockOnceAndThePrizeGame() throws Exception {
+        List<OrderInterface> feed = FilterUtils.collectSortedOrders(get(l -> dm.getAktualno(l, null)));
+        assertEquals(1, feed.stream().filter(AktualnoNews.class::isInstance).count());
+        assertTrue(feed.stream().anyMatch(PrizeGame.class::isInstance));
     }
 
     @Test

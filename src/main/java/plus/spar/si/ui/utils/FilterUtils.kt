@@ -233,7 +233,6 @@ object FilterUtils {
 
         response?.let { response ->
             response.news?.let { data.add(it) }
-            response.news?.let { data.add(it) }
             response.superShopCoupon?.let { data.add(it) }
             response.prizeGame?.let { data.add(it) }
             response.itemGroups?.let { data.addAll(it) }
