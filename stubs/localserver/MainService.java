@@ -392,6 +392,11 @@ final class MainService {
             c.send(content.getAsJsonObject("contracts").get("registration"));
             return;
         }
+        if (a.equals("inbox")) {
+            need(c, "GET");
+            c.send(inbox(c.user == null ? null : me(c)));
+            return;
+        }
         JsonObject u = me(c);
         String id = str(u, "id");
         switch (a) {
@@ -478,10 +483,6 @@ final class MainService {
                 break;
             case "giftcard":
                 giftCard(c, u, b);
-                break;
-            case "inbox":
-                need(c, "GET");
-                c.send(inbox(u));
                 break;
             default:
                 throw notFound("Profile/" + a);
@@ -676,7 +677,7 @@ final class MainService {
         int limit = num(box, "tailoredLimit");
         boolean more = false;
         for (JsonElement cat : catalogs.getAsJsonArray("catalogs")) {
-            if (!bool(cat.getAsJsonObject(), "isTailorMade") || !active(cat.getAsJsonObject())) continue;
+            if (u == null || !bool(cat.getAsJsonObject(), "isTailorMade") || !active(cat.getAsJsonObject())) continue;
             for (JsonElement category : arr(cat.getAsJsonObject(), "categories")) {
                 for (JsonElement item : arr(category.getAsJsonObject(), "items")) {
                     if (tailored.size() < limit) tailored.add(personal(item.getAsJsonObject(), u));
@@ -688,7 +689,7 @@ final class MainService {
         tailoredItems.add("order", box.get("tailoredOrder"));
         tailoredItems.add("items", tailored);
         r.add("tailoredCatalogItems", tailoredItems);
-        if (u.has("card")) r.add("superShopCoupon", content.get("superShopCoupon"));
+        if (u != null && u.has("card")) r.add("superShopCoupon", content.get("superShopCoupon"));
         r.add("cmsLinkCoupons", box.get("cmsLinkCoupons"));
         r.add("cmsOtherCoupons", box.get("cmsOtherCoupons"));
         r.add("tailorMadeGreeting", obj("text", greeting(u)));

@@ -51,6 +51,13 @@ public class ScreenJobsTest {
     }
 
     @Test
+    public void aGuestsPersonalTabShowsTheFavouritesOffers() {
+        host.tap("navbar_action_my_spar");
+        host.pass(2000);
+        assertNotNull(host.screen(), host.find("My favourites"));
+    }
+
+    @Test
     public void aGuestCreatesAShoppingListThatShowsOnTheTab() {
         host.tap("navbar_action_shopping_lists");
         host.pass(1000);
