@@ -58,6 +58,15 @@ public class ScreenJobsTest {
     }
 
     @Test
+    public void anOfferOpenedFromACatalogCanBeShared() {
+        host.tap("card_view");
+        host.pass(2000);
+        host.tap("Bananas");
+        host.pass(1000);
+        assertNotNull(host.screen(), host.find("action_share_promotion"));
+    }
+
+    @Test
     public void aGuestCreatesAShoppingListThatShowsOnTheTab() {
         host.tap("navbar_action_shopping_lists");
         host.pass(1000);

@@ -3,6 +3,7 @@ package plus.spar.si.ui.catalog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,6 +27,7 @@ import plus.spar.si.analytics.AnalyticsScreen;
 import plus.spar.si.api.catalog.CatalogCategory;
 import plus.spar.si.api.catalog.CatalogItem;
 import plus.spar.si.api.landing.PromoSetting;
+import plus.spar.si.ui.BaseFragment;
 import plus.spar.si.ui.DataLoaderFragment;
 
 /**
@@ -79,6 +81,17 @@ public abstract class BaseCatalogItemsDetailsFragment<T extends DataLoaderPresen
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
         return viewPager;
+    }
+
+    /** The current page's menu: the pager shows no menu of its own. */
+    @Override
+    public int getMenuResId() {
+        return pagerAdapter != null && pagerAdapter.currentPage != null ? pagerAdapter.currentPage.getMenuResId() : 0;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        return pagerAdapter != null && pagerAdapter.currentPage != null && pagerAdapter.currentPage.onOptionsItemSelected(item);
     }
 
     @Override
@@ -135,6 +148,7 @@ public abstract class BaseCatalogItemsDetailsFragment<T extends DataLoaderPresen
      */
     protected class ItemsPagerAdapter extends FragmentStatePagerAdapter {
         private List<Pair<CatalogCategory, CatalogItem>> items = new ArrayList<>();
+        private BaseFragment currentPage;
 
         ItemsPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -154,6 +168,16 @@ public abstract class BaseCatalogItemsDetailsFragment<T extends DataLoaderPresen
         public Fragment getItem(int position) {
             Pair<CatalogCategory, CatalogItem> pair = items.get(position);
             return createDetailsFragment(pair.first, pair.second);
+        }
+
+        /** A new current page brings its own menu. */
+        @Override
+        public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            super.setPrimaryItem(container, position, object);
+            if (object != currentPage && getActivity() != null) {
+                currentPage = (BaseFragment) object;
+                getActivity().invalidateOptionsMenu();
+            }
         }
 
         @Override
