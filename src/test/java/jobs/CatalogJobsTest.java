@@ -3,16 +3,26 @@ package jobs;
 import static jobs.Jobs.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import start.LocalServerRule;
 import org.robolectric.annotation.Config;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -24,10 +34,11 @@ import plus.spar.si.api.catalog.CatalogShopsRequestData;
 import plus.spar.si.api.catalog.CatalogShopsResponse;
 import plus.spar.si.api.catalog.CatalogsList;
 import plus.spar.si.api.landing.Catalog;
+import plus.spar.si.api.reminders.ReminderUtils;
 import plus.spar.si.api.search.SearchResponse;
 import plus.spar.si.api.shoppinglist.ShoppingListArticleItem;
 
-/** A guest's catalog jobs: the list of catalogs, a catalog's offers, where an offer is, search, article by EAN. */
+/** A guest's catalog jobs: the list of catalogs, a catalog's offers, an offer's reminder, where an offer is, search, article by EAN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Jobs.App.class)
 public class CatalogJobsTest {
@@ -56,6 +67,30 @@ public class CatalogJobsTest {
         CatalogItem bananas = catalog.getCategories().get(0).getItems().get(0);
         assertEquals("Bananas", bananas.getPromoTitle());
         assertEquals("449", bananas.getPromoPrice().getStringInteger());
+    }
+
+    @Test
+    public void aPromotionReminderFiresAt14OnItsLastDayAndSaysItEnds() throws Exception {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        CatalogItem bananas = Jobs.<CatalogResponse>get(l -> dm.getCatalog(101, false, l, null)).getCategories().get(0).getItems().get(0);
+        ReminderUtils.setReminder(bananas);
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(alarm.getTriggerAtMs());
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.setTime(bananas.getPromoValidTo());
+        assertEquals(lastDay.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+        assertEquals(14, at.get(Calendar.HOUR_OF_DAY));
+
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertTrue(shown.extras.getString(Notification.EXTRA_TEXT), shown.extras.getString(Notification.EXTRA_TEXT).contains("ends today"));
     }
 
     @Test
