@@ -1,6 +1,7 @@
 // Local replacement for the app's main REST service (R.string.service_url, see DataManager): every
 // path answers both as "X" and as "Protected/X"; the caller is the `sub` of the SP-Authorization-JWT
-// header (its signature is the app's and is not checked), anyone without one is a guest.
+// header (its signature is the app's and is not checked), anyone without one is a guest. A caller
+// whose SP-App-Language is hu gets the FAQ and the dashboard in Hungarian (content.json's "hu" words).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -77,7 +78,7 @@ final class MainService {
         switch (s[0]) {
             case "Dashboard":
                 need(c, "GET");
-                if (s.length == 1) c.send(dashboard(c));
+                if (s.length == 1) c.send("hu".equalsIgnoreCase(c.header("SP-App-Language")) ? translate(dashboard(c), content.getAsJsonObject("hu")) : dashboard(c));
                 else if (seg(s, 1).equals("shops")) c.send(shops);
                 else if (seg(s, 1).equals("exposed")) c.send(exposed(c));
                 else throw notFound(path);
@@ -353,6 +354,21 @@ final class MainService {
         r.add("itemGroups", content.get("itemGroups"));
         r.add("shopsOrder", content.get("shopsOrder"));
         return r;
+    }
+
+    /** A copy of e in which each string the dictionary names is given in the dictionary's language. */
+    private static JsonElement translate(JsonElement e, JsonObject words) {
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), translate(f.getValue(), words));
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) a.add(translate(x, words));
+            return a;
+        }
+        return e.isJsonPrimitive() && words.has(e.getAsString()) ? words.get(e.getAsString()) : e;
     }
 
     private static boolean olderThan(String version, String latest) {
