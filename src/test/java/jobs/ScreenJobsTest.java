@@ -67,6 +67,25 @@ public class ScreenJobsTest {
     }
 
     @Test
+    public void choosingMagyarTurnsTheCachedFaqAndTheFeedHungarian() {
+        host.tap("navbar_action_more");
+        host.tap("FAQ");
+        host.pass(1000);
+        host.back();
+        host.tap("Language");
+        host.tap("magyar");
+        host.pass(1000);
+        host.back();
+        host.tap("FAQ");
+        host.pass(1000);
+        assertNotNull(host.screen(), host.find("Törzsvásárlói kártya"));
+        host.back();
+        host.tap("navbar_action_landing");
+        host.pass(2000);
+        assertNotNull(host.screen(), host.find("Heti akciós újság"));
+    }
+
+    @Test
     public void aGuestCreatesAShoppingListThatShowsOnTheTab() {
         host.tap("navbar_action_shopping_lists");
         host.pass(1000);

@@ -17,6 +17,11 @@ import hu.spar.mobile.R;
 
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+
+import plus.spar.si.api.event.FaqLanguageChangedEvent;
+import plus.spar.si.api.event.LandingLanguageChangedEvent;
+import plus.spar.si.api.event.LanguageChangedEvent;
 import plus.spar.si.ui.BaseFragment;
 
 /**
@@ -57,6 +62,9 @@ public class LanguageChooserFragment extends BaseFragment implements RadioGroup.
 		FragmentActivity activity = getActivity();
 		if (activity != null && !language.equals(LocaleUtils.getAppLanguage(activity))) {
 			LocaleUtils.setAppLanguage(activity, language);
+			EventBus.getDefault().post(new LanguageChangedEvent());
+			EventBus.getDefault().postSticky(new FaqLanguageChangedEvent());
+			EventBus.getDefault().postSticky(new LandingLanguageChangedEvent());
 			activity.recreate();
 		}
 	}
