@@ -1,6 +1,7 @@
 // Local replacement for the app's main REST service (R.string.service_url, see DataManager): every
 // path answers both as "X" and as "Protected/X"; the caller is the `sub` of the SP-Authorization-JWT
-// header (its signature is the app's and is not checked), anyone without one is a guest.
+// header (its signature is the app's and is not checked), anyone without one is a guest. A caller
+// whose SP-App-Language is hu gets the FAQ and the dashboard in Hungarian (content.json's "hu" words).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -77,7 +78,7 @@ final class MainService {
         switch (s[0]) {
             case "Dashboard":
                 need(c, "GET");
-                if (s.length == 1) c.send(dashboard(c));
+                if (s.length == 1) c.send("hu".equalsIgnoreCase(c.header("SP-App-Language")) ? translate(dashboard(c), content.getAsJsonObject("hu")) : dashboard(c));
                 else if (seg(s, 1).equals("shops")) c.send(shops);
                 else if (seg(s, 1).equals("exposed")) c.send(exposed(c));
                 else throw notFound(path);
@@ -355,6 +356,21 @@ final class MainService {
         return r;
     }
 
+    /** A copy of e in which each string the dictionary names is given in the dictionary's language. */
+    private static JsonElement translate(JsonElement e, JsonObject words) {
+        if (e.isJsonObject()) {
+            JsonObject o = new JsonObject();
+            for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), translate(f.getValue(), words));
+            return o;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = new JsonArray();
+            for (JsonElement x : e.getAsJsonArray()) a.add(translate(x, words));
+            return a;
+        }
+        return e.isJsonPrimitive() && words.has(e.getAsString()) ? words.get(e.getAsString()) : e;
+    }
+
     private static boolean olderThan(String version, String latest) {
         if (version == null) return false;
         String[] a = version.split("\\D+"), b = latest.split("\\D+");
@@ -390,6 +406,11 @@ final class MainService {
         if (a.equals("registrationcontract")) {
             need(c, "GET");
             c.send(content.getAsJsonObject("contracts").get("registration"));
+            return;
+        }
+        if (a.equals("inbox")) {
+            need(c, "GET");
+            c.send(inbox(c.user == null ? null : me(c)));
             return;
         }
         JsonObject u = me(c);
@@ -478,10 +499,6 @@ final class MainService {
                 break;
             case "giftcard":
                 giftCard(c, u, b);
-                break;
-            case "inbox":
-                need(c, "GET");
-                c.send(inbox(u));
                 break;
             default:
                 throw notFound("Profile/" + a);
@@ -676,7 +693,7 @@ final class MainService {
         int limit = num(box, "tailoredLimit");
         boolean more = false;
         for (JsonElement cat : catalogs.getAsJsonArray("catalogs")) {
-            if (!bool(cat.getAsJsonObject(), "isTailorMade") || !active(cat.getAsJsonObject())) continue;
+            if (u == null || !bool(cat.getAsJsonObject(), "isTailorMade") || !active(cat.getAsJsonObject())) continue;
             for (JsonElement category : arr(cat.getAsJsonObject(), "categories")) {
                 for (JsonElement item : arr(category.getAsJsonObject(), "items")) {
                     if (tailored.size() < limit) tailored.add(personal(item.getAsJsonObject(), u));
@@ -688,7 +705,7 @@ final class MainService {
         tailoredItems.add("order", box.get("tailoredOrder"));
         tailoredItems.add("items", tailored);
         r.add("tailoredCatalogItems", tailoredItems);
-        if (u.has("card")) r.add("superShopCoupon", content.get("superShopCoupon"));
+        if (u != null && u.has("card")) r.add("superShopCoupon", content.get("superShopCoupon"));
         r.add("cmsLinkCoupons", box.get("cmsLinkCoupons"));
         r.add("cmsOtherCoupons", box.get("cmsOtherCoupons"));
         r.add("tailorMadeGreeting", obj("text", greeting(u)));

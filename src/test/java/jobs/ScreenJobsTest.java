@@ -51,6 +51,41 @@ public class ScreenJobsTest {
     }
 
     @Test
+    public void aGuestsPersonalTabShowsTheFavouritesOffers() {
+        host.tap("navbar_action_my_spar");
+        host.pass(2000);
+        assertNotNull(host.screen(), host.find("My favourites"));
+    }
+
+    @Test
+    public void anOfferOpenedFromACatalogCanBeShared() {
+        host.tap("card_view");
+        host.pass(2000);
+        host.tap("Bananas");
+        host.pass(1000);
+        assertNotNull(host.screen(), host.find("action_share_promotion"));
+    }
+
+    @Test
+    public void choosingMagyarTurnsTheCachedFaqAndTheFeedHungarian() {
+        host.tap("navbar_action_more");
+        host.tap("FAQ");
+        host.pass(1000);
+        host.back();
+        host.tap("Language");
+        host.tap("magyar");
+        host.pass(1000);
+        host.back();
+        host.tap("FAQ");
+        host.pass(1000);
+        assertNotNull(host.screen(), host.find("Törzsvásárlói kártya"));
+        host.back();
+        host.tap("navbar_action_landing");
+        host.pass(2000);
+        assertNotNull(host.screen(), host.find("Heti akciós újság"));
+    }
+
+    @Test
     public void aGuestCreatesAShoppingListThatShowsOnTheTab() {
         host.tap("navbar_action_shopping_lists");
         host.pass(1000);
