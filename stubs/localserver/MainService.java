@@ -552,17 +552,18 @@ final class MainService {
     }
 
     private void feedback(JsonObject u, JsonObject body) {
-        String message = str(body, "message");
-        if (message == null || message.isBlank()) throw new Fail(400, "EMPTY_MESSAGE", "The message is empty");
+        String message = str(body, "message") == null ? "" : str(body, "message");
         String receiptId = str(body, "receiptId");
-        if (receiptId != null && !receiptId.isEmpty() && findReceipt(u, receiptId) == null) throw new Fail(404, "RECEIPT_NOT_FOUND", "No receipt " + receiptId);
+        boolean aboutReceipt = receiptId != null && !receiptId.isEmpty();
+        if (message.isBlank() && !aboutReceipt) throw new Fail(400, "EMPTY_MESSAGE", "The message is empty");
+        if (aboutReceipt && findReceipt(u, receiptId) == null) throw new Fail(404, "RECEIPT_NOT_FOUND", "No receipt " + receiptId);
         JsonArray items = arr(u, "feedback");
         JsonObject item = obj("name", str(u, "name") == null ? str(body, "name") : (str(u, "name") + " " + str(u, "surname")).trim());
         item.addProperty("serialNumber", String.valueOf(items.size() + 1));
         item.addProperty("message", message.trim());
         item.addProperty("isUserMessage", true);
         item.addProperty("created", date(System.currentTimeMillis()));
-        if (receiptId != null && !receiptId.isEmpty()) item.addProperty("receiptId", receiptId);
+        if (aboutReceipt) item.addProperty("receiptId", receiptId);
         items.add(item);
     }
 
@@ -589,20 +590,26 @@ final class MainService {
         }
     }
 
-    /** Balance and validity for the posted cards; with a user, known cards are also kept on the account. */
+    /**
+     * Balance and validity for the posted cards; with a user, known cards are also kept on the
+     * account, and the answer is the posted cards that failed followed by the user's whole list.
+     */
     private JsonObject giftCards(JsonObject body, JsonObject u) {
         String request = UUID.randomUUID().toString();
         JsonArray out = new JsonArray();
         for (JsonElement e : arr(body, "giftCards")) {
             JsonObject card = refresh(copy(e), request);
-            out.add(card);
-            if (u == null || card.has("error")) continue;
+            if (u == null || card.has("error")) {
+                out.add(card);
+                continue;
+            }
             JsonArray own = arr(u, "giftCards");
             for (int i = own.size() - 1; i >= 0; i--) {
                 if (str(own.get(i).getAsJsonObject(), "serialNumber").equals(str(card, "serialNumber"))) own.remove(i);
             }
             own.add(card);
         }
+        if (u != null) for (JsonElement e : arr(u, "giftCards")) out.add(refresh(copy(e), request));
         return obj("giftCards", out);
     }
 
