@@ -191,6 +191,8 @@ class ReceiptDetailsFragment : DataLoaderFragment<ReceiptDetailsPresenter>(), Re
         favourite = true
         setLoading(false)
         invalidateAndNotify()
+        // The receipts list this screen holds is stale now: it is loaded anew, so the state stays when the screen shows again.
+        loader.loadInputAndRefresh(ReceiptDetailsInput(receiptId, true), true)
         updateFavouriteMenu()
     }
 
@@ -198,6 +200,8 @@ class ReceiptDetailsFragment : DataLoaderFragment<ReceiptDetailsPresenter>(), Re
         favourite = false
         setLoading(false)
         invalidateAndNotify()
+        // The receipts list this screen holds is stale now: it is loaded anew, so the state stays when the screen shows again.
+        loader.loadInputAndRefresh(ReceiptDetailsInput(receiptId, true), true)
         updateFavouriteMenu()
     }
 
