@@ -1,9 +1,15 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -12,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import plus.spar.si.api.shoppinglist.ShoppingListItem;
+import plus.spar.si.api.shoppinglist.SyncShoppingListManager;
 
 import plus.spar.si.ui.splash.SplashActivity;
 import start.Host;
@@ -61,5 +71,52 @@ public class ScreenJobsTest {
         host.tap("btn_next_1");
         host.tap("btn_next_2");
         assertNotNull(host.screen(), host.find("Weekend"));
+    }
+
+    /** Clicks as a finger does: the view is pressed meanwhile (the list's check box acts only then). */
+    private static void press(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+    }
+
+    @Test
+    public void aNewListKeepsItsFirstItemThroughTheDeleteHintAndItsTickThroughAQuantityChange() throws Exception {
+        host.tap("navbar_action_shopping_lists");
+        host.pass(1000);
+        host.tap("btn_create_new");
+        host.type("et_name", "Weekend");
+        host.tap("btn_save");
+        host.tap("btn_next_1");
+        host.tap("btn_next_2");
+        host.tap("search_btn");
+        host.type("search_edit_text", "Milk");
+        host.pass(2000);
+        // The first item shows the first-time delete hint, which swipes the row part way with posted
+        // touches. Frames come as the app's time passes and the wall clock (the touches' times) keeps
+        // pace with it, as on a phone.
+        ShadowChoreographer.setPaused(true);
+        press(host.find("Whole milk 1 l"));
+        for (int i = 0; i < 40; i++) {
+            host.pass(100);
+            Thread.sleep(90);
+        }
+        assertNotNull(host.screen(), host.find("Whole milk 1 l"));
+
+        press(host.find("checkbox"));
+        host.pass(1000);
+        EditText quantity = (EditText) host.find("et_quantity");
+        quantity.requestFocus();
+        quantity.setText("3");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        host.pass(1000);
+        ShoppingListItem milk = SyncShoppingListManager.getInstance().getShoppingListsCache(false)
+                .getShoppingLists().get(0).getItems().get(0);
+        assertEquals(3, milk.getQuantity());
+        assertTrue(milk.isBought());
+        assertTrue(((CheckBox) host.find("checkbox")).isChecked());
     }
 }
