@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import app.core.ErrorMessages;
 import plus.spar.si.api.DataManager;
 import plus.spar.si.api.SSApiRequestException;
 import plus.spar.si.api.SSBuyLowBalanceException;
@@ -75,6 +76,7 @@ public class LoyaltyJobsTest {
     public void aWrongPasswordIsRefusedAndSignsNobodyIn() throws Exception {
         Throwable failure = Jobs.<LoginSSResponse>call(l -> ss.login(CARD, "wrong", l)).failure;
         assertEquals(602, ((SSApiRequestException) failure).getStatusCode());
+        assertTrue(ErrorMessages.getErrorTitleAndMessage(null, failure, false).second.contains("password"));
         assertFalse(ss.isUserSignedIn());
     }
 
