@@ -406,7 +406,7 @@ final class MainService {
             case "card":
                 need(c, "GET");
                 if (!b.equals("details")) throw notFound("Profile/card/" + b);
-                c.send(card(u));
+                sendCard(c, u);
                 break;
             case "SuperShop":
                 if (c.method.equals("DELETE")) {
@@ -416,7 +416,7 @@ final class MainService {
                     need(c, "POST");
                     connectCard(u, c.json());
                 }
-                c.send(card(u));
+                sendCard(c, u);
                 break;
             case "SuperShopTransactions":
                 need(c, "GET");
@@ -495,6 +495,13 @@ final class MainService {
         return null;
     }
 
+    /** The user's card details; with neither card nor employee balance no content, the app's "no card". */
+    private void sendCard(Call c, JsonObject u) {
+        JsonObject card = card(u);
+        if (card.size() > 0) c.send(card);
+        else c.status = 204;
+    }
+
     private JsonObject card(JsonObject u) {
         JsonObject r = new JsonObject();
         JsonObject card = str(u, "card") == null ? null : loyaltyCard(str(u, "card"));
@@ -518,7 +525,7 @@ final class MainService {
         long birth = millis(body.get("birthDate"));
         long expected = LocalDate.parse(str(card, "birthdate")).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
         // the app sends local midnight, so any time within 14 hours of the day's start is that day
-        if (birth < 0 || Math.abs(birth - expected) > 14 * 3_600_000L) throw new Fail(400, "BIRTH_DATE_MISMATCH", "The birth date does not match the card");
+        if (str(body, "birthDate") == null || Math.abs(birth - expected) > 14 * 3_600_000L) throw new Fail(400, "BIRTH_DATE_MISMATCH", "The birth date does not match the card");
         for (JsonObject other : people.values()) {
             if (other != u && number.equals(str(other, "card"))) throw new Fail(409, "CARD_IN_USE", "The card belongs to another account");
         }
