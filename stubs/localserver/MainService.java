@@ -1,6 +1,7 @@
 // Local replacement for the app's main REST service (R.string.service_url, see DataManager): every
 // path answers both as "X" and as "Protected/X"; the caller is the `sub` of the SP-Authorization-JWT
-// header (its signature is the app's and is not checked), anyone without one is a guest.
+// header (its signature is the app's and is not checked), anyone without one is a guest. A user the
+// seed data lacks (a new account) is learnt from the sign-in token in the Authorization header.
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -933,7 +934,15 @@ final class MainService {
 
     private JsonObject me(Call c) {
         if (c.user == null) throw new Fail(401, "UNAUTHORIZED", "Sign-in required");
-        return people.computeIfAbsent(c.user, id -> obj("id", id));
+        JsonObject u = people.computeIfAbsent(c.user, id -> obj("id", id));
+        // the sign-in service's token the app sends along tells a new account's e-mail and names
+        JsonObject account = LocalServer.jwt(c.header("Authorization"));
+        if (account != null && c.user.equals(str(account, "data.spar.crmids.hu"))) {
+            for (String[] claim : new String[][]{{"email", "email"}, {"firstName", "name"}, {"lastName", "surname"}}) {
+                if (str(account, claim[0]) != null) u.addProperty(claim[1], str(account, claim[0]));
+            }
+        }
+        return u;
     }
 
     private static void need(Call c, String method) {
