@@ -35,17 +35,21 @@ public class ValidationTest {
     }
 
     @Test
-    public void emailFieldIsNeutralWhenEmptyErrorWhenMalformedAndSilentForOtherFields() {
-        SparEditText mail = field(1, "");
-        EmailFieldValidator v = new EmailFieldValidator(mail);
-        assertFalse(v.validate(mail));
-        assertEquals(State.NONE, mail.getState());
-        mail.setText("no-at-sign");
-        assertFalse(v.validate(mail));
-        assertEquals(State.ERROR, mail.getState());
-        mail.setText("ann.smith@example.com");
-        assertTrue(v.validate(mail));
-        assertEquals(State.NONE, mail.getState());
+    public void cardNumberFieldIsNeutralWhenEmptyErrorUnlessThirteenDigitsAndSilentForOtherFields() {
+        SparEditText card = field(1, "");
+        EmailFieldValidator v = new EmailFieldValidator(card);
+        assertFalse(v.validate(card));
+        assertEquals(State.NONE, card.getState());
+        for (String bad : new String[]{"12345", "90000000000321", "900000000003a", "ann.smith@example.com"}) {
+            card.setText(bad);
+            assertFalse(bad, v.validate(card));
+            assertEquals(State.ERROR, card.getState());
+        }
+        for (String good : new String[]{"9000000000032", "9000 0000 0003 2"}) {
+            card.setText(good);
+            assertTrue(good, v.validate(card));
+            assertEquals(State.NONE, card.getState());
+        }
         assertNull(v.validate(field(2, "x")));
     }
 

@@ -1,6 +1,6 @@
 package app.validation;
 
-import app.core.ValidationUtils;
+import app.core.EmailValidator;
 
 import plus.spar.si.ui.ValidateAndEnableButtonFragment;
 import plus.spar.si.ui.controls.SparEditText;
@@ -20,7 +20,7 @@ public class EmailFieldValidator implements ValidateAndEnableButtonFragment.Vali
 			if (text.length() == 0) {
 				this.editText.setState(SparEditText.State.NONE);
 				return false;
-			} else if (ValidationUtils.isValidEmail(text)) {
+			} else if (EmailValidator.isValidEmail(text)) {
 				this.editText.setState(SparEditText.State.NONE);
 				return true;
 			} else {
