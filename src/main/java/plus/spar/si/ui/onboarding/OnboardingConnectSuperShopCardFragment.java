@@ -121,7 +121,7 @@ public class OnboardingConnectSuperShopCardFragment extends
     // Prefills the card number from the arguments, or leaves it empty when that argument is
     // absent.
     etCardNumber.setText(getArguments().getString("OnboardingConnectSuperShopCardActivity.cardValue", ""));
-    etCardNumber.setOnFocusChangeListener((View v, boolean hasFocus) -> onDobFocusChanged(v, hasFocus));
+    etDob.setOnFocusChangeListener((View v, boolean hasFocus) -> onDobFocusChanged(v, hasFocus));
     tvTerms.setText(LegalLinks.instance.termsText(getContext()));
   }
 
