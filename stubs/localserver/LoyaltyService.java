@@ -283,7 +283,7 @@ final class LoyaltyService {
 
     /** Step two: the holder's details, checked field by field. */
     private JsonObject registerDetails(Map<String, String> form, JsonObject session) {
-        String number = form.get("cardnumber");
+        String number = String.valueOf(form.get("cardnumber")).replaceAll("\\s", "");
         if (!session.has("registration") || !session.get("registration").getAsString().equals(number)) {
             throw new Reply(602, "Start the registration with the card number and date of birth", null);
         }

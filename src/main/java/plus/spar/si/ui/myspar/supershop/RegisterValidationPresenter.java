@@ -73,7 +73,7 @@ public class RegisterValidationPresenter extends DataLoaderPresenter<LocationsVi
 
 			if (result.getException() != null) {
 				getView().showNetworkError(result.getException());
-			} else if (result.getResponse() != null && result.getResponse().getMeta() != null) {
+			} else if (result.getResponse() != null && result.getResponse().getMeta() != null && result.getResponse().getMeta().getStatus() != 200) {
 				// Status 202 means the server accepted the step and expects the pending request
 				// next.
 				if (result.getResponse().getMeta().getStatus() == 202) {
@@ -82,6 +82,7 @@ public class RegisterValidationPresenter extends DataLoaderPresenter<LocationsVi
 					getView().showNetworkError(new Exception());
 				}
 			} else if (getFragment() != null) {
+				// Status 200 means the registration is done, as RegisterListener reads it.
 				Activity activity = getFragment().getActivity();
 				if (activity != null) {
 					activity.setResult(Activity.RESULT_OK);
