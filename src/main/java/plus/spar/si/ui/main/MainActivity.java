@@ -1709,7 +1709,11 @@ public void handleStackEvent(Parcelable stackEvent)
 	}
 	else if (paused)
 	{
-		pendingStackEvent = stackEvent;
+		// A card change does not replace a pending sign-in or sign-out: their reset covers it.
+		if (!(stackEvent instanceof SuperShopCardChangedEvent) || pendingStackEvent == null)
+		{
+			pendingStackEvent = stackEvent;
+		}
 	}
 	else
 	{
