@@ -3,6 +3,8 @@ package plus.spar.si.ui.myspar;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,10 +82,11 @@ public class MySparDeleteAccountFragment extends DataLoaderFragment<DeleteAccoun
 
 	@Override
 	public void onStop() {
-		// Signs out before the superclass stops. deleteAccount resets the flag, so this happens
-		// once.
+		// Signs out after this stop: a Back that pops the More stack stops this screen, and the
+		// sign-out resets that stack, so it waits until the pop is done. deleteAccount resets the
+		// flag, so this happens once.
 		if (deleteConfirmed) {
-			deleteAccount();
+			new Handler(Looper.getMainLooper()).post(this::deleteAccount);
 		}
 		super.onStop();
 	}
