@@ -1,7 +1,8 @@
 // Local replacement for the app's main REST service (R.string.service_url, see DataManager): every
 // path answers both as "X" and as "Protected/X"; the caller is the `sub` of the SP-Authorization-JWT
-// header (its signature is the app's and is not checked), anyone without one is a guest. A caller
-// whose SP-App-Language is hu gets the FAQ and the dashboard in Hungarian (content.json's "hu" words).
+// header (its signature is the app's and is not checked), anyone without one is a guest. A user the
+// seed data lacks (a new account) is learnt from the sign-in token in the Authorization header. A
+// caller whose SP-App-Language is hu gets the FAQ and the dashboard in Hungarian (content.json's "hu" words).
 package localserver;
 
 import com.google.gson.JsonArray;
@@ -427,7 +428,7 @@ final class MainService {
             case "card":
                 need(c, "GET");
                 if (!b.equals("details")) throw notFound("Profile/card/" + b);
-                c.send(card(u));
+                sendCard(c, u);
                 break;
             case "SuperShop":
                 if (c.method.equals("DELETE")) {
@@ -437,7 +438,7 @@ final class MainService {
                     need(c, "POST");
                     connectCard(u, c.json());
                 }
-                c.send(card(u));
+                sendCard(c, u);
                 break;
             case "SuperShopTransactions":
                 need(c, "GET");
@@ -512,6 +513,13 @@ final class MainService {
         return null;
     }
 
+    /** The user's card details; with neither card nor employee balance no content, the app's "no card". */
+    private void sendCard(Call c, JsonObject u) {
+        JsonObject card = card(u);
+        if (card.size() > 0) c.send(card);
+        else c.status = 204;
+    }
+
     private JsonObject card(JsonObject u) {
         JsonObject r = new JsonObject();
         JsonObject card = str(u, "card") == null ? null : loyaltyCard(str(u, "card"));
@@ -535,7 +543,7 @@ final class MainService {
         long birth = millis(body.get("birthDate"));
         long expected = LocalDate.parse(str(card, "birthdate")).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
         // the app sends local midnight, so any time within 14 hours of the day's start is that day
-        if (birth < 0 || Math.abs(birth - expected) > 14 * 3_600_000L) throw new Fail(400, "BIRTH_DATE_MISMATCH", "The birth date does not match the card");
+        if (str(body, "birthDate") == null || Math.abs(birth - expected) > 14 * 3_600_000L) throw new Fail(400, "BIRTH_DATE_MISMATCH", "The birth date does not match the card");
         for (JsonObject other : people.values()) {
             if (other != u && number.equals(str(other, "card"))) throw new Fail(409, "CARD_IN_USE", "The card belongs to another account");
         }
@@ -950,7 +958,15 @@ final class MainService {
 
     private JsonObject me(Call c) {
         if (c.user == null) throw new Fail(401, "UNAUTHORIZED", "Sign-in required");
-        return people.computeIfAbsent(c.user, id -> obj("id", id));
+        JsonObject u = people.computeIfAbsent(c.user, id -> obj("id", id));
+        // the sign-in service's token the app sends along tells a new account's e-mail and names
+        JsonObject account = LocalServer.jwt(c.header("Authorization"));
+        if (account != null && c.user.equals(str(account, "data.spar.crmids.hu"))) {
+            for (String[] claim : new String[][]{{"email", "email"}, {"firstName", "name"}, {"lastName", "surname"}}) {
+                if (str(account, claim[0]) != null) u.addProperty(claim[1], str(account, claim[0]));
+            }
+        }
+        return u;
     }
 
     private static void need(Call c, String method) {
