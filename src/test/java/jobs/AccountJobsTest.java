@@ -38,7 +38,6 @@ import plus.spar.si.api.myspar.giftcard.SyncGiftCardsManager;
 import plus.spar.si.ui.barcodescanner.BarCodeGiftCardResult;
 import plus.spar.si.ui.cards.AddGiftCardActivity;
 import plus.spar.si.ui.cards.AddGiftCardFragment;
-import plus.spar.si.ui.splash.SplashActivity;
 import start.Host;
 import start.LocalServerRule;
 
@@ -66,13 +65,7 @@ public class AccountJobsTest {
 
     @Before
     public void firstStartSignedIn() {
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.pass(2500);
-        host.tap("btn_onboarding_step_one_skip");
-        host.tap("btn_onboarding_step_two_skip");
-        host.tap("btn_onboarding_step_three_finish");
-        host.tap("btn_on_boarding_step_four_finish");
+        Jobs.toOnboardingSignIn(host);
         host.tap("btn_onboarding_login_login");
         host.pass(1000);
         View form = host.top().getWindow().getDecorView();

@@ -3,7 +3,10 @@ package jobs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -12,8 +15,10 @@ import java.util.function.Consumer;
 import plus.spar.si.api.SuperShopApiTaskRunner;
 import plus.spar.si.SparApplication;
 import plus.spar.si.api.SuperShopDataManager;
+import plus.spar.si.ui.splash.SplashActivity;
 import si.garratia.inuit.android.serverapi.Result;
 import si.garratia.inuit.android.serverapi.TaskListener;
+import start.Host;
 
 /** Runs one of the app's server calls and waits for its answer, which the app posts to the main looper. */
 final class Jobs {
@@ -36,6 +41,17 @@ final class Jobs {
     }
 
     private Jobs() {
+    }
+
+    /** The first start from the launcher, through the onboarding steps to its sign-in step. */
+    static void toOnboardingSignIn(Host host) {
+        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        host.pass(2500);
+        host.tap("btn_onboarding_step_one_skip");
+        host.tap("btn_onboarding_step_two_skip");
+        host.tap("btn_onboarding_step_three_finish");
+        host.tap("btn_on_boarding_step_four_finish");
     }
 
     static <T> Answer<T> call(Consumer<TaskListener<T>> call) throws InterruptedException {

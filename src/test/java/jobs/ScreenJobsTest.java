@@ -16,14 +16,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import plus.spar.si.api.shoppinglist.ShoppingListItem;
 import plus.spar.si.api.shoppinglist.SyncShoppingListManager;
 
-import plus.spar.si.ui.splash.SplashActivity;
 import start.Host;
 import start.LocalServerRule;
 
@@ -37,13 +35,7 @@ public class ScreenJobsTest {
 
     @Before
     public void firstStart() throws Exception {
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.pass(2500);
-        host.tap("btn_onboarding_step_one_skip");
-        host.tap("btn_onboarding_step_two_skip");
-        host.tap("btn_onboarding_step_three_finish");
-        host.tap("btn_on_boarding_step_four_finish");
+        Jobs.toOnboardingSignIn(host);
         host.tap("btn_onboarding_login_skip");
         host.pass(3000);
         host.tap("btn_next_1");
@@ -85,13 +77,7 @@ public class ScreenJobsTest {
 
     @Test
     public void aNewListKeepsItsFirstItemThroughTheDeleteHintAndItsTickThroughAQuantityChange() throws Exception {
-        host.tap("navbar_action_shopping_lists");
-        host.pass(1000);
-        host.tap("btn_create_new");
-        host.type("et_name", "Weekend");
-        host.tap("btn_save");
-        host.tap("btn_next_1");
-        host.tap("btn_next_2");
+        aGuestCreatesAShoppingListThatShowsOnTheTab();
         host.tap("search_btn");
         host.type("search_edit_text", "Milk");
         host.pass(2000);
