@@ -1,6 +1,7 @@
 package start;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -29,6 +31,8 @@ public class StartApp {
     public void run() throws Exception {
         LocalServer server = LocalServer.start(LocalServer.PORT);
         try {
+            // the native graphics' buffer classes, looked up on the main thread before the app's threads draw
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             Host host = new Host();
             host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                     .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
