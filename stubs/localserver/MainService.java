@@ -140,7 +140,7 @@ final class MainService {
         String a = seg(s, 1);
         if (a.isEmpty()) {
             need(c, "GET");
-            c.send(obj("catalogs", summaries(false)));
+            c.send(obj("catalogs", summaries(false, c.user == null ? null : me(c))));
         } else if (a.equalsIgnoreCase("tailorMade") && c.method.equals("POST")) {
             JsonObject u = me(c);
             u.addProperty("tailorMadeViews", num(u, "tailorMadeViews") + 1);
@@ -153,7 +153,7 @@ final class MainService {
                 if (u != null && bool(e.getAsJsonObject(), "isTailorMade") && active(e.getAsJsonObject())) own.add(full(e.getAsJsonObject(), u));
             }
             r.add("catalogs", own);
-            r.add("allCatalogs", summaries(false));
+            r.add("allCatalogs", summaries(false, u));
             c.send(r);
         } else if (a.equals("article")) {
             need(c, "GET");
@@ -200,7 +200,17 @@ final class MainService {
         return millis(o.get("startDate")) <= now && now <= millis(o.get("endDate"));
     }
 
-    private JsonArray summaries(boolean tailorMade) {
+    /** A My5 catalog, told as the app tells it: a selection flow (promoType) with its promo settings. */
+    private static boolean favouritesCatalog(JsonObject cat) {
+        return num(cat, "promoType") != 0 && cat.has("promoSetting");
+    }
+
+    /** The catalog as this user sees it: my5Activated once the user has activated a selection on it. */
+    private static void personalise(JsonObject cat, JsonObject u) {
+        cat.addProperty("my5Activated", u != null && obj(u, "favourites").has(str(cat, "id")));
+    }
+
+    private JsonArray summaries(boolean tailorMade, JsonObject u) {
         JsonArray out = new JsonArray();
         for (JsonElement e : catalogs.getAsJsonArray("catalogs")) {
             JsonObject cat = e.getAsJsonObject();
@@ -208,6 +218,7 @@ final class MainService {
             JsonObject summary = copy(cat);
             summary.remove("categories");
             summary.remove("availability");
+            personalise(summary, u);
             out.add(summary);
         }
         return out;
@@ -216,6 +227,7 @@ final class MainService {
     private JsonObject full(JsonObject cat, JsonObject u) {
         JsonObject r = copy(cat);
         r.remove("availability");
+        personalise(r, u);
         for (JsonElement category : arr(r, "categories")) {
             JsonArray items = new JsonArray();
             for (JsonElement item : arr(category.getAsJsonObject(), "items")) items.add(personal(item.getAsJsonObject(), u));
@@ -249,7 +261,7 @@ final class MainService {
 
     private void selectFavourites(JsonObject u, JsonObject body) {
         JsonObject cat = catalog(String.valueOf(num(body, "catalogId")));
-        if (!bool(cat, "my5Activated") || !active(cat)) throw new Fail(400, "NOT_FAVOURITES_CATALOG", "Catalog " + str(cat, "id") + " takes no selection");
+        if (!favouritesCatalog(cat) || !active(cat)) throw new Fail(400, "NOT_FAVOURITES_CATALOG", "Catalog " + str(cat, "id") + " takes no selection");
         Map<String, Integer> perCategory = new HashMap<>();
         JsonArray picked = new JsonArray();
         for (JsonElement e : arr(body, "items")) {
@@ -338,7 +350,7 @@ final class MainService {
         news.add("items", items);
         r.add("news", news);
         r.addProperty("isNewData", fresh);
-        r.add("catalogs", summaries(false));
+        r.add("catalogs", summaries(false, u));
         r.add("superShopCoupon", content.get("superShopCoupon"));
         JsonObject game = copy(content.get("prizeGame"));
         if (millis(game.get("endDate")) >= now) {
@@ -642,7 +654,7 @@ final class MainService {
         long now = System.currentTimeMillis();
         JsonObject r = new JsonObject();
         JsonArray my5 = new JsonArray();
-        for (JsonElement e : summaries(false)) if (bool(e.getAsJsonObject(), "my5Activated")) my5.add(e);
+        for (JsonElement e : summaries(false, u)) if (favouritesCatalog(e.getAsJsonObject())) my5.add(e);
         JsonObject favourites = obj("order", box.get("my5Order"));
         favourites.add("my5", my5);
         r.add("my5", favourites);
