@@ -736,6 +736,7 @@ private boolean popStackToRoot(FragmentStackFragment fragmentStack, boolean forc
 		return true;
 	}
 
+	deferredPopStack = null;
 	if (fragmentStack != null && fragmentStack.getBackStackEntryCount2() > 1)
 	{
 		// Pops until one entry is left. Example: a count of 4 pops three times, leaving the root
@@ -744,7 +745,6 @@ private boolean popStackToRoot(FragmentStackFragment fragmentStack, boolean forc
 		{
 			fragmentStack.popChildFragment();
 		}
-		deferredPopStack = null;
 		return true;
 	}
 	return false;
