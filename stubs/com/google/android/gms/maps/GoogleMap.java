@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps Android API: the map of a SupportMapFragment. It keeps its markers, camera, padding,
-// listeners and the open info window in memory and draws nothing. Camera animations end on the main looper after
+// listeners and the open info window (laid out at its own size) in memory and draws nothing. Camera animations end on the main looper after
 // their duration; a tap on the map view clicks the marker within 24 dp of it, or closes the open info window.
 package com.google.android.gms.maps;
 
@@ -82,6 +82,11 @@ public final class GoogleMap {
             }
             // With no custom view, the default window shows the title; without a title there is no window.
             if (window == null && marker.getTitle() == null) return;
+            if (window != null) {
+                // laid out at its own size, as the map renders it above the marker
+                window.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+            }
             infoWindowMarker = marker;
             infoWindow = window;
         }
