@@ -21,7 +21,7 @@ import si.garratia.inuit.android.serverapi.TaskListener;
 import start.Host;
 
 /** Runs one of the app's server calls and waits for its answer, which the app posts to the main looper. */
-final class Jobs {
+public final class Jobs {
     static final class Answer<T> implements TaskListener<T> {
         volatile Result<T> result;
         volatile Throwable failure;

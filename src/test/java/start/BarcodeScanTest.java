@@ -19,7 +19,7 @@ public class BarcodeScanTest {
     public final LocalServerRule server = new LocalServerRule();
 
     @Test
-    public void scanningAnEanShowsTheProduct() {
+    public void scanningAnEanShowsTheProduct() throws Exception {
         SettingsManager.setFirstStart(false);
         SettingsManager.setOnboardingShown(true);
         SettingsManager.setFtuLandingShown(true);

@@ -4,18 +4,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.RectF;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Messenger;
+import android.os.SystemClock;
+
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.CheckedTextView;
+import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,30 +51,57 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The host's part of a run under Robolectric: starts the activities the app asks for, keeps their
- * back stack, lets time pass, and shows the screen as text and as a PNG.
+ * The phone's part of a run under Robolectric: starts the activities the app asks for, in the order it
+ * asked, on one task's back stack as the intent flags say; prints what another app would open; lets
+ * time pass on the looper and the wall clock alike; shows what the user sees (the top activity, the
+ * dialogs over it, the toasts) as text and as a PNG; and is the user's finger.
  */
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int toastsShown;
+    /** The card-emulation service, bound once as the NFC system keeps it while a till is near. */
+    Messenger cardService;
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     public void launch(Intent intent) {
-        ComponentName component = intent.getComponent();
-        if (component == null) {
-            intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-            component = intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
-            intent.setComponent(component);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent target = new Intent(intent);
+        if (target.getComponent() == null) {
+            target.setPackage(app.getPackageName());
         }
-        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(target, 0);
+        if (resolved == null) {
+            System.out.println("another app opens: " + describe(intent));
+            return;
+        }
+        ComponentName component = new ComponentName(app.getPackageName(), resolved.activityInfo.name);
+        intent.setComponent(component);
+        int flags = intent.getFlags();
+        int at = stack.size() - 1;
+        while (at >= 0 && !stack.get(at).get().getComponentName().equals(component)) {
+            at--;
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
-                stack.remove(stack.size() - 1).pause().stop().destroy();
+                destroy(stack.size() - 1);
             }
-        } else if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause();
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at >= 0) {
+            while (stack.size() > at + 1) {
+                destroy(stack.size() - 1);
+            }
         }
+        if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && at >= 0 && at == stack.size() - 1) {
+            pauseTop();
+            stack.get(at).newIntent(intent).resume();
+            return;
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at >= 0 && at == stack.size() - 1) {
+            destroy(at);
+        }
+        pauseTop();
         try {
             Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(type, intent).setup());
@@ -56,43 +110,88 @@ public class Host {
         }
     }
 
-    /** Lets the main looper and the app's background work run for the given time. */
+    private void pauseTop() {
+        if (top() != null && top().isResumed()) {
+            stack.get(stack.size() - 1).pause();
+        }
+    }
+
+    private void destroy(int index) {
+        ActivityController<? extends Activity> gone = stack.remove(index);
+        if (gone.get().isResumed()) {
+            gone.pause();
+        }
+        gone.stop().destroy();
+    }
+
+    /** What an intent for another app asks: action, data, type, extras; a chooser's offered intent. */
+    private static String describe(Intent intent) {
+        Intent offered = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && offered != null) {
+            return "chooser: " + describe(offered);
+        }
+        StringBuilder out = new StringBuilder(String.valueOf(intent.getAction()));
+        for (Object part : new Object[] {intent.getData(), intent.getType(), intent.getComponent()}) {
+            if (part != null) {
+                out.append(' ').append(part);
+            }
+        }
+        Bundle extras = intent.getExtras();
+        for (String key : extras == null ? new ArrayList<String>() : extras.keySet()) {
+            out.append(' ').append(key).append('=').append(extras.get(key));
+        }
+        return out.toString();
+    }
+
+    /** Lets the main looper, the app's background work and the wall clock run for the given time. */
     public void pass(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long start = System.currentTimeMillis();
+        for (long t = 0; t < millis; ) {
+            long step = Math.min(100, millis - t);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            t += step;
             // as the phone's next frame would, before drawing
             if (top() != null) {
                 top().getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             }
             settle();
             try {
-                Thread.sleep(10);
+                Thread.sleep(Math.max(0, start + t - System.currentTimeMillis()));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
     }
 
-    /** Starts what the app asked to start and drops what it finished. */
+    /**
+     * Starts what the app asked to start, in its order, and drops what it finished, until nothing
+     * changes; an empty stack is left empty.
+     */
     public void settle() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent next;
-        while ((next = app.getNextStartedActivity()) != null) {
-            launch(next);
-        }
-        boolean removed = false;
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            Activity finishing = stack.get(i).get();
-            if (finishing.isFinishing()) {
-                if (i > 0) {
-                    returnResult(stack.get(i - 1).get(), finishing);
-                }
-                stack.remove(i).pause().stop().destroy();
-                removed = true;
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = app.getNextStartedActivity()) != null; ) {
+                started.add(0, next);
             }
-        }
-        if (removed && !stack.isEmpty()) {
-            stack.get(stack.size() - 1).resume();
+            for (Intent next : started) {
+                launch(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity finishing = stack.get(i).get();
+                if (finishing.isFinishing()) {
+                    if (i > 0) {
+                        returnResult(stack.get(i - 1).get(), finishing);
+                    }
+                    destroy(i);
+                    if (i == stack.size() && i > 0) {
+                        stack.get(i - 1).resume();
+                    }
+                    changed = true;
+                }
+            }
         }
     }
 
@@ -106,75 +205,200 @@ public class Host {
         }
     }
 
-    /** The first visible view of the given class on the top screen. */
-    public <V extends View> V findOf(Class<V> type) {
-        return findOf(top().getWindow().getDecorView(), type);
+    /** The windows the user sees, bottom first: the top activity's and the dialogs and popups over it. */
+    List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        Activity top = top();
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (top != null && root.getVisibility() == View.VISIBLE
+                    && (root == top.getWindow().getDecorView() || activityOf(root.getContext()) == top)) {
+                shown.add(root);
+            }
+        }
+        return shown;
     }
 
-    private static <V extends View> V findOf(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
+    /** The windows a finger reaches, top first: down to the first that keeps touches from those below. */
+    private List<View> touchable() {
+        List<View> windows = windows();
+        List<View> reached = new ArrayList<>();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            reached.add(windows.get(i));
+            int flags = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)) == 0) {
+                break;
+            }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                V found = findOf(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
+        return reached;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /**
+     * Whether the user sees the view: shown, not cut off by the ancestors (scrolled away, another
+     * page of a pager), and not under a later sibling that covers it (a fragment's view, an opaque one).
+     */
+    private static boolean seen(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getAlpha() == 0) {
+            return false;
+        }
+        // the view's bounds in each ancestor's coordinates, cut to what that ancestor shows
+        RectF bounds = new RectF(0, 0, view.getWidth(), view.getHeight());
+        for (View child = view; child.getParent() instanceof View; child = (View) child.getParent()) {
+            View parent = (View) child.getParent();
+            bounds.offset(child.getX() - parent.getScrollX(), child.getY() - parent.getScrollY());
+            if (!overlaps(bounds.left, bounds.right, parent.getWidth()) || !overlaps(bounds.top, bounds.bottom, parent.getHeight())) {
+                return false;
+            }
+            bounds.set(Math.max(0, bounds.left), Math.max(0, bounds.top),
+                    Math.min(parent.getWidth(), bounds.right), Math.min(parent.getHeight(), bounds.bottom));
+        }
+        if (view.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            for (int i = parent.indexOfChild(view) + 1; i < parent.getChildCount(); i++) {
+                View over = parent.getChildAt(i);
+                boolean opaque = over.getTag(androidx.fragment.R.id.fragment_container_view_tag) != null
+                        || over.getBackground() != null && over.getBackground().getOpacity() == PixelFormat.OPAQUE;
+                if (opaque && over.getVisibility() == View.VISIBLE && over.getAlpha() > 0 && over.getWidth() > 0
+                        && over.getLeft() <= view.getLeft() && over.getTop() <= view.getTop()
+                        && over.getRight() >= view.getRight() && over.getBottom() >= view.getBottom()) {
+                    return false;
                 }
+            }
+        }
+        return true;
+    }
+
+    /** Whether [start, end] lies partly within [0, size]; an empty one (a view with no content) may touch its ends. */
+    private static boolean overlaps(float start, float end, float size) {
+        return start == end ? start >= 0 && start <= size : start < size && end > 0;
+    }
+
+    /** The seen views of the windows a finger reaches, top window first, each in tree order. */
+    List<View> views() {
+        List<View> views = new ArrayList<>();
+        for (View window : touchable()) {
+            collect(window, views);
+        }
+        return views;
+    }
+
+    static void collect(View view, List<View> out) {
+        if (!seen(view)) {
+            return;
+        }
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The first seen view of the given class the user can reach. */
+    public <V extends View> V findOf(Class<V> type) {
+        for (View view : views()) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
             }
         }
         return null;
     }
 
-    public void back() {
-        top().onBackPressed();
-        pass(500);
-    }
-
-    /** Finds a visible view by its id name or its text. */
+    /**
+     * Finds a view the user sees and can reach by its id name, text, hint or content description;
+     * KEY#N is the N-th of several such views.
+     */
     public View find(String key) {
-        return find(top().getWindow().getDecorView(), key);
+        return find(views(), key);
     }
 
-    private View find(View view, String key) {
-        if (view.getVisibility() != View.VISIBLE) {
+    static View find(List<View> views, String key) {
+        int n = 1;
+        int hash = key.lastIndexOf('#');
+        if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
+            n = Integer.parseInt(key.substring(hash + 1));
+            key = key.substring(0, hash);
+        }
+        for (View view : views) {
+            CharSequence description = view.getContentDescription();
+            boolean named = key.equals(idName(view)) || description != null && key.contentEquals(description)
+                    || view instanceof TextView && (key.contentEquals(((TextView) view).getText())
+                    || ((TextView) view).getHint() != null && key.contentEquals(((TextView) view).getHint()));
+            if (named && --n == 0) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The map shown by a view of the maps stand-in's fragment, or null. */
+    static GoogleMap mapOf(View view) {
+        try {
+            Fragment fragment = FragmentManager.findFragment(view);
+            return fragment instanceof SupportMapFragment && fragment.getView() == view ? ReflectionHelpers.getField(fragment, "map") : null;
+        } catch (IllegalStateException notInAFragment) {
             return null;
         }
-        if (key.equals(idName(view)) || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
-    public void tap(String key) {
+    /** The view with that key, or a failure listing the screen. */
+    View need(String key) {
         View view = find(key);
         if (view == null) {
             throw new IllegalArgumentException("no visible view " + key + "\n" + screen());
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        return view;
+    }
+
+    public void back() {
+        if (top() != null) {
+            top().onBackPressed();
         }
-        view.performClick();
         pass(500);
     }
 
+    /** A finger taps the view (or the clickable view it is part of): a disabled one ignores it. */
+    public void tap(String key) {
+        View view = need(key);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0, 0);
+        pass(500);
+    }
+
+    /**
+     * A finger on the view at (x, y) in its own coordinates: down, held for the given time, moved by
+     * (dx, dy) in steps a frame apart, then up.
+     */
+    void touch(View view, float x, float y, long hold, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        pass(hold);
+        int steps = dx == 0 && dy == 0 ? 0 : 10;
+        for (int i = 1; i <= steps; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / steps, y + dy * i / steps, 0));
+            pass(20);
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
     public void type(String key, String text) {
-        View view = find(key);
+        View view = need(key);
         if (!(view instanceof TextView)) {
             throw new IllegalArgumentException("no text field " + key);
         }
-        view.requestFocus();
-        ((TextView) view).setText(text);
+        if (view.isEnabled()) {
+            view.requestFocus();
+            ((TextView) view).setText(text);
+        }
         pass(200);
     }
 
@@ -189,28 +413,62 @@ public class Host {
         }
     }
 
-    /** Each visible view of the top activity: id name, class, text. */
+    /**
+     * What the user sees: each seen view of the top activity and the windows over it (id name, class,
+     * text or hint, checked, disabled, error; a toolbar's menu items), then the toasts shown since.
+     */
     public String screen() {
         StringBuilder out = new StringBuilder();
         Activity top = top();
         out.append("== ").append(top == null ? "(no activity)" : top.getClass().getName()).append('\n');
-        if (top != null) {
-            screen(top.getWindow().getDecorView(), 0, out);
+        for (View window : windows()) {
+            if (window != top.getWindow().getDecorView()) {
+                out.append("== window over it\n");
+            }
+            screen(window, 0, out);
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            Object text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text");
+            out.append("toast \"").append(text).append("\"\n");
         }
         return out.toString();
     }
 
     private void screen(View view, int depth, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!seen(view)) {
             return;
         }
         String id = idName(view);
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
-        if (!id.isEmpty() || !text.isEmpty()) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            TextView field = (TextView) view;
+            if (field.getText().length() > 0) {
+                text.append(" \"").append(field.getText().toString().replace('\n', ' ')).append('"');
+            } else if (field.getHint() != null) {
+                text.append(" hint \"").append(field.getHint()).append('"');
+            }
+            if (field.getError() != null) {
+                text.append(" error \"").append(field.getError()).append('"');
+            }
+        }
+        if (view instanceof CompoundButton || view instanceof CheckedTextView) {
+            text.append(((Checkable) view).isChecked() ? " [x]" : " [ ]");
+        }
+        if (view instanceof Toolbar) {
+            Menu menu = ((Toolbar) view).getMenu();
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (item.isVisible()) {
+                    text.append(" menu \"").append(item.getTitle()).append('"');
+                }
+            }
+        }
+        if (!id.isEmpty() || text.length() > 0) {
             out.append("  ".repeat(depth)).append(id.isEmpty() ? "-" : id).append(' ')
-                    .append(view.getClass().getSimpleName());
-            if (!text.isEmpty()) {
-                out.append(" \"").append(text).append('"');
+                    .append(view.getClass().getSimpleName()).append(text);
+            if (!view.isEnabled()) {
+                out.append(" (disabled)");
             }
             out.append('\n');
         }
@@ -220,14 +478,38 @@ public class Host {
                 screen(group.getChildAt(i), depth + 1, out);
             }
         }
+        GoogleMap map = mapOf(view);
+        if (map != null) {
+            // the map draws its markers and the open info window, above its marker
+            List<Marker> markers = ReflectionHelpers.getField(map, "markers");
+            for (Marker marker : markers) {
+                out.append("  ".repeat(depth + 1)).append("marker ").append(markers.indexOf(marker) + 1)
+                        .append(marker.getTitle() == null ? "" : " \"" + marker.getTitle() + "\"").append(" at ")
+                        .append(marker.getPosition().latitude).append(", ").append(marker.getPosition().longitude).append('\n');
+                if (marker.isInfoWindowShown() && ReflectionHelpers.getField(map, "infoWindow") != null) {
+                    screen(ReflectionHelpers.getField(map, "infoWindow"), depth + 2, out);
+                }
+            }
+        }
     }
 
+    /** The top activity's windows drawn into a PNG; nothing when no activity is left. */
     public void png(File file) throws Exception {
-        View decor = top().getWindow().getDecorView();
-        int width = Math.max(1, decor.getWidth());
-        int height = Math.max(1, decor.getHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            return;
+        }
+        View decor = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -15,16 +16,18 @@ import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 
+import jobs.Jobs;
 import localserver.LocalServer;
 import plus.spar.si.ui.splash.SplashActivity;
 
 /**
  * The start command: boots the app through its Application and launcher activity with the local
  * servers running, plays the script named by -Dscript (one step a line), and after each step prints
- * the screen and writes start-out/step-N.png.
+ * the screen and writes start-out/step-N.png. The phone has NFC and host card emulation.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Jobs.NfcPhone.class)
 public class StartApp {
 
     @Test
