@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -59,8 +60,14 @@ import java.util.List;
 public class Host {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private int toastsShown;
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     /** The card-emulation service, bound once as the NFC system keeps it while a till is near. */
     Messenger cardService;
+
+    public Host() {
+        // the display draws a frame each refresh as time passes (else a view that animates each frame never lets time pass)
+        ShadowChoreographer.setPaused(true);
+    }
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
@@ -150,9 +157,10 @@ public class Host {
             long step = Math.min(100, millis - t);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             t += step;
-            // as the phone's next frame would, before drawing
-            if (top() != null) {
-                top().getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+            // the phone's next frame: view animations advance as the windows draw
+            for (View window : windows()) {
+                window.getViewTreeObserver().dispatchOnPreDraw();
+                window.draw(frame);
             }
             settle();
             try {
@@ -375,17 +383,17 @@ public class Host {
 
     /**
      * A finger on the view at (x, y) in its own coordinates: down, held for the given time, moved by
-     * (dx, dy) in steps a frame apart, then up.
+     * (dx, dy) in steps a frame apart and rested there, then up.
      */
     void touch(View view, float x, float y, long hold, float dx, float dy) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         pass(hold);
         int steps = dx == 0 && dy == 0 ? 0 : 10;
-        for (int i = 1; i <= steps; i++) {
+        for (int i = 1; i <= steps + 1 && steps > 0; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x + dx * i / steps, y + dy * i / steps, 0));
-            pass(20);
+                    x + dx * Math.min(i, steps) / steps, y + dy * Math.min(i, steps) / steps, 0));
+            pass(i < steps ? 20 : 100);
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }

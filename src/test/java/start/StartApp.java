@@ -39,7 +39,8 @@ public class StartApp {
             Host host = new Host();
             host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                     .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-            show(host, 0, "start");
+            System.out.println("-- step 0: start");
+            show(host, 0);
             List<String> lines = Files.readAllLines(new File(System.getProperty("script", "start-example.txt")).toPath());
             int step = 0;
             for (String line : lines) {
@@ -47,16 +48,16 @@ public class StartApp {
                 if (line.isEmpty() || line.startsWith("#")) {
                     continue;
                 }
+                System.out.println("-- step " + ++step + ": " + line);
                 Steps.play(host, line);
-                show(host, ++step, line);
+                show(host, step);
             }
         } finally {
             server.stop();
         }
     }
 
-    private static void show(Host host, int step, String line) throws Exception {
-        System.out.println("-- step " + step + ": " + line);
+    private static void show(Host host, int step) throws Exception {
         System.out.print(host.screen());
         host.png(new File("start-out/step-" + step + ".png"));
     }

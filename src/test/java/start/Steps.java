@@ -21,8 +21,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.nfc.cardemulation.HostApduService;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.IMessenger;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
@@ -143,12 +142,12 @@ final class Steps {
                 break;
             }
             case "drag": {
-                // a finger holds the item, then moves it over the target item
+                // a finger holds the item, then moves it a little past the target item's place
                 View item = itemOf(host.need(args.get(0)));
                 View target = itemOf(host.need(args.get(1)));
-                float x = item.getX() + item.getWidth() / 2f;
-                float y = item.getY() + item.getHeight() / 2f;
-                host.touch((View) item.getParent(), x, y, 1000, 0, target.getY() + target.getHeight() / 2f - y);
+                float dy = target.getY() - item.getY();
+                host.touch((View) item.getParent(), item.getX() + item.getWidth() / 2f, item.getY() + item.getHeight() / 2f,
+                        1000, 0, dy + Math.signum(dy) * item.getHeight() / 4f);
                 host.pass(1000);
                 break;
             }
@@ -223,6 +222,9 @@ final class Steps {
                 break;
             case "webview": {
                 WebView web = host.findOf(WebView.class);
+                if (web == null) {
+                    throw new IllegalArgumentException("no web view\n" + host.screen());
+                }
                 if (!rest.isEmpty()) {
                     // the user follows a link in the page: its client decides, else the page loads it
                     if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request(rest))) {
@@ -457,7 +459,12 @@ final class Steps {
         Bundle data = new Bundle();
         data.putByteArray("data", hex(command));
         message.setData(data);
-        message.replyTo = new Messenger(new Handler(Looper.getMainLooper(), reply -> answers.add(reply.getData().getByteArray("data"))));
+        message.replyTo = new Messenger(new IMessenger.Stub() {
+            @Override
+            public void send(Message reply) {
+                answers.add(reply.getData().getByteArray("data"));
+            }
+        });
         host.cardService.send(message);
         host.pass(200);
         System.out.println("APDU response: " + (answers.isEmpty() ? "none" : hex(answers.get(0))));
