@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
@@ -49,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -58,11 +60,25 @@ import java.util.List;
  * dialogs over it, the toasts) as text and as a PNG; and is the user's finger.
  */
 public class Host {
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Record> stack = new ArrayList<>();
     private int toastsShown;
     private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     /** The card-emulation service, bound once as the NFC system keeps it while a till is near. */
     Messenger cardService;
+
+    /** An activity of the back stack: the intent that starts it, and its controller once the phone has created it. */
+    private static final class Record {
+        final Intent intent;
+        ActivityController<? extends Activity> controller;
+
+        Record(Intent intent) {
+            this.intent = intent;
+        }
+
+        Activity activity() {
+            return controller == null ? null : controller.get();
+        }
+    }
 
     public Host() {
         // the display draws a frame each refresh as time passes (else a view that animates each frame never lets time pass)
@@ -70,10 +86,23 @@ public class Host {
     }
 
     public Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
     }
 
+    /** Starts an activity as the system would for the intent, then settles. */
     public void launch(Intent intent) {
+        push(intent);
+        settle();
+    }
+
+    /** The user closes the app: every activity of its task goes. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            destroy(stack.size() - 1);
+        }
+    }
+
+    private void push(Intent intent) {
         Context app = RuntimeEnvironment.getApplication();
         Intent target = new Intent(intent);
         if (target.getComponent() == null) {
@@ -88,47 +117,76 @@ public class Host {
         intent.setComponent(component);
         int flags = intent.getFlags();
         int at = stack.size() - 1;
-        while (at >= 0 && !stack.get(at).get().getComponentName().equals(component)) {
+        while (at >= 0 && !stack.get(at).intent.getComponent().equals(component)) {
             at--;
         }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            while (!stack.isEmpty()) {
-                destroy(stack.size() - 1);
-            }
+            close();
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at >= 0) {
             while (stack.size() > at + 1) {
                 destroy(stack.size() - 1);
             }
         }
-        if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 && at >= 0 && at == stack.size() - 1) {
+        Record found = at >= 0 && at == stack.size() - 1 ? stack.get(at) : null;
+        if (found != null && found.controller != null && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
             pauseTop();
-            stack.get(at).newIntent(intent).resume();
+            found.controller.newIntent(intent).resume();
             return;
         }
-        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at >= 0 && at == stack.size() - 1) {
+        if (found != null && (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
             destroy(at);
         }
         pauseTop();
-        try {
-            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
-            stack.add(Robolectric.buildActivity(type, intent).setup());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        stack.add(new Record(intent));
     }
 
     private void pauseTop() {
         if (top() != null && top().isResumed()) {
-            stack.get(stack.size() - 1).pause();
+            stack.get(stack.size() - 1).controller.pause();
         }
     }
 
     private void destroy(int index) {
-        ActivityController<? extends Activity> gone = stack.remove(index);
-        if (gone.get().isResumed()) {
-            gone.pause();
+        ActivityController<? extends Activity> gone = stack.remove(index).controller;
+        if (gone != null) {
+            if (gone.get().isResumed()) {
+                gone.pause();
+            }
+            gone.stop().destroy();
         }
-        gone.stop().destroy();
+    }
+
+    /**
+     * Brings the activity at that place to the front as the phone does: created when first shown,
+     * resumed on top, and the one below created too when this one lets it be seen. Whether that
+     * changed anything.
+     */
+    private boolean show(int index) {
+        Record record = stack.get(index);
+        boolean top = index == stack.size() - 1;
+        if (record.controller == null) {
+            try {
+                Class<? extends Activity> type = Class.forName(record.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                record.controller = Robolectric.buildActivity(type, record.intent).setup();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            TypedArray window = record.activity().getTheme().obtainStyledAttributes(
+                    new int[] {android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+            if (index > 0 && (window.getBoolean(0, false) || window.getBoolean(1, false))) {
+                show(index - 1);
+            }
+            window.recycle();
+            if (!top) {
+                record.controller.pause();
+            }
+            return true;
+        }
+        if (top && !record.activity().isResumed() && !record.activity().isFinishing()) {
+            record.controller.resume();
+            return true;
+        }
+        return false;
     }
 
     /** What an intent for another app asks: action, data, type, extras; a chooser's offered intent. */
@@ -157,10 +215,14 @@ public class Host {
             long step = Math.min(100, millis - t);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             t += step;
-            // the phone's next frame: view animations advance as the windows draw
+            // the phone's next frame: view animations advance as the windows draw, at the frame's time
             for (View window : windows()) {
-                window.getViewTreeObserver().dispatchOnPreDraw();
-                window.draw(frame);
+                Object attached = ReflectionHelpers.getField(window, "mAttachInfo");
+                if (attached != null) {
+                    window.getViewTreeObserver().dispatchOnPreDraw();
+                    ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
+                    window.draw(frame);
+                }
             }
             settle();
             try {
@@ -172,8 +234,8 @@ public class Host {
     }
 
     /**
-     * Starts what the app asked to start, in its order, and drops what it finished, until nothing
-     * changes; an empty stack is left empty.
+     * Starts what the app asked to start, in its order, drops what it finished and brings the top to
+     * the front, until nothing changes; an empty stack is left empty.
      */
     public void settle() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -184,22 +246,20 @@ public class Host {
                 started.add(0, next);
             }
             for (Intent next : started) {
-                launch(next);
+                push(next);
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
-                Activity finishing = stack.get(i).get();
-                if (finishing.isFinishing()) {
-                    if (i > 0) {
-                        returnResult(stack.get(i - 1).get(), finishing);
+                Activity finishing = stack.get(i).activity();
+                if (finishing != null && finishing.isFinishing()) {
+                    if (i > 0 && stack.get(i - 1).activity() != null) {
+                        returnResult(stack.get(i - 1).activity(), finishing);
                     }
                     destroy(i);
-                    if (i == stack.size() && i > 0) {
-                        stack.get(i - 1).resume();
-                    }
                     changed = true;
                 }
             }
+            changed |= !stack.isEmpty() && show(stack.size() - 1);
         }
     }
 
@@ -345,6 +405,14 @@ public class Host {
         return null;
     }
 
+    /** The map's markers, numbered from the top of the map (north first, then west first). */
+    static List<Marker> markers(GoogleMap map) {
+        List<Marker> markers = new ArrayList<>(ReflectionHelpers.<List<Marker>>getField(map, "markers"));
+        markers.sort(Comparator.comparingDouble((Marker marker) -> -marker.getPosition().latitude)
+                .thenComparingDouble(marker -> marker.getPosition().longitude));
+        return markers;
+    }
+
     /** The map shown by a view of the maps stand-in's fragment, or null. */
     static GoogleMap mapOf(View view) {
         try {
@@ -437,7 +505,15 @@ public class Host {
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
-            Object text = ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text");
+            Toast toast = toasts.get(toastsShown);
+            Object text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            List<View> custom = new ArrayList<>();
+            if (text == null && toast.getView() != null) {
+                collect(toast.getView(), custom);
+            }
+            for (View view : custom) {
+                text = view instanceof TextView ? ((TextView) view).getText() : text;
+            }
             out.append("toast \"").append(text).append("\"\n");
         }
         return out.toString();
@@ -489,7 +565,7 @@ public class Host {
         GoogleMap map = mapOf(view);
         if (map != null) {
             // the map draws its markers and the open info window, above its marker
-            List<Marker> markers = ReflectionHelpers.getField(map, "markers");
+            List<Marker> markers = markers(map);
             for (Marker marker : markers) {
                 out.append("  ".repeat(depth + 1)).append("marker ").append(markers.indexOf(marker) + 1)
                         .append(marker.getTitle() == null ? "" : " \"" + marker.getTitle() + "\"").append(" at ")

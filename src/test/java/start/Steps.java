@@ -178,10 +178,7 @@ final class Steps {
                 break;
             case "relaunch":
                 // the user closes the app and starts it again from the launcher
-                while (host.top() != null) {
-                    host.top().finish();
-                    host.settle();
-                }
+                host.close();
                 host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                         .setClass(app, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 host.pass(3000);
@@ -346,15 +343,16 @@ final class Steps {
     }
 
     /**
-     * A finger on the map: on the marker with that title (or number), or on the view KEY of its open info window,
-     * which the map shows above the marker.
+     * A finger on the map: on the marker with that title or number, or on the view KEY of the info
+     * window open on the map, which the map shows above its marker.
      */
     private static void marker(Host host, String title, String key) {
         for (View view : host.views()) {
             GoogleMap map = Host.mapOf(view);
-            List<Marker> markers = map == null ? List.of() : ReflectionHelpers.getField(map, "markers");
+            List<Marker> markers = map == null ? List.of() : Host.markers(map);
             for (Marker marker : markers) {
-                if (!title.equals(marker.getTitle()) && !title.equals(String.valueOf(markers.indexOf(marker) + 1))) {
+                if (key != null ? !marker.isInfoWindowShown()
+                        : !title.equals(marker.getTitle()) && !title.equals(String.valueOf(markers.indexOf(marker) + 1))) {
                     continue;
                 }
                 Point at = map.getProjection().toScreenLocation(marker.getPosition());
@@ -379,7 +377,7 @@ final class Steps {
                 return;
             }
         }
-        throw new IllegalArgumentException("no marker " + title + "\n" + host.screen());
+        throw new IllegalArgumentException("no marker " + title + (key == null ? "" : " with an open info window") + "\n" + host.screen());
     }
 
     /** Lists the posted notifications, or taps the N-th (from 1). */
