@@ -4,11 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.function.Consumer;
 
@@ -77,11 +79,14 @@ public final class Jobs {
     /**
      * The app's Application as the only one of its process. Robolectric starts one for each test in the
      * same process, while the app keeps the first one (SparApplication.instance) and its loyalty runner
-     * keeps the first loyalty manager (SuperShopApiTaskRunner.refreshTokenHandler) in statics.
+     * keeps the first loyalty manager (SuperShopApiTaskRunner.refreshTokenHandler) in statics. The
+     * native graphics look up their buffer classes here, on the main thread: a first lookup from one of
+     * the app's threads aborts the JVM.
      */
     public static class App extends SparApplication {
         @Override
         public void onCreate() {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             try {
                 Field instance = SparApplication.class.getDeclaredField("instance");
                 instance.setAccessible(true);

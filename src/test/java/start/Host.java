@@ -17,7 +17,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Messenger;
 import android.os.SystemClock;
-
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;

@@ -1,7 +1,6 @@
 package start;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -12,7 +11,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -34,8 +32,6 @@ public class StartApp {
     public void run() throws Exception {
         LocalServer server = LocalServer.start(LocalServer.PORT);
         try {
-            // the native graphics' buffer classes, looked up on the main thread before the app's threads draw
-            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
             Host host = new Host();
             host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
                     .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
