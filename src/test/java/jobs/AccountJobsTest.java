@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -49,37 +46,9 @@ public class AccountJobsTest {
     public final LocalServerRule server = new LocalServerRule();
     private final Host host = new Host();
 
-    /** The sign-in form's field with the given hint. */
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     @Before
     public void firstStartSignedIn() {
-        Jobs.toOnboardingSignIn(host);
-        host.tap("btn_onboarding_login_login");
-        host.pass(1000);
-        View form = host.top().getWindow().getDecorView();
-        field(form, "E-mail").setText("anna@example.com");
-        field(form, "Password").setText("anna1234");
-        host.tap("Submit");
-        host.pass(3000);
-        // the home tab's tour and the changed terms, as far as they show by now
-        for (String next : new String[] {"btn_next_1", "btn_finish", "btn_accept"}) {
-            if (host.find(next) != null) {
-                host.tap(next);
-            }
-        }
-        host.pass(3000);
+        Jobs.annaSignsInOnTheFirstStart(host);
     }
 
     private MenuItem menu(int id) {
@@ -107,6 +76,9 @@ public class AccountJobsTest {
         if (host.find("btn_ask_us_send") == null) {
             host.back(); // a first-time notice over the ask-us screen
         }
+        // the privacy notice: a tap over the send button shows it, and it is accepted
+        host.tap("btn_ask_us_send_interceptor");
+        host.tap("btn_accept");
         host.tap("btn_ask_us_send");
         host.pass(2000);
         host.back();

@@ -56,6 +56,40 @@ public final class Jobs {
         host.tap("btn_on_boarding_step_four_finish");
     }
 
+    /**
+     * Fills the sign-in service's form (its fields known by their hint) and submits it, then goes
+     * through what the app shows a user it has just signed in.
+     */
+    static void submitSignInForm(Host host, String... hintsAndValues) {
+        for (int i = 0; i < hintsAndValues.length; i += 2) {
+            host.type(hintsAndValues[i], hintsAndValues[i + 1]);
+        }
+        host.tap("Submit");
+        host.pass(3000);
+        tourAndTerms(host);
+    }
+
+    /** The home tab's tour and the changed terms of use, as long as one of them shows. */
+    static void tourAndTerms(Host host) {
+        for (boolean shown = true; shown; ) {
+            host.pass(1000);
+            shown = false;
+            for (String button : new String[]{"btn_accept", "btn_next_1", "btn_finish"}) {
+                if (host.find(button) != null) {
+                    host.tap(button);
+                    shown = true;
+                }
+            }
+        }
+    }
+
+    /** Anna, a seed user, signs in on the first start. */
+    static void annaSignsInOnTheFirstStart(Host host) {
+        toOnboardingSignIn(host);
+        host.tap("btn_onboarding_login_login");
+        submitSignInForm(host, "E-mail", "anna@example.com", "Password", "anna1234");
+    }
+
     static <T> Answer<T> call(Consumer<TaskListener<T>> call) throws InterruptedException {
         Answer<T> answer = new Answer<>();
         call.accept(answer);

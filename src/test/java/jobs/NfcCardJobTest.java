@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -20,13 +18,11 @@ import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import hu.spar.mobile.R;
 import plus.spar.si.ui.myspar.MySparNfcTutorialActivity;
-import plus.spar.si.ui.splash.SplashActivity;
 import start.Host;
 import start.LocalServerRule;
 
@@ -44,24 +40,7 @@ public class NfcCardJobTest {
     @Test
     public void aCardHolderAppliesForTheNfcCardActivatesItWithTheMailedCodeAndPaysAtTheTill() throws Exception {
         Host host = new Host();
-        host.launch(new Intent(context, SplashActivity.class).setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.pass(2500);
-        host.tap("btn_onboarding_step_one_skip");
-        host.tap("btn_onboarding_step_two_skip");
-        host.tap("btn_onboarding_step_three_finish");
-        host.tap("btn_on_boarding_step_four_finish");
-        host.tap("btn_onboarding_login_login");
-        for (String[] field : new String[][]{{"email", "anna@example.com"}, {"password", "anna1234"}}) {
-            ArrayList<View> found = new ArrayList<>();
-            host.top().getWindow().getDecorView().findViewsWithText(found, field[0], View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            ((TextView) found.get(0)).setText(field[1]);
-        }
-        host.tap("Submit");
-        host.pass(3000);
-        host.tap("btn_next_1");
-        host.tap("btn_finish");
-        host.pass(3000);
-        host.tap("btn_accept"); // the terms of use, shown once signed in
+        Jobs.annaSignsInOnTheFirstStart(host);
         host.tap("fab_navbar_supershop");
         host.findOf(ViewPager.class).setCurrentItem(1); // the loyalty card's page: its sign-in
         host.pass(2000);

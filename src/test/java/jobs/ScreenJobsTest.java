@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.annotation.GraphicsMode;
 
 import plus.spar.si.api.shoppinglist.ShoppingListItem;
 import plus.spar.si.api.shoppinglist.SyncShoppingListManager;
@@ -27,6 +26,7 @@ import start.LocalServerRule;
 
 /** Jobs a guest does on the app's screens after the first start. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Jobs.App.class)
 public class ScreenJobsTest {
     @Rule
@@ -100,34 +100,18 @@ public class ScreenJobsTest {
         assertNotNull(host.screen(), host.find("Weekend"));
     }
 
-    /** Clicks as a finger does: the view is pressed meanwhile (the list's check box acts only then). */
-    private static void press(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.setPressed(true);
-        view.performClick();
-        view.setPressed(false);
-    }
-
     @Test
     public void aNewListKeepsItsFirstItemThroughTheDeleteHintAndItsTickThroughAQuantityChange() throws Exception {
         aGuestCreatesAShoppingListThatShowsOnTheTab();
         host.tap("search_btn");
         host.type("search_edit_text", "Milk");
         host.pass(2000);
-        // The first item shows the first-time delete hint, which swipes the row part way with posted
-        // touches. Frames come as the app's time passes and the wall clock (the touches' times) keeps
-        // pace with it, as on a phone.
-        ShadowChoreographer.setPaused(true);
-        press(host.find("Whole milk 1 l"));
-        for (int i = 0; i < 40; i++) {
-            host.pass(100);
-            Thread.sleep(90);
-        }
+        // the first item shows the first-time delete hint, which swipes the row part way with posted touches
+        host.tap("Whole milk 1 l");
+        host.pass(4000);
         assertNotNull(host.screen(), host.find("Whole milk 1 l"));
 
-        press(host.find("checkbox"));
+        host.tap("checkbox");
         host.pass(1000);
         EditText quantity = (EditText) host.find("et_quantity");
         quantity.requestFocus();

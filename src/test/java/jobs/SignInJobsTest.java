@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -31,7 +27,6 @@ import plus.spar.si.ui.main.MainActivity;
 import plus.spar.si.ui.myspar.MySparDeleteAccountFragment;
 import plus.spar.si.ui.myspar.supershop.MySparSSRegisterActivity;
 import plus.spar.si.ui.onboarding.OnboardingConnectSuperShopCardActivity;
-import plus.spar.si.ui.splash.SplashActivity;
 import start.Host;
 import start.LocalServerRule;
 
@@ -49,65 +44,23 @@ public class SignInJobsTest {
 
     /** A first start through onboarding, leaving its sign-in step with the given button. */
     private void firstStart(String signInStepButton) {
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.pass(2500);
-        host.tap("btn_onboarding_step_one_skip");
-        host.tap("btn_onboarding_step_two_skip");
-        host.tap("btn_onboarding_step_three_finish");
-        host.tap("btn_on_boarding_step_four_finish");
+        Jobs.toOnboardingSignIn(host);
         host.tap(signInStepButton);
         host.pass(1000);
     }
 
-    /** Fills the sign-in service's form, whose fields are known by their hint, and submits it. */
     private void submitForm(String... hintsAndValues) {
-        for (int i = 0; i < hintsAndValues.length; i += 2) {
-            field(host.top().getWindow().getDecorView(), hintsAndValues[i]).setText(hintsAndValues[i + 1]);
-        }
-        host.tap("Submit");
-        host.pass(3000);
-    }
-
-    private static EditText field(View view, String hint) {
-        if (view instanceof EditText && hint.contentEquals(((EditText) view).getHint())) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i), hint);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The home tab's tour and the new terms of use, which a first sign-in shows (the app keeps in
-     * statics, across the tests of this class, that it showed them).
-     */
-    private void tourAndTerms() {
-        for (String button : new String[]{"btn_next_1", "btn_finish", "btn_accept"}) {
-            host.pass(1000);
-            if (host.find(button) != null) {
-                host.tap(button);
-            }
-        }
-        host.pass(1000);
+        Jobs.submitSignInForm(host, hintsAndValues);
     }
 
     /** The open date picker set to the given day and confirmed. */
     private void pickDate(int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.pass(500);
+        host.findOf(DatePicker.class).updateDate(year, month - 1, day);
+        host.tap("button1");
     }
 
     private void signInAnnaAndOpenDeleteAccount() {
-        firstStart("btn_onboarding_login_login");
-        submitForm("E-mail", "anna@example.com", "Password", "anna1234");
-        tourAndTerms();
+        Jobs.annaSignsInOnTheFirstStart(host);
         host.tap("navbar_action_more");
         host.tap("Delete account");
     }
@@ -121,9 +74,7 @@ public class SignInJobsTest {
 
     @Test
     public void aSeedUserSignsInThroughTheFormAndSeesTheirReceipts() {
-        firstStart("btn_onboarding_login_login");
-        submitForm("E-mail", "anna@example.com", "Password", "anna1234");
-        tourAndTerms();
+        Jobs.annaSignsInOnTheFirstStart(host);
         host.tap("navbar_action_receipts");
         host.pass(2000);
         assertNotNull(host.screen(), host.find("Supermarket Nyugati"));
@@ -135,7 +86,7 @@ public class SignInJobsTest {
         host.tap("btn_accept");
         host.pass(1000);
         submitForm("E-mail", "cili@example.com", "Password", "cili1234", "First name", "Cili", "Last name", "Szabó");
-        tourAndTerms();
+        Jobs.tourAndTerms(host);
         host.tap("navbar_action_more");
         host.tap("sign_out_item");
         host.tap("btn_positive");
@@ -159,7 +110,7 @@ public class SignInJobsTest {
         host.pass(2000);
         assertNotNull(host.screen(), host.find("9000 0000 0003 2"));
         host.tap("action_close");
-        tourAndTerms();
+        Jobs.tourAndTerms(host);
         assertNotNull(host.screen(), host.find("Delete account"));
     }
 

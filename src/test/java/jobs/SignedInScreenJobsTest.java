@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -14,16 +12,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import hu.spar.mobile.R;
 import plus.spar.si.ScreenNavigator;
 import plus.spar.si.ui.main.MainActivity;
-import plus.spar.si.ui.splash.SplashActivity;
 import start.Host;
 import start.LocalServerRule;
 
@@ -37,38 +31,7 @@ public class SignedInScreenJobsTest {
 
     @Before
     public void firstStartSignedIn() {
-        host.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
-                .setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        host.pass(2500);
-        host.tap("btn_onboarding_step_one_skip");
-        host.tap("btn_onboarding_step_two_skip");
-        host.tap("btn_onboarding_step_three_finish");
-        host.tap("btn_on_boarding_step_four_finish");
-        host.tap("btn_onboarding_login_login");
-        // the sign-in form: e-mail, then password
-        List<EditText> fields = new ArrayList<>();
-        collect(host.top().getWindow().getDecorView(), fields);
-        fields.get(0).setText("anna@example.com");
-        fields.get(1).setText("anna1234");
-        host.tap("Submit");
-        host.pass(3000);
-        // the home tab's tour and the new terms of use, which the host may start under the main screen
-        for (String key : new String[]{"btn_next_1", "btn_finish", "btn_accept"}) {
-            if (host.find(key) != null) {
-                host.tap(key);
-            }
-        }
-        host.pass(3000);
-    }
-
-    private static void collect(View view, List<EditText> fields) {
-        if (view instanceof EditText) {
-            fields.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), fields);
-            }
-        }
+        Jobs.annaSignsInOnTheFirstStart(host);
     }
 
     /** Taps the select button on the offer card with this title. */

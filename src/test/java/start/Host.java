@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -61,7 +62,6 @@ import java.util.List;
 public class Host {
     private final List<Record> stack = new ArrayList<>();
     private int toastsShown;
-    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
     /** The card-emulation service, bound once as the NFC system keeps it while a till is near. */
     Messenger cardService;
 
@@ -212,7 +212,15 @@ public class Host {
         long start = System.currentTimeMillis();
         for (long t = 0; t < millis; ) {
             long step = Math.min(100, millis - t);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            } catch (NullPointerException e) {
+                // Robolectric's recreate() asks for the window's focus before the display's next frame
+                // has attached the new window; that frame comes below, and the app never reads the focus
+                if (Arrays.stream(e.getStackTrace()).noneMatch(f -> f.getMethodName().equals("recreate"))) {
+                    throw e;
+                }
+            }
             t += step;
             // the phone's next frame: view animations advance as the windows draw, at the frame's time
             for (View window : windows()) {
@@ -220,7 +228,7 @@ public class Host {
                 if (attached != null) {
                     window.getViewTreeObserver().dispatchOnPreDraw();
                     ReflectionHelpers.setField(attached, "mDrawingTime", SystemClock.uptimeMillis());
-                    window.draw(frame);
+                    window.draw(new Canvas());
                 }
             }
             settle();
@@ -470,8 +478,8 @@ public class Host {
         if (!(view instanceof TextView)) {
             throw new IllegalArgumentException("no text field " + key);
         }
-        if (view.isEnabled()) {
-            view.requestFocus();
+        // a field the user can't focus takes no typing
+        if (view.isEnabled() && view.requestFocus()) {
             ((TextView) view).setText(text);
         }
         pass(200);
