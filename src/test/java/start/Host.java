@@ -64,6 +64,9 @@ public class Host {
     private int toastsShown;
     /** The card-emulation service, bound once as the NFC system keeps it while a till is near. */
     Messenger cardService;
+    /** The NFC system's messenger the card service answers to, and the answers it got. */
+    Messenger nfcSystem;
+    final List<byte[]> cardAnswers = new ArrayList<>();
 
     /** An activity of the back stack: the intent that starts it, and its controller once the phone has created it. */
     private static final class Record {

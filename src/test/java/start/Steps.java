@@ -451,21 +451,23 @@ final class Steps {
         if (host.cardService == null) {
             host.cardService = new Messenger(Robolectric.buildService(HceLoyaltyService.class).create().get()
                     .onBind(new Intent(HostApduService.SERVICE_INTERFACE)));
+            // the NFC system's side, to which the service answers, the same for every command
+            host.nfcSystem = new Messenger(new IMessenger.Stub() {
+                @Override
+                public void send(Message reply) {
+                    host.cardAnswers.add(reply.getData().getByteArray("data"));
+                }
+            });
         }
-        List<byte[]> answers = new ArrayList<>();
+        int before = host.cardAnswers.size();
         Message message = Message.obtain(null, 0); // MSG_COMMAND_APDU
         Bundle data = new Bundle();
         data.putByteArray("data", hex(command));
         message.setData(data);
-        message.replyTo = new Messenger(new IMessenger.Stub() {
-            @Override
-            public void send(Message reply) {
-                answers.add(reply.getData().getByteArray("data"));
-            }
-        });
+        message.replyTo = host.nfcSystem;
         host.cardService.send(message);
         host.pass(200);
-        System.out.println("APDU response: " + (answers.isEmpty() ? "none" : hex(answers.get(0))));
+        System.out.println("APDU response: " + (host.cardAnswers.size() == before ? "none" : hex(host.cardAnswers.get(before))));
     }
 
     /**
