@@ -151,10 +151,19 @@ public class Host {
     private void destroy(int index) {
         ActivityController<? extends Activity> gone = stack.remove(index).controller;
         if (gone != null) {
+            // its window goes and is drawn no more: the view animations in it stop (Robolectric would run them on)
+            stopAnimations(gone.get().getWindow().getDecorView());
             if (gone.get().isResumed()) {
                 gone.pause();
             }
             gone.stop().destroy();
+        }
+    }
+
+    private static void stopAnimations(View view) {
+        view.clearAnimation();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            stopAnimations(((ViewGroup) view).getChildAt(i));
         }
     }
 
