@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Messenger;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -151,7 +152,8 @@ public class Host {
     private void destroy(int index) {
         ActivityController<? extends Activity> gone = stack.remove(index).controller;
         if (gone != null) {
-            // its window goes and is drawn no more: the view animations in it stop (Robolectric would run them on)
+            // its window goes and is drawn no more: the view animations in it stop where they are
+            // (Robolectric would run them on, to their end)
             stopAnimations(gone.get().getWindow().getDecorView());
             if (gone.get().isResumed()) {
                 gone.pause();
@@ -161,7 +163,10 @@ public class Host {
     }
 
     private static void stopAnimations(View view) {
-        view.clearAnimation();
+        Object runner = ReflectionHelpers.getField(shadowOf(view), "animationRunner");
+        if (runner != null) {
+            ReflectionHelpers.callInstanceMethod(runner, "cancel");
+        }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             stopAnimations(((ViewGroup) view).getChildAt(i));
         }
@@ -451,8 +456,14 @@ public class Host {
         return view;
     }
 
+    /** The back key goes to the window on top: a dialog or sheet over the activity takes it first. */
     public void back() {
-        if (top() != null) {
+        List<View> windows = windows();
+        if (windows.size() > 1) {
+            View window = windows.get(windows.size() - 1);
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (top() != null) {
             top().onBackPressed();
         }
         pass(500);
