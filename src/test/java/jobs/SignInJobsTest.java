@@ -49,10 +49,6 @@ public class SignInJobsTest {
         host.pass(1000);
     }
 
-    private void submitForm(String... hintsAndValues) {
-        Jobs.submitSignInForm(host, hintsAndValues);
-    }
-
     /** The open date picker set to the given day and confirmed. */
     private void pickDate(int year, int month, int day) {
         host.findOf(DatePicker.class).updateDate(year, month - 1, day);
@@ -85,7 +81,7 @@ public class SignInJobsTest {
         firstStart("btn_onboarding_login_register");
         host.tap("btn_accept");
         host.pass(1000);
-        submitForm("E-mail", "cili@example.com", "Password", "cili1234", "First name", "Cili", "Last name", "Szabó");
+        Jobs.submitSignInForm(host, "E-mail", "cili@example.com", "Password", "cili1234", "First name", "Cili", "Last name", "Szabó");
         Jobs.tourAndTerms(host);
         host.tap("navbar_action_more");
         host.tap("sign_out_item");
@@ -93,7 +89,7 @@ public class SignInJobsTest {
         host.tap("fab_navbar_supershop");
         host.pass(1000);
         host.tap("btn_login");
-        submitForm("E-mail", "cili@example.com", "Password", "cili1234");
+        Jobs.submitSignInForm(host, "E-mail", "cili@example.com", "Password", "cili1234");
         // the account has no card: the app sends it to connect one
         assertEquals(OnboardingConnectSuperShopCardActivity.class, host.top().getClass());
         TextView card = (TextView) host.find("et_card_number");
@@ -147,7 +143,7 @@ public class SignInJobsTest {
         signInAnnaAndOpenDeleteAccount();
         host.tap("btn_delete_account_confirmation");
         host.tap("btn_positive");
-        submitForm("Password", "anna1234");
+        Jobs.submitSignInForm(host, "Password", "anna1234");
         // the server deleted it: the app tells where the e-mail went, and OK signs out
         host.tap("btn_positive");
         assertSignedOutOnTheGuestMoreTab();
