@@ -69,6 +69,18 @@ public class ScreenJobsTest {
     }
 
     @Test
+    public void anOfferOfAChosenCatalogOpensItself() {
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://navigate/newstab/catalog/103")));
+        host.pass(3000);
+        host.tap("action_catalog_chooser");
+        host.tap("Weekly leaflet");
+        host.pass(2000);
+        host.tap("Bananas");
+        host.pass(1000);
+        assertNotNull(host.screen(), host.find("Bananas from Ecuador, 1 kg"));
+    }
+
+    @Test
     public void choosingMagyarTurnsTheCachedFaqAndTheFeedHungarian() {
         host.tap("navbar_action_more");
         host.tap("FAQ");

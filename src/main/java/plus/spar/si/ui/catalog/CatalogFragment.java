@@ -338,7 +338,7 @@ public class CatalogFragment extends BaseAnimatedCatalogFragment<CatalogFragment
                     CatalogFragment2 loader = getLoader();
 
                     loader.resetDataLoaded();
-                    loader.loadInputAndRefresh(new CatalogDataLoader.CatalogRequest(catalog.getId(), false), true);
+                    loader.onLoadFinishedRequest(new CatalogDataLoader.CatalogRequest(catalog.getId(), false), true);
                 }
             } else if (data.hasExtra("ScreenIntentResults.selectedCatalogItemId")) {
                 // When absent, the item id defaults to 0 and the category id to -1.
