@@ -1,11 +1,13 @@
 package jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,13 +36,18 @@ public class SignedInScreenJobsTest {
         Jobs.annaSignsInOnTheFirstStart(host);
     }
 
-    /** Taps the select button on the offer card with this title. */
-    private void select(String title) {
+    /** The button with this id on the card with this title. */
+    private View button(String title, int id) {
         View card = host.find(title);
-        while (card.findViewById(R.id.btn_add) == null) {
+        while (card.findViewById(id) == null) {
             card = (View) card.getParent();
         }
-        card.findViewById(R.id.btn_add).performClick();
+        return card.findViewById(id);
+    }
+
+    /** Taps the select button on the offer card with this title. */
+    private void select(String title) {
+        button(title, R.id.btn_add).performClick();
         host.pass(500);
     }
 
@@ -75,6 +82,24 @@ public class SignedInScreenJobsTest {
         host.tap("btn_coupon_details");
         host.pass(2000);
         assertNotNull(host.screen(), host.find("339"));
+    }
+
+    @Test
+    public void activatingAnExclusiveCouponFromItsDetailsLeavesOnlyItActivated() {
+        host.tap("navbar_action_my_spar");
+        host.pass(3000);
+        button("Double points", R.id.btn_add_coupon).performClick();
+        host.pass(2000);
+        host.tap("Triple points on Saturday");
+        host.pass(2000);
+        host.tap("btn_activate_coupon");
+        // asked first: a similar coupon is already active
+        host.tap("btn_positive");
+        host.pass(3000);
+        host.back();
+        host.pass(2000);
+        assertEquals(host.screen(), "Activated", ((TextView) button("Triple points on Saturday", R.id.btn_add_coupon)).getText().toString());
+        assertEquals(host.screen(), "Activate now", ((TextView) button("Double points", R.id.btn_add_coupon)).getText().toString());
     }
 
     @Test

@@ -393,11 +393,8 @@ public class MySparSignedInFragment extends MySparBaseFragment implements MySpar
 
 			// Update coupons whose promo numbers changed on the details screen
 			if (changedPromoNumbers != null) {
-				// Stops after the first promo number that matched a coupon row.
 				for (String changedNumberId : changedPromoNumbers) {
-					if (activatableCouponUpdated(changedNumberId, ActivableUpdatedStatus.SUCCESS)) {
-						break;
-					}
+					activatableCouponUpdated(changedNumberId, ActivableUpdatedStatus.SUCCESS);
 				}
 			}
 		}
