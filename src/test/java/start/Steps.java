@@ -292,11 +292,21 @@ final class Steps {
         return view;
     }
 
-    /** Scrolls the list or scroll view that is or holds KEY by DY px, or with no DY to its end. */
+    /** Scrolls the list or scroll view that is, holds or lies in KEY by DY px, or with no DY to its end. */
     private static void scroll(Host host, String key, int dy) {
-        View view = host.need(key);
-        while (!(view instanceof RecyclerView || view instanceof AbsListView || view.canScrollVertically(1) || view.canScrollVertically(-1))) {
-            view = (View) view.getParent();
+        View found = host.need(key);
+        View view = found;
+        while (view != null && !scrollable(view)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) {
+            List<View> held = new ArrayList<>();
+            Host.collect(found, held);
+            view = held.stream().filter(Steps::scrollable).findFirst().orElse(null);
+        }
+        if (view == null) {
+            System.out.println("no list or scroll view is, holds or lies in " + key);
+            return;
         }
         for (int i = 0; i < 50 && (dy != 0 || view.canScrollVertically(1)); i++) {
             int by = dy != 0 ? dy : view.getHeight();
@@ -310,6 +320,11 @@ final class Steps {
                 break;
             }
         }
+    }
+
+    /** A list, or a view that can scroll up or down. */
+    private static boolean scrollable(View view) {
+        return view instanceof RecyclerView || view instanceof AbsListView || view.canScrollVertically(1) || view.canScrollVertically(-1);
     }
 
     /** Sets the open date (YYYY-MM-DD) or time (HH:MM) picker and confirms it. */
