@@ -25,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.animation.Animation;
 import android.widget.CheckedTextView;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
@@ -52,7 +53,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The phone's part of a run under Robolectric: starts the activities the app asks for, in the order it
@@ -162,6 +165,16 @@ public class Host {
         }
     }
 
+    /** The views in the tree that have an animation, with it. */
+    private static void animating(View view, Map<View, Animation> found) {
+        if (view.getAnimation() != null) {
+            found.put(view, view.getAnimation());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            animating(((ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
     private static void stopAnimations(View view) {
         Object runner = ReflectionHelpers.getField(shadowOf(view), "animationRunner");
         if (runner != null) {
@@ -229,6 +242,10 @@ public class Host {
         long start = System.currentTimeMillis();
         for (long t = 0; t < millis; ) {
             long step = Math.min(100, millis - t);
+            Map<View, Animation> animating = new HashMap<>();
+            for (View window : windows()) {
+                animating(window, animating);
+            }
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             } catch (NullPointerException e) {
@@ -248,6 +265,14 @@ public class Host {
                     window.draw(new Canvas());
                 }
             }
+            // a view's animation that ran to its end in the frame ends with the view's onAnimationEnd, as the phone
+            // draws it (a pull-to-refresh waits for it; Robolectric's runner clears the animation without)
+            animating.forEach((view, animation) -> {
+                if (view.getAnimation() == null && animation.hasEnded() && animation.getStartTime()
+                        + animation.getStartOffset() + animation.getDuration() <= SystemClock.uptimeMillis()) {
+                    ReflectionHelpers.callInstanceMethod(view, "onAnimationEnd");
+                }
+            });
             settle();
             try {
                 Thread.sleep(Math.max(0, start + t - System.currentTimeMillis()));
