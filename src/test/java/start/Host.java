@@ -65,6 +65,8 @@ import java.util.Map;
  */
 public class Host {
     private final List<Record> stack = new ArrayList<>();
+    /** Activities a cleared task held: they go once the new top is up, as on the phone. */
+    private final List<Record> cleared = new ArrayList<>();
     private int toastsShown;
     /** The card-emulation service, bound once as the NFC system keeps it while a till is near. */
     Messenger cardService;
@@ -127,7 +129,9 @@ public class Host {
             at--;
         }
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-            close();
+            pauseTop();
+            cleared.addAll(stack);
+            stack.clear();
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at >= 0) {
             while (stack.size() > at + 1) {
                 destroy(stack.size() - 1);
@@ -153,7 +157,11 @@ public class Host {
     }
 
     private void destroy(int index) {
-        ActivityController<? extends Activity> gone = stack.remove(index).controller;
+        destroy(stack.remove(index));
+    }
+
+    private void destroy(Record record) {
+        ActivityController<? extends Activity> gone = record.controller;
         if (gone != null) {
             // its window goes and is drawn no more: the view animations in it stop where they are
             // (Robolectric would run them on, to their end)
@@ -309,6 +317,10 @@ public class Host {
                 }
             }
             changed |= !stack.isEmpty() && show(stack.size() - 1);
+            while (!cleared.isEmpty()) {
+                destroy(cleared.remove(cleared.size() - 1));
+                changed = true;
+            }
         }
     }
 
