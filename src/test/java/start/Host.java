@@ -111,6 +111,11 @@ public class Host {
     }
 
     private void push(Intent intent) {
+        if (Intent.ACTION_MAIN.equals(intent.getAction()) && intent.hasCategory(Intent.CATEGORY_LAUNCHER)
+                && stack.stream().anyMatch(r -> r.activity() == null || !r.activity().isFinishing())) {
+            // the launcher's intent brings the app's task to the front, as it was
+            return;
+        }
         Context app = RuntimeEnvironment.getApplication();
         Intent target = new Intent(intent);
         if (target.getComponent() == null) {
