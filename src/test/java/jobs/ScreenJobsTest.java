@@ -14,12 +14,15 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import plus.spar.si.api.shoppinglist.ShoppingListItem;
 import plus.spar.si.api.shoppinglist.SyncShoppingListManager;
+import plus.spar.si.push.SparPushNotificationService;
 
 import start.Host;
 import start.LocalServerRule;
@@ -50,6 +53,28 @@ public class ScreenJobsTest {
         host.tap("Supermarket Nyugati");
         host.pass(1000);
         assertNotNull(host.screen(), host.find("Teréz krt. 55"));
+    }
+
+    /** An Emarsys push delivered to the app's messaging service. */
+    private static void push(String ems, String title) {
+        Robolectric.buildService(SparPushNotificationService.class, new Intent(RuntimeEnvironment.getApplication(),
+                SparPushNotificationService.class).putExtra("ems_msg", "true").putExtra("ems", ems)
+                .putExtra("title", title).putExtra("body", "This week only")).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void pushesDeliveredWhileTheAppIsOpenShowInTheInboxFromMoreAndFromItsLink() {
+        push("{\"multichannelId\":\"c1\"}", "Weekend sale");
+        push("{\"multichannelId\":\"c2\"}", "Fresh bread");
+        host.tap("navbar_action_more");
+        host.tap("Messages");
+        host.pass(1000);
+        assertNotNull(host.screen(), host.find("Weekend sale"));
+        assertNotNull(host.screen(), host.find("Fresh bread"));
+        push("{\"multichannelId\":\"c3\"}", "Milk offer");
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://navigate/myspartab/x/notificationsinbox")));
+        host.pass(1000);
+        assertNotNull(host.screen(), host.find("Milk offer"));
     }
 
     @Test

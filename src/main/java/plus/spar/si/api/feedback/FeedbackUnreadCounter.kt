@@ -1,5 +1,7 @@
 package plus.spar.si.api.feedback
 
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.emarsys.Emarsys
 import org.greenrobot.eventbus.EventBus
 import plus.spar.si.api.DataManager
@@ -19,7 +21,6 @@ import si.garratia.inuit.android.serverapi.TaskListener
 class FeedbackUnreadCounter {
 
     private var notificationListener: PushNotificationsInterface? = null
-    private var messages: List<InboxMessage>? = null
 
     val feedbackCounter: Int
         get() = SettingsManager.getFeedbackUnreadCounter()
@@ -30,7 +31,14 @@ class FeedbackUnreadCounter {
     val allCounter: Int
         get() = feedbackCounter + lanneZaCounter
 
+    /**
+     * An inbox clears the listener as its view goes; one replaced by another does so after the new
+     * one set itself, which is then kept.
+     */
     fun setNotificationListener(listener: PushNotificationsInterface?) {
+        val current = notificationListener as? Fragment
+        if (listener == null && current?.view != null &&
+            current.viewLifecycleOwner.lifecycle.currentState != Lifecycle.State.DESTROYED) return
         notificationListener = listener
     }
 
@@ -86,16 +94,11 @@ class FeedbackUnreadCounter {
     }
 
     /**
-     * Delivers the inbox to the listener, split into new and already read messages. Without
-     * retrieveFromServer the messages of the last fetch are used when there are any.
+     * Delivers the inbox to the listener, split into new and already read messages. It is fetched
+     * with or without retrieveFromServer, as pushes may have come since the last fetch.
      */
     fun loadPushMessages(retrieveFromServer: Boolean) {
-        val cached = messages
-        if (!retrieveFromServer && cached != null) {
-            deliver(cached)
-        } else {
-            fetchMessages({ deliver(it) }, { notificationListener?.onNotificationsError(it) })
-        }
+        fetchMessages({ deliver(it) }, { notificationListener?.onNotificationsError(it) })
     }
 
     /**
@@ -141,7 +144,6 @@ class FeedbackUnreadCounter {
                     .map { it.toInboxMessage() }
                     .filter { it.tags?.contains(BasePushManager.DELETED) != true }
                     .sortedByDescending { it.date }
-                messages = all
                 onSuccess(all)
             }
         }
