@@ -1,6 +1,7 @@
 // Stand-in for the Emarsys SDK: keeps what it is given (setup, contact, push token, event handlers, custom events)
 // and holds the message inbox: the messages that Emarsys pushes delivered, with their tags, kept in the app's
-// preferences. Listeners are called on the main thread.
+// preferences. Listeners are called on the main thread; a tapped push's app event goes to the notification event
+// handler (service/NotificationOpenedActivity).
 package com.emarsys
 
 import android.content.Context
@@ -70,7 +71,8 @@ object Emarsys {
     fun getMessageInbox(): MessageInbox = inbox
 
     class Push internal constructor() {
-        private var notificationEventHandler: EventHandler? = null
+        internal var notificationEventHandler: EventHandler? = null
+            private set
 
         val pushToken: String?
             get() = prefs()?.getString("push_token", null)

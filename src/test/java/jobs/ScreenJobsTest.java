@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
@@ -75,6 +76,16 @@ public class ScreenJobsTest {
         host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://navigate/myspartab/x/notificationsinbox")));
         host.pass(1000);
         assertNotNull(host.screen(), host.find("Milk offer"));
+    }
+
+    @Test
+    public void aTappedDeepLinkPushOpensItsShop() throws Exception {
+        push("{\"multichannelId\":\"c4\",\"default_action\":{\"name\":\"DeepLink\","
+                + "\"payload\":{\"url\":\"shopapp://navigate/storefinder/store/2\"}}}", "Visit us");
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()[0]
+                .getNotification().contentIntent.send();
+        host.pass(2000);
+        assertNotNull(host.screen(), host.find("Kinizsi út 1"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the Emarsys SDK's Firebase bridge: a push whose data holds "ems_msg" is an Emarsys message. It is put
 // in the message inbox (id from ems.multichannelId, else u.sid, else the message id, else a hash of the data; title
-// and body; the actions listed in ems.actions) and shown as a notification that opens the app.
+// and body; the actions listed in ems.actions) and shown as a notification that opens the app, handing the app
+// event in ems.default_action ({"name":...,"payload":{...}}) to the app's notification event handler.
 package com.emarsys.service
 
 import android.app.Notification
@@ -8,6 +9,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import com.emarsys.Emarsys
 import com.google.firebase.messaging.RemoteMessage
 import java.security.MessageDigest
@@ -37,11 +39,13 @@ object EmarsysFirebaseMessagingServiceUtils {
         if (manager.getNotificationChannel(channelId) == null) {
             manager.createNotificationChannel(NotificationChannel(channelId, "Messages", NotificationManager.IMPORTANCE_DEFAULT))
         }
-        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        val event = ems.optJSONObject("default_action")
+        val open = Intent(context, NotificationOpenedActivity::class.java)
+            .putExtra("name", event?.optString("name")?.ifEmpty { null }).putExtra("payload", event?.optJSONObject("payload")?.toString())
         val icon = context.applicationInfo.icon.takeIf { it != 0 } ?: android.R.drawable.sym_def_app_icon
         manager.notify(id.hashCode(), Notification.Builder(context, channelId)
             .setSmallIcon(icon).setContentTitle(title).setContentText(body).setAutoCancel(true)
-            .setContentIntent(launch?.let { PendingIntent.getActivity(context, id.hashCode(), it, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT) })
+            .setContentIntent(PendingIntent.getActivity(context, id.hashCode(), open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
             .build())
         return true
     }
