@@ -2,6 +2,7 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
@@ -10,6 +11,9 @@ import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -117,6 +121,18 @@ public class ScreenJobsTest {
     }
 
     @Test
+    public void theCatalogsFilterTabOpensTheFilterAndItsLoyaltyChoiceNarrowsTheCatalog() {
+        host.tap("card_view");
+        host.pass(2000);
+        assertNotNull(host.screen(), host.find("Bananas"));
+        host.tap("Filters");
+        host.tap("Only loyalty card offers");
+        host.back();
+        host.pass(1000);
+        assertNull(host.screen(), host.find("Bananas"));
+    }
+
+    @Test
     public void choosingMagyarTurnsTheCachedFaqAndTheFeedHungarian() {
         host.tap("navbar_action_more");
         host.tap("FAQ");
@@ -171,5 +187,19 @@ public class ScreenJobsTest {
         assertEquals(3, milk.getQuantity());
         assertTrue(milk.isBought());
         assertTrue(((CheckBox) host.find("checkbox")).isChecked());
+    }
+
+    @Test
+    public void theKeyboardsActionKeyInTheListSearchAddsTheTypedItem() {
+        aGuestCreatesAShoppingListThatShowsOnTheTab();
+        host.tap("search_btn");
+        host.type("search_edit_text", "Liszt");
+        TextView field = (TextView) host.find("search_edit_text");
+        field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        host.pass(1000);
+        List<ShoppingListItem> items = SyncShoppingListManager.getInstance().getShoppingListsCache(false)
+                .getShoppingLists().get(0).getItems();
+        assertEquals(1, items.size());
+        assertEquals("Liszt", items.get(0).getName());
     }
 }
