@@ -525,10 +525,9 @@ final class MainService {
         return null;
     }
 
-    /** The user's card details; with neither card nor employee balance no content, the app's "no card". */
+    /** The user's card details; a user with no connected card gets no content, the app's "no card". */
     private void sendCard(Call c, JsonObject u) {
-        JsonObject card = card(u);
-        if (card.size() > 0) c.send(card);
+        if (str(u, "card") != null) c.send(card(u));
         else c.status = 204;
     }
 

@@ -111,6 +111,26 @@ public class SignInJobsTest {
     }
 
     @Test
+    public void anEmployeeRemovesTheirCardAndConnectsItAgain() {
+        firstStart("btn_onboarding_login_login");
+        Jobs.submitSignInForm(host, "E-mail", "bela@example.com", "Password", "bela1234");
+        host.tap("navbar_action_more");
+        host.tap("Loyalty card");
+        host.pass(2000);
+        host.tap("Remove card");
+        host.tap("Remove");
+        host.pass(2000);
+        host.tap("Connect card");
+        host.pass(1000);
+        host.type("et_card_number", "9000000000025");
+        host.tap("et_dob");
+        pickDate(1979, 11, 3);
+        host.tap("btn_connect");
+        host.pass(2000);
+        assertNotNull(host.screen(), host.find("9000 0000 0002 5"));
+    }
+
+    @Test
     public void aCardRegistersIntoTheLoyaltyProgrammeThroughToTheSuccessScreen() {
         // as the cards screen opens it for the account's card
         Bundle arguments = new Bundle();
