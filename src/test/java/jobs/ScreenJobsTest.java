@@ -121,6 +121,17 @@ public class ScreenJobsTest {
     }
 
     @Test
+    public void aChosenCatalogWithAsManyCategoriesNamesItsOwnTabs() {
+        host.tap("card_view");
+        host.pass(2000);
+        host.tap("action_catalog_chooser");
+        host.tap("My favourites");
+        host.pass(2000);
+        assertNotNull(host.screen(), host.find("Pasta"));
+        assertNull(host.screen(), host.find("Dairy"));
+    }
+
+    @Test
     public void theCatalogsFilterTabOpensTheFilterAndItsLoyaltyChoiceNarrowsTheCatalog() {
         host.tap("card_view");
         host.pass(2000);

@@ -134,8 +134,11 @@ public class SparSlidingTabLayout<T extends TailorMadeItem> extends HorizontalSc
 
         int size = currentTabs.size();
         // Views are rebuilt only when the count differs; a list of the same size keeps the current
-        // views and texts, though tabs is still replaced.
+        // views, which take the new tabs' names.
         if(size + 1 == childCount) {
+            for(int index = 0; index < size; ++index) {
+                ((SparTextView)this.tabContainer.getChildAt(index + 1)).setText(currentTabs.get(index).getName());
+            }
             return;
         }
 
