@@ -112,7 +112,7 @@ public class ShoppingListScannedItemFragment extends DataLoaderFragment<Shopping
             BarCodeArticleResult barCodeResult = data.getParcelableExtra("BarCodeScanner.result");
             // Opens the error screen when the result is missing, flagged as an error, or has no
             // article id or title. A null result counts as article not found, with empty texts.
-            if (barCodeResult == null || !barCodeResult.isSuccess() || TextUtils.isEmpty(barCodeResult.getArticle().getId()) || TextUtils.isEmpty(barCodeResult.getArticle().getTitle())) {
+            if (barCodeResult == null || barCodeResult.isSuccess() || TextUtils.isEmpty(barCodeResult.getArticle().getId()) || TextUtils.isEmpty(barCodeResult.getArticle().getTitle())) {
                 ScreenOpener.openScannedItemError(this, 1011, barCodeResult == null ? true : barCodeResult.isPreconditionFailed(), barCodeResult == null ? "" : barCodeResult.getTitle(), barCodeResult != null ? barCodeResult.getMessage() : "");
             } else {
                 this.shoppingListItem = ShoppingListItem.createArticleItem(barCodeResult.getArticle());
@@ -237,8 +237,11 @@ public class ShoppingListScannedItemFragment extends DataLoaderFragment<Shopping
      */
     private void addAdditionalData() {
         List<Block> blocks = shoppingListItem.getArticle().getBlocks();
-        // skip when the additional data views are already the last children
-        if (blocks == null || blocks.isEmpty() || container.getChildCount() <= 0 || container.getChildAt(container.getChildCount() - 1).getTag() == "CUSTOM_TAG") {
+        // the additional data views of the article shown before (the last children) go first
+        while (container.getChildCount() > 0 && container.getChildAt(container.getChildCount() - 1).getTag() == "CUSTOM_TAG") {
+            container.removeViewAt(container.getChildCount() - 1);
+        }
+        if (blocks == null || blocks.isEmpty()) {
             return;
         }
 
@@ -266,8 +269,7 @@ public class ShoppingListScannedItemFragment extends DataLoaderFragment<Shopping
         // scaled again.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         tv.setText(text);
-        // addAdditionalData looks for this tag on the last child to avoid appending the texts
-        // twice.
+        // addAdditionalData looks for this tag on the last children to replace the texts.
         tv.setTag("CUSTOM_TAG");
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
