@@ -51,7 +51,9 @@ class OfflineAnalyticsManager {
     }
 
     private fun persistEvents() {
-        SettingsManager.setOfflineAnalyticsEvents(offlineEvents)
+        synchronized(offlineEvents) {
+            SettingsManager.setOfflineAnalyticsEvents(offlineEvents)
+        }
     }
 
     private fun clearRequestUuids() {
@@ -78,8 +80,10 @@ class OfflineAnalyticsManager {
      */
     private fun sendPendingEvents() {
         // Make a copy for sending
-        val pendingEvents = offlineEvents.filter { it.requestUuid.isNullOrBlank() }
+        val pendingEvents = synchronized(offlineEvents) {
+            offlineEvents.filter { it.requestUuid.isNullOrBlank() }
                 .toMutableList()
+        }
 
         // With nothing pending, no request is made.
         if(pendingEvents.isNotEmpty()) {
