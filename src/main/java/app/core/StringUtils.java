@@ -22,6 +22,7 @@ public class StringUtils {
     public static byte[] base64DecodeBytes(@Nullable String str) {
         // Malformed input makes Base64.decode throw IllegalArgumentException rather than return
         // null.
+        if (str == null) return null;
         return Base64.decode(str, Base64.URL_SAFE);
     }
 }
