@@ -31,8 +31,8 @@ class LoyaltyActivationPresenter(fragment: Fragment?, private val mvpView: Loadi
 	override fun registerLoaders() {}
 
 	/**
-	 * A new registration starts only if the device is unregistered and none is running. In every
-	 * other case activation starts at once.
+	 * A new registration starts only if the device is unregistered and none is running. While one
+	 * is running nothing more starts; otherwise activation starts at once.
 	 */
 	private fun registerDeviceAndActivate(email: String, otp: String) {
 		val registerCallback: RegisterDeviceCallback = object : RegisterDeviceCallback {
@@ -60,12 +60,15 @@ class LoyaltyActivationPresenter(fragment: Fragment?, private val mvpView: Loadi
 					AppLogger.logInfo("HCE Download ---- Started device registration.")
 					registrationInProgress = true
 					registerDevice(null, registerCallback)
+				} else if (registrationInProgress) {
+					AppLogger.logInfo("HCE Download ---- Device registration already in progress.")
 				} else {
 					AppLogger.logError("HCE Download ---- Device already registered.")
 					activateToken(email, otp)
 				}
 			} else {
 				AppLogger.logError("HCE Download ---- HceHelper.getInstance==null.")
+				onDataLoadingFinished()
 				mvpView?.showNetworkError(HceExeption(fragment.activity?.getString(R.string.hce_error_generic)))
 			}
 		}
