@@ -99,9 +99,9 @@ public abstract class BaseEditTextHolder extends RecyclerView.ViewHolder impleme
     public void setTextWithSelection(String value, int selStart, int selEnd) {
         SparEditText edit = getEditText();
         edit.setText(value);
-        // Selection is applied only when both ends lie in 0..length-1. For "abc", 0..2 are
-        // accepted and 3 is not.
-        if (selStart > -1 && selEnd > -1 && selStart < value.length() && selEnd < value.length()) {
+        // Selection is applied only when both ends lie in 0..length. For "abc", 0..3 are
+        // accepted and 4 is not.
+        if (selStart > -1 && selEnd > -1 && selStart <= value.length() && selEnd <= value.length()) {
             edit.setSelection(selStart, selEnd);
         }
     }
