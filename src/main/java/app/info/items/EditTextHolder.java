@@ -72,9 +72,9 @@ public abstract class EditTextHolder extends BaseEditTextHolder {
     public void bindText(String text, int selStart, int selEnd) {
         SparEditText edit = findEditText();
         edit.setText(text);
-        // Selection is applied only when both ends lie in 0..length-1. For "abc", 0..2 are
-        // accepted but 3 is not; otherwise the cursor stays where setText left it.
-        if (selStart > -1 && selEnd > -1 && selStart < text.length() && selEnd < text.length()) {
+        // Selection is applied only when both ends lie in 0..length. For "abc", 0..3 are
+        // accepted but 4 is not; otherwise the cursor stays where setText left it.
+        if (selStart > -1 && selEnd > -1 && selStart <= text.length() && selEnd <= text.length()) {
             edit.setSelection(selStart, selEnd);
         }
     }
