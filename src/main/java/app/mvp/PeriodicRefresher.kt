@@ -73,13 +73,14 @@ class PeriodicRefresher(
      * `computeDelayMillis` from the previous job execution.
      */
     fun start() {
-        // Later calls only post another run after the computed delay and leave any already pending
-        // run in place.
+        // Later calls replace any already pending run with one posted after the computed delay.
         if (firstRun) {
             firstRun = false
             run()
-        } else
+        } else {
+            cancelScheduled()
             scheduleNext()
+        }
     }
 
     /**
