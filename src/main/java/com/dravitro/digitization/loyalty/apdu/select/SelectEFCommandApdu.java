@@ -36,11 +36,11 @@ public final class SelectEFCommandApdu extends CommandApdu {
         if (length + 5 != bytes.length) {
             throw new InvalidLcException();
         }
-        // Shifts the total left by 4 bits before adding each data byte. For example, data 00 02
+        // Shifts the total left by 8 bits before adding each data byte. For example, data 00 02
         // gives 2.
         int EFRecordID = 0;
         for (int i = 0; i < length; i++) {
-            EFRecordID = (EFRecordID << 4) + (bytes[i + 5] & 0xff);
+            EFRecordID = (EFRecordID << 8) + (bytes[i + 5] & 0xff);
         }
         this.EFRecordID = EFRecordID;
     }
