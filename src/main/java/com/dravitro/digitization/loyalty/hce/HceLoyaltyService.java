@@ -212,6 +212,7 @@ public class HceLoyaltyService extends HostApduService {
                     case SELECT:
                         // The activation mode gates only SELECT. Later commands rely on the
                         // currentLoyalty set here.
+                        transactionOutcome = HceOutcome.CONNECTION_LOST_ERROR;
                         switch (hceActivationMode) {
                             case NEVER:
                                 invalidModeResponse();
