@@ -63,8 +63,8 @@ public class MainInterceptor implements Interceptor {
                         .addHeader("Device-Identifier", LoyaltyTokenHelper.getInstance().getDeviceIdentifier())
                         .build();
             } catch (GeneralSecurityException e) {
-                // If encryption fails, the original request and its plaintext body are sent.
-                e.printStackTrace();
+                // If encryption fails, the request is not sent.
+                throw new IOException(e);
             }
         }
 
@@ -85,7 +85,7 @@ public class MainInterceptor implements Interceptor {
                 responseBody = ResponseBody.create(requestBody.contentType(),
                         Encryption.decryptBody(this.key, responseBody.bytes()));
             } catch (GeneralSecurityException e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
         }
 
