@@ -78,7 +78,9 @@ public class DbAdapter {
     private int getTableCount(String table) {
         Cursor cursor = this.database.query(table, null, null, null, null, null, null, null);
 
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**
