@@ -54,6 +54,9 @@ public abstract class BaseSSPostTask<T> extends BasePostTask<T> {
         T result = null;
         // The body is buffered so it can be read again for the fallback and error parsing.
         ByteArrayOutputStream outStream = copyStream(in);
+        if (outStream == null) {
+            throw new UnsupportedEncodingException("BaseSSPostTask - Failed reading response");
+        }
         InputStream reWrapInput = new ByteArrayInputStream(outStream.toByteArray());
         try {
             result = super.parse(reWrapInput);
@@ -79,6 +82,9 @@ public abstract class BaseSSPostTask<T> extends BasePostTask<T> {
                 // If the fallback fails, the body is read once more as an error payload. Result
                 // stays null unless the fallback had already set it.
                 parsedException = getParsedException(outStream);
+                if (parsedException == null && result == null) {
+                    throw e;
+                }
             }
         }
 
@@ -135,8 +141,8 @@ public abstract class BaseSSPostTask<T> extends BasePostTask<T> {
     }
 
     /**
-     * Reads in 1024-byte chunks. On IOException it returns the bytes read so far, so a truncated
-     * body is parsed as it is.
+     * Reads in 1024-byte chunks. On IOException it returns null, so a truncated body is not
+     * parsed.
      */
     private ByteArrayOutputStream copyStream(InputStream in) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -150,7 +156,7 @@ public abstract class BaseSSPostTask<T> extends BasePostTask<T> {
 
         } catch (IOException e) {
             e.printStackTrace();
-            return byteArrayOutputStream;
+            return null;
         }
         return byteArrayOutputStream;
     }
