@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -451,7 +452,7 @@ public class SettingsManager {
             String target = FormatUtils.stripAccents(item);
             for (String filterWord : filterWords) {
                 //this also matches non-word characters...
-                add &= target.matches("(?i:.*\\b\\Q" + filterWord + "\\E.*)");
+                add &= target.matches("(?i:.*\\b" + Pattern.quote(filterWord) + ".*)");
             }
 
             if (add) {
