@@ -98,14 +98,15 @@ class SparApiTaskRunner<T> implements TaskRunner<T>, TaskListener<T> {
   private void onTokenRefreshFailed() {
     AppLogger.logInfo("SparApiTaskRunner - onTokenRefreshFailed: " + Integer.toHexString(System.identityHashCode(this)));
     if (this.listener != null) {
-      // Replays the outcome of the first attempt. After a pre-emptive refresh from execute, both
-      // fields are null and the listener gets onFailed(null).
+      // Replays the outcome of the first attempt. After a pre-emptive refresh from execute, the
+      // listener gets the exception that triggered the refresh.
       if (this.taskSuccess != null) {
         this.listener.onSuccess(this.taskSuccess);
       } else {
         this.listener.onFailed(this.taskException);
       }
     }
+    refreshTokenHandler.removeListener(this);
   }
 
   private void onTokenRefreshSuccess() {
@@ -137,12 +138,14 @@ class SparApiTaskRunner<T> implements TaskRunner<T>, TaskListener<T> {
     if (DataManager.getInstance().isUserSignedIn() && DataManager.getInstance().isJwtTokenExpired()
         && NetworkChecker.INSTANCE.isNetworkAvailable(SparApplication.getInstance())) {
       // token expired, skip request and refresh it
-      checkAuthentication(new JwtRefreshNeededException());
+      this.taskException = new JwtRefreshNeededException();
+      checkAuthentication(this.taskException);
     } else if (DataManager.getInstance().isOldUserSignedIn() && DataManager.getInstance().isAccessTokenExpired()
         && !(this.task instanceof RefreshAccessTokenTask)
         && NetworkChecker.INSTANCE.isNetworkAvailable(SparApplication.getInstance())) {
       // token expired, skip request and refresh it
-      checkAuthentication(new TokenRefreshNeededException());
+      this.taskException = new TokenRefreshNeededException();
+      checkAuthentication(this.taskException);
     } else {
       if (this.staleDataListener != null) {
         taskRunner = api.execute(this.task, this, this.staleDataListener);
