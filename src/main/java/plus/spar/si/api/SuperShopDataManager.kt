@@ -241,14 +241,14 @@ class SuperShopDataManager private constructor( context: Context) : DataManagerI
                     // The counter drops only after the caller's listener has run, so work the
                     // listener queues waits until this request has finished, then the head of the
                     // queue starts.
-                    --numOfRequestsInProgress
+                    numOfRequestsInProgress = (numOfRequestsInProgress - 1).coerceAtLeast(0)
                     runNextTaskInBucket()
                 }
 
                 override fun onSuccess(result: Result<T>) {
                     listener?.onSuccess(result)
 
-                    --numOfRequestsInProgress
+                    numOfRequestsInProgress = (numOfRequestsInProgress - 1).coerceAtLeast(0)
                     runNextTaskInBucket()
                 }
             },
