@@ -33,6 +33,7 @@ public class Barcode implements Parcelable {
         parcel.writeToParcel(in, 0);
         in.setDataPosition(0);
         readParcel(in);
+        in.recycle();
     }
 
     @Override
