@@ -155,7 +155,8 @@ public class SparUser implements Parcelable {
     }
 
     /**
-     * Order must match writeToParcel: id, name, surname, email, card, employee saldo, account.
+     * Order must match writeToParcel: id, name, surname, email, card, employee saldo, account,
+     * user type.
      */
     private void readParcel(Parcel in) {
         id = in.readString();
@@ -165,6 +166,7 @@ public class SparUser implements Parcelable {
         superShopCard = in.readParcelable(SuperShopCard.class.getClassLoader());
         employeeSaldo = in.readParcelable(EmployeeSaldo.class.getClassLoader());
         gigyaAccount = in.readParcelable(SparGigyaAccount.class.getClassLoader());
+        userType = in.readInt();
     }
 
     /**
@@ -175,6 +177,7 @@ public class SparUser implements Parcelable {
         parcel.writeToParcel(in, 0);
         in.setDataPosition(0);
         readParcel(in);
+        in.recycle();
     }
 
     @Override
@@ -186,6 +189,7 @@ public class SparUser implements Parcelable {
         dest.writeParcelable(this.superShopCard, flags);
         dest.writeParcelable(this.employeeSaldo, flags);
         dest.writeParcelable(this.gigyaAccount, flags);
+        dest.writeInt(this.userType);
     }
 
     protected SparUser(Parcel in) {
