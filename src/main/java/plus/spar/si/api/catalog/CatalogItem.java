@@ -172,6 +172,11 @@ public class CatalogItem implements CatalogPromotion, CatalogPlainCoupon, Catalo
     }
 
     @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public int getAppLayout() {
         return appLayout;
     }
