@@ -111,7 +111,7 @@ public class Price implements Parcelable {
     }
 
     public boolean isZero() {
-        return integer == 0 && fraction == 0;
+        return getInteger() == 0 && getFraction() == 0;
     }
 
     public void setStringInteger() {
