@@ -32,13 +32,16 @@ public class ReadCountriesTask extends BackgroundTask<String, List<Country>> {
     @Override
     protected List<Country> doInBackground(String path) throws Throwable {
         InputStream inputStream = context.getAssets().open(path);
+        try {
+            // The anonymous TypeToken subclass keeps the List<Country> element type, which List.class
+            // alone would lose to erasure.
+            Type listType = new TypeToken<List<Country>>(){}.getType();
+            List<Country> result = DataManager.getInstance().getDataParser().toObject(new InputStreamReader(inputStream, "UTF-8"), listType);
 
-        // The anonymous TypeToken subclass keeps the List<Country> element type, which List.class
-        // alone would lose to erasure.
-        Type listType = new TypeToken<List<Country>>(){}.getType();
-        List<Country> result = DataManager.getInstance().getDataParser().toObject(new InputStreamReader(inputStream, "UTF-8"), listType);
-
-        return result;
+            return result;
+        } finally {
+            inputStream.close();
+        }
     }
 
     @Override
