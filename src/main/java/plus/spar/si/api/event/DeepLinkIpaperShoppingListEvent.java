@@ -47,15 +47,19 @@ public class DeepLinkIpaperShoppingListEvent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // title is written before price, and the parcel constructor must read them in that same
-        // order.
+        // title, price, validFrom and validTo are written in this order, and the parcel constructor
+        // must read them in that same order.
         dest.writeString(this.title);
         dest.writeString(this.price);
+        dest.writeString(this.validFrom);
+        dest.writeString(this.validTo);
     }
 
     protected DeepLinkIpaperShoppingListEvent(Parcel in) {
         this.title = in.readString();
         this.price = in.readString();
+        this.validFrom = in.readString();
+        this.validTo = in.readString();
     }
 
     public static final Parcelable.Creator<DeepLinkIpaperShoppingListEvent> CREATOR = new Parcelable.Creator<DeepLinkIpaperShoppingListEvent>() {
