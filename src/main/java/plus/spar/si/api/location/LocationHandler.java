@@ -145,13 +145,13 @@ public class LocationHandler implements LocationListener {
 
 
     /**
-     * Only the fused callback is removed. The LocationManager registration made in locationRequest
-     * stays, so provider enable and disable callbacks can still arrive.
+     * Removes the fused callback and the LocationManager registration made in locationRequest.
      */
     public void disconnect() {
         if (fusedLocationClient != null) {
             AppLogger.logInfo("LocationHandler - disconnect");
             fusedLocationClient.removeLocationUpdates(locationCallback);
+            locationManager.removeUpdates(this);
         }
     }
 
