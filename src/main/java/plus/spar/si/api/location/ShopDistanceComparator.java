@@ -24,13 +24,13 @@ public class ShopDistanceComparator implements Comparator<Shop> {
     //region Public method
     @Override
     public int compare(Shop lhs, Shop rhs) {
-        // Any failure, such as a shop without location or geo or a null user location, makes the
-        // pair compare as equal.
+        // A shop without location or geo sorts after all others. Any other failure, such as a null
+        // user location, makes the pair compare as equal.
         try {
             // getDistance caches per reference point, so sorting against one location computes
             // each shop's distance only once.
-            float lhsDistance = lhs.getLocation().getGeo().getDistance(location.getLatitude(), location.getLongitude());
-            float rhsDistance = rhs.getLocation().getGeo().getDistance(location.getLatitude(), location.getLongitude());
+            float lhsDistance = distanceOf(lhs);
+            float rhsDistance = distanceOf(rhs);
 
             if (lhsDistance < rhsDistance)
                 return -1;
@@ -43,6 +43,12 @@ public class ShopDistanceComparator implements Comparator<Shop> {
             // ne more se izračunat kje se nahaja trgovina oz. uporabnik
             return 0;
         }
+    }
+
+    private float distanceOf(Shop shop) {
+        if (shop.getLocation() == null || shop.getLocation().getGeo() == null)
+            return Float.POSITIVE_INFINITY;
+        return shop.getLocation().getGeo().getDistance(location.getLatitude(), location.getLongitude());
     }
     //endregion
 }

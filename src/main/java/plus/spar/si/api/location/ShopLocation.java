@@ -81,7 +81,7 @@ public class ShopLocation implements Parcelable {
 
 
     /**
-     * May be null. Shop and GetShopsTask check it, and ShopDistanceComparator catches the failure.
+     * May be null. Shop and GetShopsTask check it, and ShopDistanceComparator sorts it last.
      */
     public ShopLocationGeo getGeo() {
         return geo;
