@@ -53,6 +53,12 @@ public class ExposedContentManager implements ApplicationState.ApplicationStateL
      */
     private static final Handler timeHandler = new Handler(Looper.getMainLooper());
 
+    /**
+     * Set when going to the background cancels the timed posts; cleared once timed content is
+     * scheduled again, so a fetch finishing in between schedules all of it.
+     */
+    private boolean timedContentCancelled = false;
+
     private ExposedContentManager() {
         ApplicationState.getInstance().addListener(this);
     }
@@ -137,6 +143,7 @@ public class ExposedContentManager implements ApplicationState.ApplicationStateL
      */
     private void scheduleTimedExposedContent(ExposedContentResponse newResponse, boolean justForward) {
         if (response != null) {
+            timedContentCancelled = false;
             LinkedHashMap<ExposedContent, Integer> exposedContents = new LinkedHashMap<>();
             HashMap<String, Integer> contentCounters = SettingsManager.getExposedContentCounters();
             for (ExposedContent content : FilterUtils.mergeExposedContent(response, newResponse, justForward).getExposedContent()) {
@@ -185,6 +192,7 @@ public class ExposedContentManager implements ApplicationState.ApplicationStateL
         // Pending timed content is dropped. Coming back to the foreground schedules it again with
         // the full delays.
         timeHandler.removeCallbacksAndMessages(null);
+        timedContentCancelled = true;
     }
 
     @Override
@@ -236,6 +244,7 @@ public class ExposedContentManager implements ApplicationState.ApplicationStateL
         } else if (!inProgress) {
             // While a fetch is running, further calls show nothing because the response is null
             // and inProgress is set.
+            final ExposedContentResponse previousResponse = response;
             response = null;
             inProgress = true;
             DataManager.getInstance().getExposedContent(new TaskListener<ExposedContentResponse>() {
@@ -250,7 +259,7 @@ public class ExposedContentManager implements ApplicationState.ApplicationStateL
                 public void onSuccess(Result<ExposedContentResponse> result) {
                     AppLogger.logInfo("ExposedContentManager - retrieved new exposed content");
                     SettingsManager.setExposedContentLastTimestamp(System.currentTimeMillis());
-                    ExposedContentResponse oldResponse = response;
+                    ExposedContentResponse oldResponse = timedContentCancelled ? null : previousResponse;
                     response = result.getData();
                     inProgress = false;
                     // This uses the activity given when the request started. If it is null, it
