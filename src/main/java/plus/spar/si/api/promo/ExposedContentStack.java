@@ -29,10 +29,9 @@ public class ExposedContentStack implements Parcelable {
     }
 
     public void addToStack(ExposedContentStack stack) {
-        // Uses the field directly, so this stack must have been built with a map or had
-        // getExposedContents called first. Keys already present keep their position and take the
-        // new value.
-        exposedContents.putAll(stack.getExposedContents());
+        // Goes through getExposedContents, so a stack built without a map starts from an empty one.
+        // Keys already present keep their position and take the new value.
+        getExposedContents().putAll(stack.getExposedContents());
     }
 
     @Override
