@@ -29,11 +29,16 @@ public class ReminderUtils {
             // iterated is removed.
             if (catalogItem.getId() == catalogItemReminder.getCatalogItem().getId()) {
                 reminderToRemove = catalogItemReminder;
-            } else if (catalogItemReminder.getReminderDate() == newCatalogItemReminderDate) {
-                newDateReminders++;
             }
         }
         if (reminderToRemove != null) {
+            newCatalogItemReminderDate = reminderToRemove.getReminderDate();
+            for (CatalogItemReminder catalogItemReminder : catalogItemReminders) {
+                if (catalogItemReminder != reminderToRemove
+                        && catalogItemReminder.getReminderDate() == newCatalogItemReminderDate) {
+                    newDateReminders++;
+                }
+            }
             SettingsManager.removeCatalogItemReminder(reminderToRemove);
             if (newDateReminders == 0) {
                 AlarmScheduler.cancelCatalogReminderAlarm(newCatalogItemReminderDate);
