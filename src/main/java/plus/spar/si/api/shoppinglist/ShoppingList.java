@@ -69,6 +69,7 @@ public class ShoppingList implements Parcelable {
 
 		ShoppingList shoppingList = new ShoppingList();
 		shoppingList.readParcel(parcel);
+		parcel.recycle();
 
 		if (!recursive) {
 			shoppingList.items = null;
