@@ -430,7 +430,7 @@ public class SyncShoppingListManager {
         // started so a stored push payload gets replayed.
         if (!isKeyboardVisible) {
             if (pendingSyncData != null) {
-                sync(pendingSyncData.listener, pendingSyncData.delay, pendingSyncData.loopCounter);
+                sync(null, pendingSyncData.delay, pendingSyncData.loopCounter);
                 pendingSyncData = null;
             } else if (pushPayload != null) {
                 sync(NO_DELAY);
@@ -949,8 +949,8 @@ public class SyncShoppingListManager {
     }
 
     /**
-     * Arguments of a sync deferred by edit mode, kept so it can be rerun unchanged, including its
-     * loop counter.
+     * Arguments of a sync deferred by edit mode, kept so it can be rerun with its delay and loop
+     * counter. Its listener is already queued in listeners.
      */
     private static class SyncData {
         private final DataListener<SyncShoppingListResponse, DataLoaderResult<SyncShoppingListResponse>> listener;
