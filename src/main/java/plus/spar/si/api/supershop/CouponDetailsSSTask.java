@@ -29,5 +29,5 @@ public class CouponDetailsSSTask extends BaseSSPostTask<FullCouponDetailsSSRespo
 	}
 
 	@Override
-	protected Object getBodyObject() { return item.getBody(); }
+	protected Object getBodyObject() { return item != null ? item.getBody() : null; }
 }
