@@ -201,7 +201,7 @@ public class SparAccountHelper {
             accountManager.removeAccountExplicitly(fromAccount);
             SparAccount newAccount = new SparAccount(toAccountName, context.getString(R.string.auth_account_type));
             accountManager.addAccountExplicitly(newAccount, null, null);
-            if (newAccount.getUser() != null && newAccount.getUser().getGigyaAccount() == null) {
+            if (user != null && user.getGigyaAccount() == null) {
                 newAccount.setAllData(crmId, user, oauth2Response);
             } else {
                 newAccount.setCrmIdAndUser(crmId, user, false);
