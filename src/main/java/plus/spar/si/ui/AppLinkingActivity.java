@@ -60,9 +60,10 @@ public class AppLinkingActivity extends AppCompatActivity {
         String token = parseAppLinkToken(link);
         if(link.contains("supershopkartya-hozzaadas") && token != null) {
             // Builds the My Spar back stack first so Back lands there instead of leaving the app.
-            navigateToMySparBackStack(activity);
+            Activity starter = activity != null ? activity : currentActivity;
+            navigateToMySparBackStack(starter);
             if (!DataManager.getInstance().isUserSignedIn() || DataManager.getInstance().isUserWithSuperShopCard()) {
-                activity.startActivity(MainActivity.createIntent(activity, "MainActivity.openMySpar"));
+                starter.startActivity(MainActivity.createIntent(starter, "MainActivity.openMySpar"));
             } else {
                 ScreenOpener.openOnboardingConnectCard(currentActivity, 1103, true, token);
             }
