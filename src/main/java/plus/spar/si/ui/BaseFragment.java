@@ -396,10 +396,12 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                // Removing the callback and clearing the field lets the next error create a new
-                // snackbar.
+                // Removing the callback and clearing the field, if it still holds this snackbar,
+                // lets the next error create a new snackbar.
                 transientBottomBar.removeCallback(this);
-                snackbar = null;
+                if (snackbar == transientBottomBar) {
+                    snackbar = null;
+                }
                 EventBus.getDefault().post(new ErrorSnackbarDismissedEvent());
             }
         });
