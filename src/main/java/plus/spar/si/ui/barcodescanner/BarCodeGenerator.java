@@ -54,7 +54,9 @@ public abstract class BarCodeGenerator extends BackgroundTask<BarCodeGenerator.G
 		hintMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 		// A margin of 0 leaves no quiet zone, so the bitmap holds only the symbol.
 		hintMap.put(EncodeHintType.MARGIN, 0);
-		hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+		if (format == BarcodeFormat.QR_CODE) {
+			hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+		}
 
 		try {
 			BitMatrix result;
