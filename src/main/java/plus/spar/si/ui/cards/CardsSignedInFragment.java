@@ -372,7 +372,13 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         else
         {
             loadError = error;
+            if(adapter == null)
+                return;
+            int noItems = adapter.getItemCount();
+            for(int i = noItems-1; i>=1; i--)
+                adapter.remove(i);
             addCardItems(false);
+            adapter.notifyDataSetChanged();
         }
     }
 
