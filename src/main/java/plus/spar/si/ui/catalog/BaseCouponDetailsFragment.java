@@ -536,7 +536,7 @@ public abstract class BaseCouponDetailsFragment<T extends CatalogItemBase> exten
     @Override
     public void showDialogError(@Nullable Throwable exception, int errorCode) {
         FragmentActivity activity = getActivity();
-        boolean visible = activity != null && ((MainActivity) activity).isMySparSelected();
+        boolean visible = activity instanceof MainActivity && ((MainActivity) activity).isMySparSelected();
         if (isHiddenChild() || !visible) {
             return;
         }
