@@ -44,6 +44,10 @@ class CmsCouponRecyclerItem(
         private val binding = PreferentialCardBinding.bind(root)
         val imageView = binding.imageView
         val container: View = binding.bgContainer
+        private val layoutBackground = container.background
+        fun resetBackground() {
+            container.background = layoutBackground
+        }
         var preferentialLayout: View? = null
         val preferentialStub: ViewStub = binding.preferentialLayoutStub
     }
@@ -53,8 +57,9 @@ class CmsCouponRecyclerItem(
         val h = viewHolder as CmsCouponViewHolder
         h.imageView.load(item.imageUrl)
 
-        // A null background, or one that resolves to id 0, leaves the container background
-        // untouched.
+        // A null background, or one that resolves to id 0, leaves the container with its
+        // layout background.
+        h.resetBackground()
         item.background?.let {
             val backgroundId = ViewUtils.couponGradientRes(it)
             if (backgroundId != 0) {
