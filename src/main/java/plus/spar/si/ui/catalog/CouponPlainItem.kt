@@ -93,6 +93,7 @@ open class CouponPlainItem(
         CatalogCouponItem.CouponItemViews {
         private var preferentialLayout: View? = null
         private val binding = PlainCouponBinding.bind(itemView)
+        private val defaultJokerText: CharSequence? = binding.tvJoker.text
 
         private val preferentialStub = binding.preferentialLayoutStub
 
@@ -146,6 +147,8 @@ open class CouponPlainItem(
                     // percentage always goes to the amount text.
                     if (!isPercent) {
                         tvJoker.text = promotion.promoHighlight
+                    } else {
+                        tvJoker.text = defaultJokerText
                     }
                     setVisibleOrGone(true, layoutJoker)
                     // INVISIBLE rather than GONE keeps the discount layout's space while the joker
