@@ -1,6 +1,7 @@
 package plus.spar.si.ui.catalog
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.LogoTextItemBinding
 import app.core.ViewUtils
@@ -30,14 +31,19 @@ class TailorStartItem(
 
     class TailorStartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding = LogoTextItemBinding.bind(itemView)
+        private var defaultBottomMargin: Int? = null
 
         fun bindItem(title: String?, removeBottomMargin: Boolean) {
             // A null title shows as empty text, so a recycled view never keeps the previous title.
             binding.description.text = title ?: ""
-            // Only ever zeroes the margin; binding with false leaves whatever margin the view
-            // already has.
+            // Zeroes the margin when asked; otherwise restores the margin the view had at first bind.
+            if (defaultBottomMargin == null) {
+                defaultBottomMargin = (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
+            }
             if (removeBottomMargin) {
                 ViewUtils.setBottomMargin(binding.root, 0)
+            } else {
+                ViewUtils.setBottomMargin(binding.root, defaultBottomMargin ?: 0)
             }
         }
     }
