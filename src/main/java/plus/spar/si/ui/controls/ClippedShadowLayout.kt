@@ -63,6 +63,7 @@ class ClippedShadowLayout(context: Context) : ViewGroup(context) {
         outline.setRoundRect(0, 0, right - left, bottom - top, radius)
         shadowView.layout(left, top, right, bottom)
         shadowView.elevation = elevation
+        shadowView.invalidateOutline()
         shadowView.invalidate()
     }
 
