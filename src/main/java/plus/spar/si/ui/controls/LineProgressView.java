@@ -26,6 +26,11 @@ public class LineProgressView extends View {
 		initPaints(context, null);
 	}
 
+	public LineProgressView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initPaints(context, attrs);
+	}
+
 	private void initPaints(Context context, AttributeSet attrs) {
 		backgroundPaint = new Paint();
 		backgroundPaint.setColor(Color.BLACK);
