@@ -164,7 +164,7 @@ public class SparSlidingTabLayout<T extends TailorMadeItem> extends HorizontalSc
 
             textTab.setBackground(ViewUtils.getCompatDrawable(textTab.getContext(), item.isTailorMade() ? R.drawable.tab_tailor_background_selector : R.drawable.tab_background_selector));
             textTab.setText(item.getName());
-            textTab.setSelected(preserve && (childCount > index) && (this.tabContainer.getChildAt(index).isSelected()));
+            textTab.setSelected(preserve && (childCount > index + 1) && (this.tabContainer.getChildAt(index + 1).isSelected()));
 
             views.add(textTab);
         }
