@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.ViewUtils;
 
 import hu.spar.mobile.R;
 
@@ -41,9 +40,9 @@ public class SparToolbar extends Toolbar {
         super.setTitle("");
         this.logoView = new ImageView(context);
         Toolbar.LayoutParams logoParams = new Toolbar.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen.toolbar_logo_width), this.getResources().getDimensionPixelSize(R.dimen.toolbar_logo_height), 17);
-        int margin = ViewUtils.dpToPx(context.getResources().getDimensionPixelSize(R.dimen.action_button_padding));
+        int margin = context.getResources().getDimensionPixelSize(R.dimen.action_button_padding);
         logoParams.setMargins(margin, 0, margin, 0);
-        this.logoView.setLayoutParams(new Toolbar.LayoutParams(this.getResources().getDimensionPixelSize(R.dimen.toolbar_logo_width), this.getResources().getDimensionPixelSize(R.dimen.toolbar_logo_height), 17));
+        this.logoView.setLayoutParams(logoParams);
         this.logoView.setImageResource(R.drawable.logo_spar);
         this.addView(this.logoView);
         this.titleContainer = new LinearLayout(context);
@@ -152,6 +151,11 @@ public class SparToolbar extends Toolbar {
 
     @Override
     public void setTitle(CharSequence title) {
+        if(this.titleView == null) {
+            // Called from the base constructor before initViews has created the views.
+            super.setTitle(title);
+            return;
+        }
         this.setTitlesWithExtra(title, null, null);
     }
 }
