@@ -22,6 +22,10 @@ public class TopCropNetworkImageView extends NetworkImageView {
 		final int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		final int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 
+		if (getDrawable() == null) {
+			return;
+		}
+
 		final int drawableWidth = getDrawable().getIntrinsicWidth();
 		final int drawableHeight = getDrawable().getIntrinsicHeight();
 
