@@ -102,9 +102,9 @@ public class PriceLargeLayout5 extends RoundedWidthWrappingConstraintLayout
     }
 
     protected void setPrice(Price price, boolean highlight) {
-        // A null price keeps the price row visible and leaves its earlier text in place.
+        // A null price hides the price row.
         if (price == null) {
-            ViewUtils.setVisibleOrGone(true, priceLayout);
+            ViewUtils.setVisibleOrGone(false, priceLayout);
         } else {
             // An empty integer part hides the row, but the text is still assigned.
             ViewUtils.setVisibleOrGone(!TextUtils.isEmpty(price.getStringInteger()), priceLayout);
