@@ -107,9 +107,9 @@ public class PriceLargeLayout7 extends RoundedWidthWrappingConstraintLayout
     }
 
     protected void setPrice(Price price, boolean highlight) {
-        // A null price keeps the price row visible with whatever text it already had.
+        // A null price hides the price row.
         if (price == null) {
-            ViewUtils.setVisibleOrGone(true, priceLayout);
+            ViewUtils.setVisibleOrGone(false, priceLayout);
         } else {
             ViewUtils.setVisibleOrGone(!TextUtils.isEmpty(price.getStringInteger()), priceLayout);
             tvPrice.setText(price.getStringInteger());
