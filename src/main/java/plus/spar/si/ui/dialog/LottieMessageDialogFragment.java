@@ -33,7 +33,8 @@ public class LottieMessageDialogFragment extends MessageDialogFragment
 		super.onCreate(savedInstanceState);
 		// The key must match the one the caller puts in the arguments. A missing key leaves the
 		// path null, which skips the animation below.
-		animationFilePath = getArguments().getString("LottieMessageDialog.animationFilePath");
+		Bundle arguments = getArguments();
+		animationFilePath = arguments != null ? arguments.getString("LottieMessageDialog.animationFilePath") : null;
 	}
 
 	@Override
