@@ -156,7 +156,7 @@ public class NewsDetailsFragment<T extends News> extends BaseFragment {
         // A ViewStub can be inflated only once, so this must run once per created view.
         final MaxFrameLayout youtubeContainer = (MaxFrameLayout) youtubeStub.inflate();
         youtubePlayerView = youtubeContainer.findViewById(R.id.youtube_player_view);
-        getLifecycle().addObserver(youtubePlayerView);
+        getViewLifecycleOwner().getLifecycle().addObserver(youtubePlayerView);
         setupFullScreenListener(video.getSource());
         youtubePlayerView.initialize(new YouTubePlayerListener() {
             @Override
