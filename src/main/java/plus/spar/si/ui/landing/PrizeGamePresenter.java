@@ -85,11 +85,11 @@ class PrizeGamePresenter extends DataLoaderPresenter<ScreenCallback>
 	public void joinPrizeGame() {
 		int prizeGameId;
 		try {
-			// A non-numeric id is sent as 0 rather than aborting the join.
+			// A non-numeric id aborts the join.
 			prizeGameId = Integer.parseInt(prizeGame.getId());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			prizeGameId = 0;
+			return;
 		}
 		loader.load(prizeGameId, true);
 		// The analytics event is sent right after the request starts, without waiting for its
