@@ -163,7 +163,7 @@ open class RichNewsDetailsFragment : BaseFragment() {
 			// A negative margin pulls neighbouring pages into view. Example: width 1600 and
 			// adjustment 400 give a margin of -600.
 			viewPager.pageMargin =
-				-(resources.displayMetrics.widthPixels - ViewUtils.dpToPx(resources.getDimensionPixelSize(R.dimen.rich_news_image_slider_view_pager_margin_tablet_adjustment))) / 2
+				-(resources.displayMetrics.widthPixels - resources.getDimensionPixelSize(R.dimen.rich_news_image_slider_view_pager_margin_tablet_adjustment)) / 2
 		}
 
 		val sideMargin = resources.getDimensionPixelSize(R.dimen.rich_news_image_slider_side_margin)
@@ -232,8 +232,8 @@ open class RichNewsDetailsFragment : BaseFragment() {
 
 	private fun initYouTubePlayer(video: Video, view: NewsDetailsYoutubeBinding) {
 		youtubePlayerViews[video.source] = view.youtubePlayerView
-		// Ties the player view to the fragment lifecycle.
-		lifecycle.addObserver(view.youtubePlayerView)
+		// Ties the player view to the fragment view lifecycle.
+		viewLifecycleOwner.lifecycle.addObserver(view.youtubePlayerView)
 
 		initFullScreenListener(video.source)
 
