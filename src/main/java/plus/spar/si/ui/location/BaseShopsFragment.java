@@ -205,7 +205,7 @@ public abstract class BaseShopsFragment extends DataLoaderFragment<ShopsPresente
 				return;
 			}
 
-			view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+			view.setLayerType(View.LAYER_TYPE_NONE, null);
 		} catch (Throwable e) {
 			AppLogger.logDebugException("Exception when trying to disable hardware acceleration for maps!", e);
 		}
