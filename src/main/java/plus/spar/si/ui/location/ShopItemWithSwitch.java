@@ -24,7 +24,7 @@ import si.garratia.inuit.android.ui.recyclerview.HolderCreator;
 public class ShopItemWithSwitch extends AnnotationRecyclerItem implements CompoundButton.OnCheckedChangeListener {
     private final ShopClusterListener presenter;
     /**
-     * Initial state only; it is not updated when the switch is toggled.
+     * Current state; it is updated when the switch is toggled.
      */
     private boolean showOnlyOpen;
 
@@ -38,12 +38,14 @@ public class ShopItemWithSwitch extends AnnotationRecyclerItem implements Compou
         Holder itemHolder = (Holder) holder;
         // The state is applied before this item attaches its listener, so restoring it on bind is
         // not reported through this item.
+        itemHolder.bindCheckListener(null);
         itemHolder.setSwShowOnlyOpen(showOnlyOpen);
         itemHolder.bindCheckListener(this);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        showOnlyOpen = isChecked;
         presenter.setClusteringEnabled(isChecked);
     }
 
