@@ -622,6 +622,7 @@ private void navigateToLandingFromDeepLink()
 	if (!isLandingSelected())
 	{
 		onNavActionSelected(actionLanding);
+		lastNavClickTime = 0L;
 	}
 	onNavActionSelected(actionLanding);
 }
@@ -1153,6 +1154,7 @@ public void selectMySpar()
 	if (!isMySparSelected())
 	{
 		onNavActionSelected(this.actionMySpar);
+		lastNavClickTime = 0L;
 	}
 	onNavActionSelected(this.actionMySpar);
 }
@@ -1581,6 +1583,8 @@ protected void onPostResume()
 	else if (!TextUtils.isEmpty(savedSystemLanguage) && !savedSystemLanguage.equals(DeviceUtils.getSystemLanguage()))
 	{
 		resetMySparStack();
+		setFragmentStackVisibility(mySparStack, isMySparSelected());
+		savedSystemLanguage = null;
 	}
 }
 
@@ -1605,6 +1609,7 @@ protected void onResume()
 	paused = false;
 	if (this.deferredPopStack != null)
 	{
+		deferredPopFragmentStack = null;
 		popStackToRoot(this.deferredPopStack, false);
 	}
 	else if (deferredPopFragmentStack != null)
