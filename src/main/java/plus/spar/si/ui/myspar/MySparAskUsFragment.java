@@ -440,8 +440,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<Feedbac
 
     /**
      * keyboardVisible flips on each height change in the expected direction. Starting from false:
-     * 1800 to 1000 does nothing, 1000 to 1800 sets true and scrolls, and 1800 to 1000 then sets
-     * false and scrolls.
+     * 1800 to 1000 sets true and scrolls, and 1000 to 1800 then sets false and scrolls.
      */
     @Override public void onGlobalLayout() {
         View view = getView();
@@ -449,11 +448,11 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<Feedbac
             int currentHeight = view.getHeight();
             // The first layout only records the height.
             if (lastLayoutHeight != 0) {
-                if (currentHeight < lastLayoutHeight && keyboardVisible) {
-                    keyboardVisible = false;
-                    scrollToBottom();
-                } else if (currentHeight > lastLayoutHeight && !keyboardVisible) {
+                if (currentHeight < lastLayoutHeight && !keyboardVisible) {
                     keyboardVisible = true;
+                    scrollToBottom();
+                } else if (currentHeight > lastLayoutHeight && keyboardVisible) {
+                    keyboardVisible = false;
                     scrollToBottom();
                 }
             }
