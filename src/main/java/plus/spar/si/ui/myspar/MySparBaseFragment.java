@@ -301,7 +301,9 @@ public abstract class MySparBaseFragment extends DataLoaderFragment<MySparInboxP
 	}
 
 	private void handleDeepLinks() {
-		handler = new Handler();
+		if (handler == null) {
+			handler = new Handler();
+		}
 
 		// Sticky events are removed as they are read, so each one is handled once even if it was
 		// posted before this fragment existed.
@@ -346,7 +348,8 @@ public abstract class MySparBaseFragment extends DataLoaderFragment<MySparInboxP
 	 * nothing opens, but the pending catalog is still cleared.
 	 */
 	private void showCatalog(Catalog catalog) {
-		if (!isAdded()) {
+		// A catalog scheduled twice opens once; the first run clears pendingCatalog.
+		if (!isAdded() || catalog != pendingCatalog) {
 			return;
 		}
 
