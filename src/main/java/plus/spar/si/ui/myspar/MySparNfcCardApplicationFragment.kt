@@ -142,7 +142,7 @@ class MySparNfcCardApplicationFragment :
 	private fun hasRequiredInput(): Boolean =
 			!binding.mobileNumberInput.text.isNullOrBlank() &&
 					!binding.emailInput.text.isNullOrBlank() &&
-					!binding.mobileNumberInput.text.isNullOrBlank()
+					!binding.focusCheckerInput.text.isNullOrBlank()
 
 	/**
 	 * Opens the download screen with the email already filled in, then closes this screen so back
