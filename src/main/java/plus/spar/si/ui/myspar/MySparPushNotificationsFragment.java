@@ -47,6 +47,8 @@ public class MySparPushNotificationsFragment extends BaseFragment {
 
 	private boolean permissionRequested = false;
 
+	private boolean permissionPromptLaunched = false;
+
 	@Override
 	public String getTitle2(Context ctx) {
 		return ctx.getString(R.string.my_spar_push_notifications_actionbar_title);
@@ -68,11 +70,13 @@ public class MySparPushNotificationsFragment extends BaseFragment {
 				ScreenOpener.openNotificationSettings(getActivity());
 			else
 			{
-				// The prompt is launched only when a rationale may be shown and the permission is
-				// not granted; every other case opens the system settings.
-				if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.POST_NOTIFICATIONS)
+				// The prompt is launched when the permission is not granted and either it has not
+				// been launched yet here or a rationale may be shown; every other case opens the
+				// system settings.
+				if ((!permissionPromptLaunched || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.POST_NOTIFICATIONS))
 					&& ContextCompat.checkSelfPermission(getContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
 				{
+					permissionPromptLaunched = true;
 					permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
 				}
 				else
