@@ -81,6 +81,8 @@ public class RegisterValidationPresenter extends DataLoaderPresenter<LocationsVi
 				} else {
 					getView().showNetworkError(new Exception());
 				}
+			} else if (result.getResponse() == null || result.getResponse().getMeta() == null) {
+				getView().showNetworkError(new Exception());
 			} else if (getFragment() != null) {
 				// Status 200 means the registration is done, as RegisterListener reads it.
 				Activity activity = getFragment().getActivity();
