@@ -223,11 +223,13 @@ public class CdcLoaderFragment extends BaseFragment {
               // A user without a SuperShop card is sent to connect one. That screen returns via
               // request_register_done, which finishes with 101.
               if(!DataManager.getInstance().isUserWithSuperShopCard()){
-                // Skips opening the screen when the fragment can no longer update its UI or has no
-                // context.
+                // When the fragment can no longer update its UI or has no context, the screen is
+                // skipped and the flow finishes as signed in.
                 if (CdcLoaderFragment.this != null && CdcLoaderFragment.this.canUpdateUi()
                     && CdcLoaderFragment.this.getContext() != null) {
                   ScreenOpener.openOnboardingConnectCardNoBack(CdcLoaderFragment.this, request_register_done);
+                } else {
+                  setResultAndFinish(101);
                 }
               } else {
                 setResultAndFinish(101);
