@@ -126,8 +126,12 @@ public class OnboardingConnectSuperShopCardFragment extends
   }
 
   @OnClick(R.id.btn_connect) void onConnectClicked() {
-    // Requires a picked date; a null dateOfBirth throws here. The presenter receives a copy of the
-    // Date.
+    // Requires a picked date; without one the date picker is opened instead. The presenter
+    // receives a copy of the Date.
+    if (dateOfBirth == null) {
+      onDateClicked();
+      return;
+    }
     getLoader().connectCard(etCardNumber.getText().toString().trim(), new Date(dateOfBirth.getTime()));
   }
 
