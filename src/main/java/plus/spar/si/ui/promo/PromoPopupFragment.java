@@ -98,6 +98,10 @@ public class PromoPopupFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
+        if (modalNews == null) {
+            return;
+        }
+
         ViewUtils.loadScaledImage(ivPromo, modalNews.getImage());
 
         tvTitle.setText(modalNews.getTitle());
