@@ -258,7 +258,7 @@ class SparLanneZaFragment : BaseFragment(), PushNotificationsInterface {
                 adapter!!.remove(position)
                 adapter!!.notifyItemRemoved(position)
                 removeSectionHeader(isRead)
-                if (!isRead) {
+                if (!isRead && unreadCount > 0) {
                     EventBus.getDefault().post(
                         UpdateNotificationsUnreadCounterEvent(
                             --unreadCount
