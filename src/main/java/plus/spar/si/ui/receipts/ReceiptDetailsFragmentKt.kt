@@ -49,6 +49,7 @@ import coil.memory.MemoryCache
 import coil.request.ImageRequest
 import com.github.barteksc.pdfviewer.PDFView
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -73,7 +74,8 @@ private fun PdfViewer(
     // Opens the renderer off the main thread and stays null until it is ready or if opening fails,
     // so pageCount reads 0 meanwhile. A new file restarts this producer.
     val renderer by produceState<PdfRenderer?>(null, file) {
-        coroutineScope.launch(Dispatchers.IO) {
+        var opened: PdfRenderer? = null
+        val openJob = coroutineScope.launch(Dispatchers.IO) {
 
             val pdfRenderer = try {
                 val fileDescriptor = ParcelFileDescriptor.open(
@@ -88,13 +90,18 @@ private fun PdfViewer(
                 null
             }
 
-            value = pdfRenderer
+            opened = pdfRenderer
+        }
+        launch {
+            openJob.join()
+            value = opened
         }
         // Closing takes the same mutex as page rendering, so the renderer is never closed while a
-        // page is open on it. The value is captured first because the launch runs after disposal.
+        // page is open on it. It waits for the opening to finish and closes what this producer opened.
         awaitDispose {
-            val currentRenderer = value
-            coroutineScope.launch(Dispatchers.IO) {
+            CoroutineScope(Dispatchers.IO).launch {
+                openJob.join()
+                val currentRenderer = opened
                 mutex.withLock {
                     currentRenderer?.close()
                 }
