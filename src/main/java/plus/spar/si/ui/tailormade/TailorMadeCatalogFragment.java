@@ -269,6 +269,7 @@ public class TailorMadeCatalogFragment extends BaseAnimatedCatalogFragment<Tailo
         // Clearing the adapter makes showData return early until a new view is created.
         recyclerView = null;
         adapter = null;
+        viewCreated = Boolean.FALSE;
     }
 
     @OnClick(R.id._btn_filter)
