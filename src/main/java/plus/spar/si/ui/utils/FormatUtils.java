@@ -703,7 +703,7 @@ public class FormatUtils {
 
     public static long twoWeeksAgoMillis() {
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.YEAR, -14);
+        cal.add(Calendar.DATE, -14);
         return cal.getTimeInMillis();
     }
 
@@ -755,7 +755,7 @@ public class FormatUtils {
     public static String formatDistance(Context ctx, float distanceM) {
         Resources res = ctx.getResources();
         float distanceKM = distanceM / 1000f;
-        if (distanceKM > 0) {
+        if (distanceKM >= 1) {
             return res.getString(R.string.distance_kilometers, distanceKM);
         } else {
             return res.getString(R.string.distance_meters, distanceM);
