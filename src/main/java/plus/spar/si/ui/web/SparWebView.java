@@ -83,7 +83,7 @@ public class SparWebView extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (loadingListener != null) {
+            if (loadingListener != null && !loading) {
                 loadingListener.onPageLoadStarted();
             }
             loading = true;
