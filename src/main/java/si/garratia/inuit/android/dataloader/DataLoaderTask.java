@@ -49,9 +49,9 @@ class DataLoaderTask<TInput, TNextResult, TFinishedResult> implements DataListen
     }
 
     boolean isPreloadDone() {
-        // Done when exactly preloadDataSize preloads have arrived. With the default of 1, that is
+        // Done when at least preloadDataSize preloads have arrived. With the default of 1, that is
         // after the first onPreload.
-        return preloadResults != null && preloadResults.size() == preloadDataSize;
+        return preloadResults != null && preloadResults.size() >= preloadDataSize;
     }
 
     boolean isRunning() {
@@ -105,6 +105,9 @@ class DataLoaderTask<TInput, TNextResult, TFinishedResult> implements DataListen
 
     @Override
     public void onPreload(TNextResult result) {
+        if (cancelled) {
+            return;
+        }
         if (preloadResults == null) {
             preloadResults = new ArrayList<>();
 
