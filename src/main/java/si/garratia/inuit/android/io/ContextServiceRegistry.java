@@ -17,7 +17,7 @@ abstract class ContextServiceRegistry<TService extends BaseService<?,?>, TReques
 
 	protected TRequestHandler requestHandler;
 
-	void updateAll(List<String> urls, boolean permanent){
+	synchronized void updateAll(List<String> urls, boolean permanent){
 		for (Pair<WeakReference<Context>, TService> pair: services){
 			pair.second.setPermanentCacheForUrls(urls, permanent);
 		}
@@ -30,7 +30,7 @@ abstract class ContextServiceRegistry<TService extends BaseService<?,?>, TReques
 		this.services.add(new Pair<>(new WeakReference<>(context), service));
 	}
 
-	protected void contextDestroyed(Context context){
+	protected synchronized void contextDestroyed(Context context){
 		for (Pair<WeakReference<Context>, TService> pair: services){
 			if (pair.first.get() == context){
 				// Clearing the reference lets the following expunge destroy and drop this service

@@ -93,6 +93,10 @@ public class ImageServiceManager extends ContextServiceRegistry<ImageService, Im
 	}
 
 	void notifyServices(String url) {
+		List<Pair<WeakReference<Context>, ImageService>> services;
+		synchronized (this) {
+			services = new ArrayList<Pair<WeakReference<Context>, ImageService>>(this.services);
+		}
 		for (Pair<WeakReference<Context>, ImageService> p : services) {
 			p.second.reloadByUrl(url);
 		}
