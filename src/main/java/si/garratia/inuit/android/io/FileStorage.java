@@ -100,6 +100,8 @@ public class FileStorage {
             Log.e(LOG_TAG,
                 "Could not load metadata. Deleting all files in " + entriesFile.getParent(), ex);
 
+            entries.evictAll();
+
             for (File file : entriesFile.getParentFile().listFiles()) {
                 file.delete();
             }
@@ -411,6 +413,8 @@ public class FileStorage {
     public synchronized void changePermanentStatus(List<String> keys, boolean isPermanent)
         throws IOException {
         // Flags change in memory first, then a single metadata write covers all keys.
+        ensureLoaded();
+
         for (String key : keys) {
             entries.setPermanent2(key, isPermanent);
         }
