@@ -250,7 +250,7 @@ public class ImageRequestHandler extends
                 break;
             case Low:
                 options.inDither = true;
-                options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
                 break;
             default:
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
