@@ -54,8 +54,8 @@ public class ImageViewRequestHandler implements ImageRequestListener {
 			if (iv == null) {
 				// Destroyed remove listener
 				observer.removeOnPreDrawListener(this);
-				// Returning false cancels the current draw pass.
-				return false;
+				// Let the current draw pass proceed.
+				return true;
 			}
 
 			Rect r = new Rect();
