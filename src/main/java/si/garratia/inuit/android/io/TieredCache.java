@@ -66,7 +66,11 @@ class TieredCache implements KeyedCache {
     public FileStorageEntry putEntry (String key, FileStorageEntry e){
         KeyedCache<String, FileStorageEntry> c =
                 ((e.isPermanent()) ? permanentCache : lruCache);
-        return c.put(key, e);
+        KeyedCache<String, FileStorageEntry> other =
+                ((e.isPermanent()) ? lruCache : permanentCache);
+        FileStorageEntry old = other.remove(key);
+        FileStorageEntry prev = c.put(key, e);
+        return (prev != null) ? prev : old;
     }
 
     @Override
