@@ -160,14 +160,16 @@ public class FileDownloader {
             return;
         }
 
-        List<FileDownloaderListener> list = listenersById.get(downloadId);
-        if (list == null) {
-            list = new ArrayList<FileDownloaderListener>();
-            listenersById.put(downloadId, list);
-        }
+        synchronized (listenersById) {
+            List<FileDownloaderListener> list = listenersById.get(downloadId);
+            if (list == null) {
+                list = new ArrayList<FileDownloaderListener>();
+                listenersById.put(downloadId, list);
+            }
 
-        if (!list.contains(listener)) {
-            list.add(listener);
+            if (!list.contains(listener)) {
+                list.add(listener);
+            }
         }
     }
 
@@ -400,12 +402,14 @@ public class FileDownloader {
     }
 
     public void removeListener(String downloadId, FileDownloaderListener listener) {
-        List<FileDownloaderListener> list = listenersById.get(downloadId);
-        if (list != null) {
-            list.remove(listener);
-            // An empty list is removed, so the map holds only ids that have listeners.
-            if (list.size() == 0) {
-                listenersById.remove(downloadId);
+        synchronized (listenersById) {
+            List<FileDownloaderListener> list = listenersById.get(downloadId);
+            if (list != null) {
+                list.remove(listener);
+                // An empty list is removed, so the map holds only ids that have listeners.
+                if (list.size() == 0) {
+                    listenersById.remove(downloadId);
+                }
             }
         }
     }
@@ -526,7 +530,7 @@ public class FileDownloader {
      * remove listeners during its callback.
      */
     private void notifyFinished(final String downloadId, final File file) {
-        List<FileDownloaderListener> list = listenersById.get(downloadId);
+        List<FileDownloaderListener> list = copyListeners(downloadId);
         if (list != null) {
             final List<FileDownloaderListener> tmp = new ArrayList<FileDownloaderListener>(list);
             for (FileDownloaderListener listener : tmp) {
@@ -534,7 +538,7 @@ public class FileDownloader {
             }
         }
 
-        final List<FileDownloaderListener> globals = listenersById.get(globalListenersKey);
+        final List<FileDownloaderListener> globals = copyListeners(globalListenersKey);
         if (globals != null) {
             final List<FileDownloaderListener> tmp = new ArrayList<FileDownloaderListener>(globals);
             for (FileDownloaderListener listener : tmp) {
@@ -543,8 +547,15 @@ public class FileDownloader {
         }
     }
 
+    private List<FileDownloaderListener> copyListeners(final String key) {
+        synchronized (listenersById) {
+            final List<FileDownloaderListener> list = listenersById.get(key);
+            return list != null ? new ArrayList<FileDownloaderListener>(list) : null;
+        }
+    }
+
     private void notifyFailed(final String downloadId) {
-        List<FileDownloaderListener> list = listenersById.get(downloadId);
+        List<FileDownloaderListener> list = copyListeners(downloadId);
         if (list != null) {
             final List<FileDownloaderListener> tmp = new ArrayList<FileDownloaderListener>(list);
             for (FileDownloaderListener listener : tmp) {
@@ -552,7 +563,7 @@ public class FileDownloader {
             }
         }
 
-        final List<FileDownloaderListener> globals = listenersById.get(globalListenersKey);
+        final List<FileDownloaderListener> globals = copyListeners(globalListenersKey);
         if (globals != null) {
             final List<FileDownloaderListener> tmp = new ArrayList<FileDownloaderListener>(globals);
             for (FileDownloaderListener listener : tmp) {
@@ -686,6 +697,9 @@ public class FileDownloader {
             do {
                 synchronized (pendingRemovals) {
                     empty = pendingRemovals.isEmpty();
+                    if (empty) {
+                        removalRunning.set(false);
+                    }
                 }
 
                 if (!empty) {
@@ -702,8 +716,6 @@ public class FileDownloader {
                     }
                 }
             } while (!empty);
-
-            removalRunning.set(false);
         }
     }
 }
