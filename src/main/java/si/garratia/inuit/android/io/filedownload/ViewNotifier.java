@@ -98,8 +98,15 @@ class ViewNotifier {
                 i--;
                 continue;
             }
-            notification.setView(view);
-            handler.post(notification);
+            final FileProgressView target = view;
+            final ViewNotification posted = notification;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    posted.setView(target);
+                    posted.run();
+                }
+            });
         }
 
         if (views.size() == 0) {
