@@ -163,7 +163,7 @@ public class Api {
     public <T> TaskRunner<T> execute(Task<T> task, final TaskListener<T> callback,
                                      final TaskStaleDataListener<T> staleCallback, TaskPriority priority) {
         // A stale listener switches to CacheAwareTaskRunner; otherwise a plain cached execution at
-        // normal priority.
+        // the given priority.
         if (staleCallback != null) {
             CacheAwareTaskRunner<T> taskRunner = new CacheAwareTaskRunner<>(task, callback, staleCallback, priority);
 
@@ -171,7 +171,7 @@ public class Api {
             return taskRunner;
         }
 
-        return execute(task, callback, true);
+        return execute(task, callback, true, priority);
     }
 
     public <T> TaskRunner<T> executeCacheOnly(Task<T> task, @Nullable final TaskListener<T> callback,
