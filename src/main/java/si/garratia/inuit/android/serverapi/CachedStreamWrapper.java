@@ -127,5 +127,10 @@ class CachedStreamWrapper implements CachedStream {
 
             return ret;
         }
+
+        @Override
+        public void close() throws IOException {
+            source.close();
+        }
     }
 }
