@@ -162,8 +162,8 @@ public class MultiRequest<TMergedResult, TStaleMergedResult> implements TaskRunn
      * reported an error.
      */
     private void onRequestFinished(Request<?, TMergedResult, TStaleMergedResult> request) {
-        pendingRequests.remove(request);
-        if (pendingRequests.isEmpty()) {
+        boolean pendingRequestRemoved = pendingRequests.remove(request);
+        if (pendingRequestRemoved && pendingRequests.isEmpty()) {
             listener.onFinished(mergedResult);
         }
     }
