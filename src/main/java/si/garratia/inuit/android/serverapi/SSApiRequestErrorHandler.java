@@ -36,8 +36,8 @@ public class SSApiRequestErrorHandler implements RequestErrorHandler {
         }
 
         // Every path ends in an exception; this handler never returns normally.
-        final ApiErrorResponse apiErrorResponse = dataParser.toObject(new InputStreamReader(requestData),
-                ApiErrorResponse.class);
+        final ApiErrorResponse apiErrorResponse = requestData == null ? null
+                : dataParser.toObject(new InputStreamReader(requestData), ApiErrorResponse.class);
         throw new ApiRequestException(statusCode, apiErrorResponse);
     }
 }
