@@ -44,7 +44,9 @@ public class SparAccount extends Account {
         Parcel parcel = Parcel.obtain();
         account.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        return new SparAccount(parcel);
+        SparAccount sparAccount = new SparAccount(parcel);
+        parcel.recycle();
+        return sparAccount;
     }
 
     /**
