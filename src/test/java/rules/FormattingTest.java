@@ -139,6 +139,17 @@ public class FormattingTest {
     }
 
     @Test
+    public void distancesUnderAKilometreShowInMetresLongerOnesInKilometres() {
+        assertEquals("500 m", FormatUtils.formatDistance(ctx, 500f));
+        assertEquals("1.5 km", FormatUtils.formatDistance(ctx, 1500f));
+    }
+
+    @Test
+    public void twoWeeksAgoIsFourteenDaysBack() {
+        assertEquals(14, (System.currentTimeMillis() - FormatUtils.twoWeeksAgoMillis() + DAY / 2) / DAY);
+    }
+
+    @Test
     public void cardNumbersAreRegroupedInFoursAndBarcodesSplitOneSixSix() {
         assertEquals("1234 5678 90", FormatUtils.formatCardNumber("12 345 67890"));
         assertEquals("1234", FormatUtils.formatCardNumber("12 34"));
