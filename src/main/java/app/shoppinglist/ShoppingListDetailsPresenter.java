@@ -90,7 +90,7 @@ public class ShoppingListDetailsPresenter extends ServerDataPresenter<ShoppingLi
         if (result == null) {
             // A null scan result is shown as a network error.
             super.getView().showNetworkError(new Exception());
-        } else if (result.isSuccess() || TextUtils.isEmpty(result.getArticle().getId()) || TextUtils.isEmpty(result.getArticle().getTitle())) {
+        } else if (result.isError() || TextUtils.isEmpty(result.getArticle().getId()) || TextUtils.isEmpty(result.getArticle().getTitle())) {
             ScreenOpener.openScannedItemError(this.getFragment(), 2004, result.isPreconditionFailed(), result.getTitle(), result.getMessage());
         } else {
             // The item is kept until the next resume opens it (see onFragmentResume).

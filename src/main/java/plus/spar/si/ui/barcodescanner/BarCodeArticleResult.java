@@ -16,15 +16,15 @@ import plus.spar.si.api.shoppinglist.ShoppingListArticleItem;
  */
 public class BarCodeArticleResult implements Parcelable {
 
-    private boolean success;
+    private boolean error;
     private ShoppingListArticleItem article;
 
     private String message;
     private String title;
     private boolean preconditionFailed;
 
-    public BarCodeArticleResult(boolean success, Throwable e, ShoppingListArticleItem article){
-        this.success = success;
+    public BarCodeArticleResult(boolean error, Throwable e, ShoppingListArticleItem article){
+        this.error = error;
         if(e != null){
             // A "PreconditionFailed" API error is flagged so callers can tell it apart from other
             // failures. Title and message are still filled in for it.
@@ -59,15 +59,15 @@ public class BarCodeArticleResult implements Parcelable {
         return preconditionFailed;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isError() {
+        return error;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order here must match the read order in the Parcel constructor exactly.
         // Booleans are stored as one byte each, 1 or 0.
-        dest.writeByte(this.success ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.error ? (byte) 1 : (byte) 0);
         dest.writeByte(this.preconditionFailed ? (byte) 1 : (byte) 0);
         dest.writeString(this.title);
         dest.writeString(this.message);
@@ -78,7 +78,7 @@ public class BarCodeArticleResult implements Parcelable {
      * Reads fields in the same order writeToParcel writes them.
      */
     protected BarCodeArticleResult(Parcel in) {
-        this.success = in.readByte() != 0;
+        this.error = in.readByte() != 0;
         this.preconditionFailed = in.readByte() != 0;
         this.title = in.readString();
         this.message = in.readString();

@@ -79,7 +79,7 @@ public class GeneralProductEanSearchFragment extends BaseFragment {
       case 1010:
         if (resultCode == Activity.RESULT_OK) {
           BarCodeArticleResult r = data.getParcelableExtra("BarCodeScanner.result");
-          if (r == null || r.isSuccess()
+          if (r == null || r.isError()
               || TextUtils.isEmpty(r.getArticle().getId())
               || TextUtils.isEmpty(r.getArticle().getTitle())) {
             // The error screen is opened with code 1011 so its outcome comes back to case 1011.

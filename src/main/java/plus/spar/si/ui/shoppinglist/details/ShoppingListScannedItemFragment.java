@@ -112,7 +112,7 @@ public class ShoppingListScannedItemFragment extends DataLoaderFragment<Shopping
             BarCodeArticleResult barCodeResult = data.getParcelableExtra("BarCodeScanner.result");
             // Opens the error screen when the result is missing, flagged as an error, or has no
             // article id or title. A null result counts as article not found, with empty texts.
-            if (barCodeResult == null || barCodeResult.isSuccess() || TextUtils.isEmpty(barCodeResult.getArticle().getId()) || TextUtils.isEmpty(barCodeResult.getArticle().getTitle())) {
+            if (barCodeResult == null || barCodeResult.isError() || TextUtils.isEmpty(barCodeResult.getArticle().getId()) || TextUtils.isEmpty(barCodeResult.getArticle().getTitle())) {
                 ScreenOpener.openScannedItemError(this, 1011, barCodeResult == null ? true : barCodeResult.isPreconditionFailed(), barCodeResult == null ? "" : barCodeResult.getTitle(), barCodeResult != null ? barCodeResult.getMessage() : "");
             } else {
                 this.shoppingListItem = ShoppingListItem.createArticleItem(barCodeResult.getArticle());
