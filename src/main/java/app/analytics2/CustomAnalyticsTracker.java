@@ -42,16 +42,16 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
 
     @Override
     public void onAppStatusChanged(ApplicationState.State applicationState) {
-        // Going to the background asks the client to save and schedule a flush. Coming back to the
-        // foreground cancels that pending flush. Any other state is ignored, and a null state
-        // throws a NullPointerException in the switch.
+        // Going to the background stops the periodic flush and saves the events. Coming back to the
+        // foreground flushes at once and then periodically. Any other state is ignored, and a null
+        // state throws a NullPointerException in the switch.
         switch(applicationState) {
             case BACKGROUND: {
-                client.saveAndScheduleFlush();
+                client.stopFlushingAndSave();
                 break;
             }
             case FOREGROUND: {
-                client.cancelFlush();
+                client.startFlushing();
                 break;
             }
         }

@@ -144,14 +144,15 @@ class OfflineAnalyticsManager {
     }
 
     /**
-     * Resets the flush scheduling and persists pending analytics events.
+     * Stops the periodic flush, so the next start flushes at once, and persists pending analytics
+     * events.
      */
-    fun saveAndScheduleFlush() {
+    fun stopFlushingAndSave() {
         flushScheduler.reset()
         persistEvents()
     }
 
-    fun cancelFlush() {
+    fun startFlushing() {
         flushScheduler.start()
     }
 }
