@@ -215,7 +215,7 @@ public class ShopDetailsFragment extends BaseShopsFragment
 	@OnClick(R.id.tv_mail)
 	public void onMailClick(SparTextView view)
 	{
-		getLoader().openUrl(view.getText().toString());
+		getLoader().openMail(view.getText().toString());
 	}
 
 	// -------------------------------------------------------------------------------------------

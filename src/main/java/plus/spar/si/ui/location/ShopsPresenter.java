@@ -50,8 +50,8 @@ public class ShopsPresenter extends ServerDataPresenter<ShopsView, Void, ShopsRe
 		ScreenOpener.openDirections(getFragment().getActivity(), shop.getTitle(), shop.getLocation().getGeo().getLatitude(), shop.getLocation().getGeo().getLongitude());
 	}
 
-	public void openUrl(String url) {
-		ScreenOpener.sendEmail(getFragment().getActivity(), url, null, null);
+	public void openMail(String address) {
+		ScreenOpener.sendEmail(getFragment().getActivity(), address, null, null);
 	}
 
 	private void openShopDetails(Shop shop) {
