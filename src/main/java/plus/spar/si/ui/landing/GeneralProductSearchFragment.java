@@ -101,16 +101,16 @@ public class GeneralProductSearchFragment extends BaseSearchFragment<ShoppingLis
 
   @Override
   public void showSearchResults(String query, SearchResponse searchResponse) {
-    boolean hasPromotions = false;
-    boolean hasArticles = false;
+    boolean noPromotions = false;
+    boolean noArticles = false;
     // With the view destroyed, the adapter is null and the response is dropped.
     if (adapter != null) {
       // Old results are cleared first, and the list is redrawn once after all items are added.
       adapter.clear();
-      hasPromotions = addPromotionItems(searchResponse.getPromotions());
-      hasArticles = addArticleItems(searchResponse.getItems());
+      noPromotions = addPromotionItems(searchResponse.getPromotions());
+      noArticles = addArticleItems(searchResponse.getItems());
 
-      if (hasPromotions && hasArticles) {
+      if (noPromotions && noArticles) {
         adapter.add(new SearchEmptyItem());
       }
 
