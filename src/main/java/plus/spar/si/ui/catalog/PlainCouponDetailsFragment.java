@@ -38,7 +38,7 @@ public class PlainCouponDetailsFragment extends BaseCouponDetailsFragment<Catalo
         ArrayList<PriceUpdater> priceUpdater = new ArrayList<>();
         priceUpdater.add(priceLayout);
         CatalogPriceUpdater.bindPriceLayouts(priceUpdater, coupon.getFullItem(), true);
-        priceLayout.setPromoValid(coupon.isUsed());
+        priceLayout.setPromoUsed(coupon.isUsed());
     }
 
     @Override

@@ -49,7 +49,7 @@ public class PriceLargeLayout3 extends FrameLayout implements PriceUpdater {
 
 	/**
 	 * The red drawable loads in the constructor. The gray one loads lazily on the first
-	 * setPromoValid(true).
+	 * setPromoUsed(true).
 	 */
 	private Drawable redBackground;
 	private Drawable grayBackground;
@@ -125,7 +125,7 @@ public class PriceLargeLayout3 extends FrameLayout implements PriceUpdater {
 
 	/**
 	 * Overload taking a Context, called from the constructor via inflateLayout. It keeps the red
-	 * drawable so setPromoValid can return to it.
+	 * drawable so setPromoUsed can return to it.
 	 */
 	protected void setBackground(Context context) {
 		redBackground = ContextCompat.getDrawable(context, R.drawable.catalog_details_coupon_price_background_red);
@@ -154,10 +154,10 @@ public class PriceLargeLayout3 extends FrameLayout implements PriceUpdater {
 	/**
 	 * Sets the promo background based on the given flag.
 	 *
-	 * @param isValid {@code true} to show the gray background, {@code false} to show the red one.
+	 * @param used {@code true} to show the gray background, {@code false} to show the red one.
 	 */
-	public void setPromoValid(boolean isValid) {
-		Drawable targetBackground = isValid ? getGrayBackground() : redBackground;
+	public void setPromoUsed(boolean used) {
+		Drawable targetBackground = used ? getGrayBackground() : redBackground;
 		setBackground(targetBackground);
 	}
 
