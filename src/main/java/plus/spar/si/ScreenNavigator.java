@@ -127,18 +127,18 @@ public class ScreenNavigator
 		AnalyticsDispatcher.getInstance().onFragmentScreenOpened(AnalyticsScreen.LanguageSelection, fragment);
 	}
 
-	public static void openMessages(MainActivity activity, boolean shouldYeetMoreStack, boolean showMessages)
+	public static void openMessages(MainActivity activity, boolean shouldPopMoreStack, boolean showMessages)
 	{
 		// A null receiptId is still stored under its key, so the messages fragment receives the
 		// key with a null value.
-		openMessagesForReceipt(activity, shouldYeetMoreStack, showMessages, null);
+		openMessagesForReceipt(activity, shouldPopMoreStack, showMessages, null);
 	}
 
-	public static void openMessagesForReceipt(MainActivity activity, boolean shouldYeetMoreStack, boolean showMessages, String receiptId)
+	public static void openMessagesForReceipt(MainActivity activity, boolean shouldPopMoreStack, boolean showMessages, String receiptId)
 	{
 		// The more stack is popped before the messages fragment is pushed onto the current stack.
 		// Unlike most screens here, this path sends no analytics screen event.
-		if (shouldYeetMoreStack)
+		if (shouldPopMoreStack)
 			activity.popMoreStack(true);
 
 		final MySparMessagesFragment fragment = createMessagesFragment(showMessages, receiptId);
