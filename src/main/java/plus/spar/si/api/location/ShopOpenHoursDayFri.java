@@ -2,6 +2,8 @@ package plus.spar.si.api.location;
 
 import android.os.Parcel;
 
+import java.util.Calendar;
+
 public class ShopOpenHoursDayFri extends ShopOpenHoursDay {
     protected ShopOpenHoursDayFri(Parcel in) {
         super(in);
@@ -9,7 +11,6 @@ public class ShopOpenHoursDayFri extends ShopOpenHoursDay {
 
     @Override
     public int getDayOfWeek() {
-        // Same value as Calendar.FRIDAY, where Sunday is 1.
-        return 6;
+        return Calendar.FRIDAY;
     }
 }

@@ -2,6 +2,8 @@ package plus.spar.si.api.location;
 
 import android.os.Parcel;
 
+import java.util.Calendar;
+
 public class ShopOpenHoursDayMon extends ShopOpenHoursDay {
     protected ShopOpenHoursDayMon(Parcel in) {
         super(in);
@@ -9,7 +11,6 @@ public class ShopOpenHoursDayMon extends ShopOpenHoursDay {
 
     @Override
     public int getDayOfWeek() {
-        // Same value as Calendar.MONDAY, where Sunday is 1.
-        return 2;
+        return Calendar.MONDAY;
     }
 }

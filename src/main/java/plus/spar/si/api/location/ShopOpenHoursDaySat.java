@@ -2,6 +2,8 @@ package plus.spar.si.api.location;
 
 import android.os.Parcel;
 
+import java.util.Calendar;
+
 public class ShopOpenHoursDaySat extends ShopOpenHoursDay {
     protected ShopOpenHoursDaySat(Parcel in) {
         super(in);
@@ -9,7 +11,6 @@ public class ShopOpenHoursDaySat extends ShopOpenHoursDay {
 
     @Override
     public int getDayOfWeek() {
-        // Same value as Calendar.SATURDAY, where Sunday is 1.
-        return 7;
+        return Calendar.SATURDAY;
     }
 }

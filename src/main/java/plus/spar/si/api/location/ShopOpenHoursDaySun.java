@@ -2,6 +2,8 @@ package plus.spar.si.api.location;
 
 import android.os.Parcel;
 
+import java.util.Calendar;
+
 public class ShopOpenHoursDaySun extends ShopOpenHoursDay {
     protected ShopOpenHoursDaySun(Parcel in) {
         super(in);
@@ -9,7 +11,6 @@ public class ShopOpenHoursDaySun extends ShopOpenHoursDay {
 
     @Override
     public int getDayOfWeek() {
-        // Same value as Calendar.SUNDAY, the first day there.
-        return 1;
+        return Calendar.SUNDAY;
     }
 }

@@ -2,6 +2,8 @@ package plus.spar.si.api.location;
 
 import android.os.Parcel;
 
+import java.util.Calendar;
+
 public class ShopOpenHoursDayThu extends ShopOpenHoursDay {
     protected ShopOpenHoursDayThu(Parcel in) {
         super(in);
@@ -9,7 +11,6 @@ public class ShopOpenHoursDayThu extends ShopOpenHoursDay {
 
     @Override
     public int getDayOfWeek() {
-        // Same value as Calendar.THURSDAY, where Sunday is 1.
-        return 5;
+        return Calendar.THURSDAY;
     }
 }

@@ -2,6 +2,8 @@ package plus.spar.si.api.location;
 
 import android.os.Parcel;
 
+import java.util.Calendar;
+
 public class ShopOpenHoursDayTue extends ShopOpenHoursDay {
     protected ShopOpenHoursDayTue(Parcel in) {
         super(in);
@@ -9,7 +11,6 @@ public class ShopOpenHoursDayTue extends ShopOpenHoursDay {
 
     @Override
     public int getDayOfWeek() {
-        // Same value as Calendar.TUESDAY, where Sunday is 1.
-        return 3;
+        return Calendar.TUESDAY;
     }
 }

@@ -2,6 +2,8 @@ package plus.spar.si.api.location;
 
 import android.os.Parcel;
 
+import java.util.Calendar;
+
 public class ShopOpenHoursDayWed extends ShopOpenHoursDay {
     protected ShopOpenHoursDayWed(Parcel in) {
         super(in);
@@ -9,7 +11,6 @@ public class ShopOpenHoursDayWed extends ShopOpenHoursDay {
 
     @Override
     public int getDayOfWeek() {
-        // Same value as Calendar.WEDNESDAY, where Sunday is 1.
-        return 4;
+        return Calendar.WEDNESDAY;
     }
 }
