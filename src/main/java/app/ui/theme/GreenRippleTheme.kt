@@ -23,7 +23,7 @@ object GreenRippleTheme : RippleTheme {
     @Composable
     override fun rippleAlpha(): RippleAlpha {
         // On API 33 the alpha is chosen here from the theme and the content luminance
-        return if (Build.VERSION.SDK_INT == 33) {
+        return if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
             if (isSystemInDarkTheme())
                 RippleAlpha(0.08f, 0.12f, 0.04f, 0.5f)
             else {

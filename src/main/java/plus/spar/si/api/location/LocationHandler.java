@@ -133,7 +133,7 @@ public class LocationHandler implements LocationListener {
 
         // The two branches come to the same thing: updates are requested whenever fine or coarse
         // permission is granted, and only logged when neither is.
-        if (Build.VERSION.SDK_INT < 31 && isFineGranted)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && isFineGranted)
             locationRequest();
         else if (!isFineGranted && !isCoarseGranted) {
             AppLogger.logDebug("Failed to use LocationServices API. Missing " + FINE_PERMISSION);
@@ -164,7 +164,7 @@ public class LocationHandler implements LocationListener {
         boolean isCoarseGranted = DeviceUtils.hasPermission(COARSE_PERMISSION);
 
         // В Android 12 ще трябва да питаме и за COARSE_PERMISSION
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             if (!isFineGranted)
                 AppLogger.logDebug("Failed to get last location. Missing " + FINE_PERMISSION);
         }

@@ -1,5 +1,6 @@
 package plus.spar.si.ui.cards;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -533,9 +534,8 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         else if (requestCode == 1322)
         {
             skipResume = true;
-            // -1 is Activity.RESULT_OK. The result intent must then carry the button extra, or
-            // button is null.
-            if (resultCode == -1)
+            // With RESULT_OK the result intent must carry the button extra, or button is null.
+            if (resultCode == Activity.RESULT_OK)
             {
                 Button button = data.getParcelableExtra("MessageDialog.resButton");
                 if (button.getId() == 2)
@@ -546,7 +546,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         {
             // A successful purchase invalidates the card, coupons and inbox and schedules a coupon
             // reload. cardsInvalidated stops onResume from invalidating a second time.
-            if(resultCode == -1)
+            if(resultCode == Activity.RESULT_OK)
             {
                 DataManager.getInstance().invalidateCard();
                 skipResume = false;

@@ -1,5 +1,6 @@
 package plus.spar.si.ui.catalog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -941,7 +942,7 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Confirmed missing alarm permission dialog: open the exact alarm settings.
-        if (requestCode == REQ_ALARM_PERMISSION && resultCode == -1
+        if (requestCode == REQ_ALARM_PERMISSION && resultCode == Activity.RESULT_OK
                 && ((Button) data.getParcelableExtra("MessageDialog.resButton")).getId() == 2) {
             ScreenOpener.openExactAlarmSettings(getActivity());
         }

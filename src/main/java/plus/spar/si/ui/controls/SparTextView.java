@@ -3,6 +3,7 @@ package plus.spar.si.ui.controls;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -55,9 +56,8 @@ public class SparTextView extends AppCompatTextView implements TypefaceListener 
         if(attrs != null) {
             TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, hu.spar.mobile.R.styleable.SparTextView, defStyleAttr, 0);
             try {
-                // Flag 8 is Paint.UNDERLINE_TEXT_FLAG.
                 if(attributes.getBoolean(3, false)) {
-                    this.setPaintFlags(this.getPaintFlags() | 8);
+                    this.setPaintFlags(this.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 }
 
                 this.autoFit = attributes.getBoolean(1, false);

@@ -1,5 +1,6 @@
 package plus.spar.si.ui.myspar;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public class MySparDeleteAccountFragment extends DataLoaderFragment<DeleteAccoun
 		super.onActivityResult(requestCode, resultCode, data);
 		// 1330 is the dialog from onDeleteAccountClicked. Only its button with id 2, the OK
 		// button, starts the deletion request.
-		if (requestCode == 1330 && resultCode == -1) {
+		if (requestCode == 1330 && resultCode == Activity.RESULT_OK) {
 			Button resultButton = data.getParcelableExtra("MessageDialog.resButton");
 			if (resultButton.getId() == 2) {
 				getLoader().requestAccountDeletion(this);

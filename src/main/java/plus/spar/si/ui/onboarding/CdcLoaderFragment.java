@@ -253,13 +253,13 @@ public class CdcLoaderFragment extends BaseFragment {
     public void onGigyaHidden() {
       loginInProgress = false;
       // Closing the CDC screen ends the flow without setting a result.
-      setResultAndFinish(-1);
+      setResultAndFinish(Activity.RESULT_OK);
     }
 
     @Override
     public void onGigyaCanceled() {
       loginInProgress = false;
-      setResultAndFinish(-1);
+      setResultAndFinish(Activity.RESULT_OK);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class CdcLoaderFragment extends BaseFragment {
     @Override
     public void onGigyaHidden() {
       loginInProgress = false;
-      setResultAndFinish(-1);
+      setResultAndFinish(Activity.RESULT_OK);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class CdcLoaderFragment extends BaseFragment {
       if (waitingForEmailVerification) {
         completeFlow(100);
       } else {
-        setResultAndFinish(-1);
+        setResultAndFinish(Activity.RESULT_OK);
       }
     }
 

@@ -63,7 +63,7 @@ public class FileDownloader {
     private final HashMap<String, List<FileDownloaderListener>> listenersById = new HashMap<String, List<FileDownloaderListener>>();
 
     public FileDownloader(File cacheDirectory, int concurrentDownloads) {
-        this(cacheDirectory, -1000, concurrentDownloads, timeoutMillis);
+        this(cacheDirectory, FileStorage.UNLIMITED_MAX_SIZE, concurrentDownloads, timeoutMillis);
     }
 
     public FileDownloader(File cacheDirectory, long clearCacheOlderThanMillis, int concurrentDownloads) {
@@ -71,7 +71,7 @@ public class FileDownloader {
     }
 
     public FileDownloader(File cacheDirectory, int concurrentDownloads, int timeoutMillis) {
-        this(cacheDirectory, -1000, concurrentDownloads, timeoutMillis);
+        this(cacheDirectory, FileStorage.UNLIMITED_MAX_SIZE, concurrentDownloads, timeoutMillis);
     }
 
     public FileDownloader(File cacheDirectory, long clearCacheOlderThanMillis, int concurrentDownloads, int timeoutMillis) {
