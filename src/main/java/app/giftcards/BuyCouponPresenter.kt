@@ -3,7 +3,6 @@ package app.giftcards
 import androidx.fragment.app.Fragment
 import app.core.ErrorMessages
 import app.mvp.DataLoaderPresenter
-import app.mvp.LoadingView
 import hu.spar.mobile.R
 import plus.spar.si.api.DataLoaderResult
 import plus.spar.si.api.supershop.FullBuyCouponSSResponse
@@ -39,9 +38,9 @@ class BuyCouponPresenter constructor(
         if (id == R.id.buy_ss_dialog_fragment_dataloader) {
             if (result.exception != null) {
                 if (ErrorMessages.isNetworkError(result.exception)) {
-                    (view as LoadingView?)?.showErrorToast(result.exception)
+                    view?.showErrorToast(result.exception)
                 } else {
-                    (view as LoadingView?)?.showNetworkError(result.exception)
+                    view?.showNetworkError(result.exception)
                 }
             } else {
                 // A purchase without a transaction id counts as failed.
@@ -49,7 +48,7 @@ class BuyCouponPresenter constructor(
                 // isNullOrBlank also covers a null at any step of the response chain and an empty
                 // or whitespace id.
                 if (transactionId.isNullOrBlank()) {
-                    (view as LoadingView?)?.showNetworkError(Exception())
+                    view?.showNetworkError(Exception())
                 } else {
                     view?.showNotice()
                 }

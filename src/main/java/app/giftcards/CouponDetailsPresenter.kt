@@ -5,7 +5,6 @@ import app.core.ErrorMessages
 import app.error.CouponDetailsDataLoader
 import app.mvp.DataLoaderPresenter
 import app.mvp.DataView
-import app.mvp.LoadingView
 import hu.spar.mobile.R
 import plus.spar.si.api.DataLoaderResult
 import plus.spar.si.api.SuperShopDataManager
@@ -43,9 +42,9 @@ class CouponDetailsPresenter(
         if (id == R.id.ss_coupon_details_fragment_dataloader) {
             if (result.exception != null) {
                 if (ErrorMessages.isNetworkError(result.exception)) {
-                    (view as LoadingView?)?.showErrorToast(result.exception)
+                    view?.showErrorToast(result.exception)
                 } else {
-                    (view as LoadingView?)?.showNetworkError(result.exception)
+                    view?.showNetworkError(result.exception)
                 }
             } else {
                 view?.showData(result.response)

@@ -315,9 +315,9 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
         container.setBackgroundColor(ContextCompat.getColor(c, R.color.theme_window_background));
 
         // Get the views we need.
-        ViewGroup reminderLayout = (ViewGroup) container.findViewById(R.id.reminder_layout);
-        SparTextView tvHeaderAvailable = (SparTextView) container.findViewById(R.id.header_avaliable);
-        SparTextView tvHeaderValidity = (SparTextView) container.findViewById(R.id.header_validity);
+        ViewGroup reminderLayout = container.findViewById(R.id.reminder_layout);
+        SparTextView tvHeaderAvailable = container.findViewById(R.id.header_avaliable);
+        SparTextView tvHeaderValidity = container.findViewById(R.id.header_validity);
 
         // Update the views that will be modified or used.
         updateValidity(
@@ -329,7 +329,7 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
         setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_1), getFreeText12());
         setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_2), getFreeText22());
         setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_3), getFreeText32());
-        ViewGroup termsLayout = (ViewGroup) container.findViewById(R.id.terms_layout);
+        ViewGroup termsLayout = container.findViewById(R.id.terms_layout);
         updateTermsVisibility(termsLayout);
         setHeaderBackgrounds(tvHeaderAvailable, tvHeaderValidity);
         applyBackground(container);
@@ -662,17 +662,17 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
 
     /** Binds the unit price views found under the root view. */
     protected void bindUnitPrices(View rootView) {
-        SparTextView unitNormalPrice1 = (SparTextView) rootView.findViewById(R.id.tv_unit_normal_price_1);
-        SparTextView unitNormalPrice2 = (SparTextView) rootView.findViewById(R.id.tv_unit_normal_price_2);
-        SparTextView unitNormalPrice3 = (SparTextView) rootView.findViewById(R.id.tv_unit_normal_price_3);
-        SparTextView unitNormalPrice4 = (SparTextView) rootView.findViewById(R.id.tv_unit_normal_price_4);
-        SparTextView unitNormalPrice5 = (SparTextView) rootView.findViewById(R.id.tv_unit_normal_price_5);
-        SparTextView tvPriceText = (SparTextView) rootView.findViewById(R.id.tv_price_text);
-        SparTextView unitPrice1 = (SparTextView) rootView.findViewById(R.id.tv_unit_price_1);
-        SparTextView unitPrice2 = (SparTextView) rootView.findViewById(R.id.tv_unit_price_2);
-        SparTextView unitPrice3 = (SparTextView) rootView.findViewById(R.id.tv_unit_price_3);
-        SparTextView unitPrice4 = (SparTextView) rootView.findViewById(R.id.tv_unit_price_4);
-        SparTextView unitPrice5 = (SparTextView) rootView.findViewById(R.id.tv_unit_price_5);
+        SparTextView unitNormalPrice1 = rootView.findViewById(R.id.tv_unit_normal_price_1);
+        SparTextView unitNormalPrice2 = rootView.findViewById(R.id.tv_unit_normal_price_2);
+        SparTextView unitNormalPrice3 = rootView.findViewById(R.id.tv_unit_normal_price_3);
+        SparTextView unitNormalPrice4 = rootView.findViewById(R.id.tv_unit_normal_price_4);
+        SparTextView unitNormalPrice5 = rootView.findViewById(R.id.tv_unit_normal_price_5);
+        SparTextView tvPriceText = rootView.findViewById(R.id.tv_price_text);
+        SparTextView unitPrice1 = rootView.findViewById(R.id.tv_unit_price_1);
+        SparTextView unitPrice2 = rootView.findViewById(R.id.tv_unit_price_2);
+        SparTextView unitPrice3 = rootView.findViewById(R.id.tv_unit_price_3);
+        SparTextView unitPrice4 = rootView.findViewById(R.id.tv_unit_price_4);
+        SparTextView unitPrice5 = rootView.findViewById(R.id.tv_unit_price_5);
 
         bindPriceViews(unitNormalPrice1, unitNormalPrice2, unitNormalPrice3,
                 unitNormalPrice4, unitNormalPrice5, tvPriceText,

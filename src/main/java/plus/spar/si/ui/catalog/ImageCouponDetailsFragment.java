@@ -59,11 +59,11 @@ public class ImageCouponDetailsFragment extends BaseCouponDetailsFragment<Catalo
         // Price layouts come from the share view itself; priceLayouts belongs to the on-screen
         // header.
         applyPrices(findPriceViews(parent));
-        NetworkImageView imgPromoPicture = (NetworkImageView) parent.findViewById(R.id.img_promo_picture);
+        NetworkImageView imgPromoPicture = parent.findViewById(R.id.img_promo_picture);
         // The share picture comes from the full item, while setupHeader loads the coupon's own
         // promo picture.
         loadImage(imgPromoPicture, fullItem.getPromoPicture());
-        TextView tvPromoTitle = (TextView) parent.findViewById(R.id.tv_promo_title);
+        TextView tvPromoTitle = parent.findViewById(R.id.tv_promo_title);
         setPromoTitle(tvPromoTitle);
         setupDescription(parent);
         bindUnitPrices(parent);

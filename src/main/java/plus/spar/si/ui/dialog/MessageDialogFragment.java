@@ -117,7 +117,7 @@ public class MessageDialogFragment extends BaseDialogFragment
 	{
 		super.onViewCreated(view, savedInstanceState);
 
-		ImageView icon = (ImageView) view.findViewById(R.id.dialog_icon);
+		ImageView icon = view.findViewById(R.id.dialog_icon);
 
 		// The icon view may be absent from the layout, and 0 means no icon.
 		if (icon != null && iconResId > 0)

@@ -420,12 +420,12 @@ public class ShopDetailsFragment extends BaseShopsFragment
 	{
 		View dayRow = ViewUtils.inflateChild(containerOpenHours, R.layout.partial_shop_details_day);
 
-		SparTextView tvDay = (SparTextView) dayRow.findViewById(R.id.tv_day);
+		SparTextView tvDay = dayRow.findViewById(R.id.tv_day);
 		tvDay.setText(String.format("%s:", FormatUtils.weekdayName(getContext(), day)));
 		// Exception days are coloured differently. The same test colours the time text below.
 		tvDay.setTextColor(hours != null && hours.isException() ? ContextCompat.getColor(getContext(), R.color.shop_details_day_exception) : ContextCompat.getColor(getContext(), R.color.spar_dark_gray));
 
-		SparTextView tvTime = (SparTextView) dayRow.findViewById(R.id.tv_time);
+		SparTextView tvTime = dayRow.findViewById(R.id.tv_time);
 		tvTime.setText(FormatUtils.formatOpenHours(getContext(), hours));
 		tvTime.setTextColor(hours != null && hours.isException() ? ContextCompat.getColor(getContext(), R.color.shop_details_day_exception) : ContextCompat.getColor(getContext(), R.color.spar_dark_gray));
 

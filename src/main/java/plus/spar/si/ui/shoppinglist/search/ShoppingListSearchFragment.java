@@ -56,7 +56,7 @@ public class ShoppingListSearchFragment extends BaseSearchFragment<ShoppingListS
     protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container,
         @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_shopping_list_search, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
         this.adapter = ViewUtils.setupVerticalList(getContext(), this.recyclerView);
         return view;
     }

@@ -35,7 +35,7 @@ public class ContactDialogFragment extends BaseDialogFragment implements DataVie
     protected View createContentView(final LayoutInflater inflater,
         final ViewGroup container) {
         final View view = inflater.inflate(R.layout.fragment_contact_dialog, container, false);
-        final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         this.adapter = ViewUtils.setupVerticalList(getContext(), recyclerView);
         final DividerItemDecoration decoration = new DividerItemDecoration(getContext(),
             DividerItemDecoration.VERTICAL);
