@@ -763,7 +763,7 @@ public class ViewUtils
 		float density = context.getResources().getDisplayMetrics().density;
 		// The result is truncated. For example, 110 px at density 2.75 gives 40 dp. Without an
 		// application instance the input comes back unchanged.
-		return (int) ((float) px / density);
+		return (int) (px / density);
 	}
 
 	/**

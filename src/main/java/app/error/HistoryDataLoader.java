@@ -23,8 +23,7 @@ public class HistoryDataLoader extends BasePostDataLoader<Void, FullHistorySSRes
         long diff = System.currentTimeMillis() - timestamp;
         // Expired when no fetch is recorded (-1), when the stamp lies in the future after a clock
         // change, or after more than two minutes (120000 ms).
-        boolean expired = timestamp == -1 || diff < 0 || diff > TimeUnit.MINUTES.toMillis(2);
-        return expired;
+        return timestamp == -1 || diff < 0 || diff > TimeUnit.MINUTES.toMillis(2);
     }
 
     public HistoryDataLoader(DataLoaderListener<FullHistorySSResponse, DataLoaderResult<FullHistorySSResponse>> listener) {

@@ -46,7 +46,7 @@ public class ShoppingListCouponItem extends CouponPlainItem implements ShoppingL
     @Override
     public long getStableId() {
         // The stable id is the hash of the item id, so equal ids always give equal stable ids.
-        return (long) this.item.getId().hashCode();
+        return this.item.getId().hashCode();
     }
 
     @Override

@@ -118,8 +118,6 @@ public class BaseBarcodeWidgetProvider extends AppWidgetProvider {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
             widget.layout(0, 0, width, height);
         }
-        // The inner class below needs a final copy of the barcode type.
-        final BarcodeType finalBarcodeType = barcodeType;
         // The bitmap is generated asynchronously at the measured size of the image view, so
         // measuring must come first. The widget is pushed only after the bitmap is ready.
         new BarCodeGenerator() {
@@ -132,7 +130,7 @@ public class BaseBarcodeWidgetProvider extends AppWidgetProvider {
             new BarCodeGenerator.GenerateRequest(
                 barcodeImageView.getMeasuredWidth(),
                 barcodeImageView.getMeasuredHeight(),
-                finalBarcodeType,
+                barcodeType,
                 barcodeValue,
                 false,
                 ViewUtils.argb(255, 244, 244, 244))

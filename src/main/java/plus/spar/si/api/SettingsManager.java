@@ -465,8 +465,7 @@ public class SettingsManager {
     public static Set<String> getAddedManualSearchItems() {
         Type type = new TypeToken<Set<String>>() {
         }.getType();
-        Set<String> itemsList = jsonToObject(getPrefs().getString(KEY_ADDED_MANUAL_SEARCH_ITEMS, "[]"), type);
-        return itemsList;
+        return jsonToObject(getPrefs().getString(KEY_ADDED_MANUAL_SEARCH_ITEMS, "[]"), type);
     }
 
     public static void addManualSearchItem(ShoppingListItem shoppingListItem) {
