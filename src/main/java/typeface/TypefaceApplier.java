@@ -51,7 +51,7 @@ public class TypefaceApplier {
 
         // Reads the styleable's first attribute. When it is unset, the value defaults to 4, which
         // is Roboto regular.
-        int typefaceAttr = styledAttrs.getInt(0, 4);
+        int typefaceAttr = styledAttrs.getInt(R.styleable.SparTypefaceComponent_sparTypeface, 4);
 
         // Recycled before the font lookup, since only the int value is needed after this.
         styledAttrs.recycle();

@@ -56,9 +56,9 @@ public class DottedDivider extends View
 
 			// Styleable indices are 0 for color, 1 for dot size and 2 for vertical. The defaults
 			// are red and 4dp.
-			color = a.getColor(0, color);
-			vertical = a.getBoolean(2, false);
-			dotSize = a.getDimensionPixelSize(1, dotSize);
+			color = a.getColor(R.styleable.DottedDivider_dotColor, color);
+			vertical = a.getBoolean(R.styleable.DottedDivider_dottedVertical, false);
+			dotSize = a.getDimensionPixelSize(R.styleable.DottedDivider_dotSize, dotSize);
 
 			a.recycle();
 		}

@@ -45,8 +45,8 @@ public class LineProgressView extends View {
 		if (attrs != null) {
 			TypedArray style = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LineProgress, 0, 0);
 			try {
-				progressPaint.setColor(style.getColor(0, Color.RED));
-				backgroundPaint.setColor(style.getColor(1, Color.BLACK));
+				progressPaint.setColor(style.getColor(R.styleable.LineProgress_lineProgressColor, Color.RED));
+				backgroundPaint.setColor(style.getColor(R.styleable.LineProgress_lineBackgroundColor, Color.BLACK));
 			} finally {
 				style.recycle();
 			}

@@ -39,9 +39,9 @@ public class MaxFrameLayout extends FrameLayout
 			{
 				// Styleable indices are 0 for max width, 1 for max height and 2 for ratio. Zero
 				// means no limit or no ratio.
-				maxWidth = a.getDimensionPixelOffset(0, 0);
-				maxHeight = a.getDimensionPixelOffset(1, 0);
-				ratio = a.getFloat(2, 0);
+				maxWidth = a.getDimensionPixelOffset(R.styleable.MaxFrameLayout_frameMaxWidth, 0);
+				maxHeight = a.getDimensionPixelOffset(R.styleable.MaxFrameLayout_frameMaxHeight, 0);
+				ratio = a.getFloat(R.styleable.MaxFrameLayout_frameRatio, 0);
 			}
 			finally
 			{

@@ -47,12 +47,12 @@ public class NetworkImageView extends InovaImageView implements Runnable {
       TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NetworkImageView, defStyleAttr, defStyleRes);
       // Attributes are read by styleable index. A resource id of 0 means none was set, so
       // getDefaultImage() falls back to ic_default.
-      defaultResId = ta.getResourceId(1, 0);
-      showPlaceholder = ta.getBoolean(2, true);
+      defaultResId = ta.getResourceId(R.styleable.NetworkImageView_defaultImage, 0);
+      showPlaceholder = ta.getBoolean(R.styleable.NetworkImageView_showPlaceholder, true);
 
       // Attribute 0 defaults to true, so the default image is shown from construction unless it is
       // turned off.
-      if (ta.getBoolean(0, true)) {
+      if (ta.getBoolean(R.styleable.NetworkImageView_showDefaultImage, true)) {
         showEmptyImage();
       }
 

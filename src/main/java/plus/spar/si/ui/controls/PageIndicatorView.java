@@ -33,13 +33,13 @@ public class PageIndicatorView extends View {
 
     TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PageIndicatorView, defStyleAttr, 0);
     try {
-      inactivePaint.setColor(ta.getColor(0, ContextCompat.getColor(context, R.color.theme_text)));
-      activePaint.setColor(ta.getColor(2, ContextCompat.getColor(context, R.color.theme_accent)));
+      inactivePaint.setColor(ta.getColor(R.styleable.PageIndicatorView_indicatorInactiveColor, ContextCompat.getColor(context, R.color.theme_text)));
+      activePaint.setColor(ta.getColor(R.styleable.PageIndicatorView_indicatorActiveColor, ContextCompat.getColor(context, R.color.theme_accent)));
 
-      dotRadius = ta.getDimensionPixelSize(1, 0);
-      spacing = ta.getDimensionPixelSize(3, 0);
-      count = ta.getInteger(4, 0);
-      selectedPage = ta.getInteger(5, 0);
+      dotRadius = ta.getDimensionPixelSize(R.styleable.PageIndicatorView_indicatorDotRadius, 0);
+      spacing = ta.getDimensionPixelSize(R.styleable.PageIndicatorView_indicatorSpacing, 0);
+      count = ta.getInteger(R.styleable.PageIndicatorView_indicatorCount, 0);
+      selectedPage = ta.getInteger(R.styleable.PageIndicatorView_indicatorSelectedPage, 0);
     } finally {
       ta.recycle();
     }

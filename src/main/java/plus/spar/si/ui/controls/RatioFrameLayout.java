@@ -33,11 +33,11 @@ public class RatioFrameLayout extends FrameLayout {
 
       try {
         // A max of 0 means no limit; lines 539-543 only cap positive values.
-        maxWidth = ta.getDimensionPixelOffset(0, 0);
-        maxHeight = ta.getDimensionPixelOffset(1, 0);
+        maxWidth = ta.getDimensionPixelOffset(hu.spar.mobile.R.styleable.RatioFrameLayout_frameMaxWidth, 0);
+        maxHeight = ta.getDimensionPixelOffset(hu.spar.mobile.R.styleable.RatioFrameLayout_frameMaxHeight, 0);
 
-        ratio = ta.getFloat(3, 0);
-        adjustMode = ta.getInteger(2, 0);
+        ratio = ta.getFloat(hu.spar.mobile.R.styleable.RatioFrameLayout_frameRatio, 0);
+        adjustMode = ta.getInteger(hu.spar.mobile.R.styleable.RatioFrameLayout_ratioAdjustMode, 0);
       } finally {
         ta.recycle();
       }

@@ -139,11 +139,11 @@ public class RotatedImageView extends InovaImageView {
             try {
                 // TypedArray indices are positions in the RotatedImageView styleable, not
                 // attribute ids. The default rotation is -8 degrees.
-                rotation = ta.getInteger(0, rotation);
-                shadowSize = ta.getDimensionPixelSize(3, ViewUtils.dpToPx(4));
-                centerContent = ta.getBoolean(2, centerContent);
+                rotation = ta.getInteger(R.styleable.RotatedImageView_rotationDegrees, rotation);
+                shadowSize = ta.getDimensionPixelSize(R.styleable.RotatedImageView_shadowSize, ViewUtils.dpToPx(4));
+                centerContent = ta.getBoolean(R.styleable.RotatedImageView_centerContent, centerContent);
                 // Defaults to true whatever the field held before.
-                crossfadeEnabled = ta.getBoolean(1, true);
+                crossfadeEnabled = ta.getBoolean(R.styleable.RotatedImageView_crossfadeEnabled, true);
             } finally {
                 ta.recycle();
             }

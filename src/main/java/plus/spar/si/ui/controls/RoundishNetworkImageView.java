@@ -34,8 +34,8 @@ public class RoundishNetworkImageView extends NetworkImageView {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundishNetworkImageView, defStyleAttr, defStyleRes);
 
             // Radius 0 or a mask of 0 means no rounding.
-            cornerRadius = ta.getDimensionPixelSize(0, 0);
-            roundedCorners = ta.getInt(1, 0);
+            cornerRadius = ta.getDimensionPixelSize(R.styleable.RoundishNetworkImageView_roundishCornerRadius, 0);
+            roundedCorners = ta.getInt(R.styleable.RoundishNetworkImageView_roundedCorners, 0);
             ta.recycle();
         }
     }

@@ -36,10 +36,10 @@ public class SparButton extends SparTextView implements Enableable {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SparButton, defStyleAttr, 0);
 
             // Indices are styleable positions; bottom sits at index 0.
-            expandLeft = ta.getDimensionPixelSize(1, 0);
-            expandRight = ta.getDimensionPixelSize(2, 0);
-            expandTop = ta.getDimensionPixelSize(3,  0);
-            expandBottom = ta.getDimensionPixelSize(0, 0);
+            expandLeft = ta.getDimensionPixelSize(R.styleable.SparButton_touchExpandLeft, 0);
+            expandRight = ta.getDimensionPixelSize(R.styleable.SparButton_touchExpandRight, 0);
+            expandTop = ta.getDimensionPixelSize(R.styleable.SparButton_touchExpandTop,  0);
+            expandBottom = ta.getDimensionPixelSize(R.styleable.SparButton_touchExpandBottom, 0);
 
             // The touch delegate is installed only if at least one side is non-zero.
             if (expandLeft != 0 || expandRight != 0 || expandTop != 0 || expandBottom != 0) {

@@ -32,7 +32,7 @@ public class SparLinkTextView extends SparTextView {
         boolean useDefaultMovement = true;
         if(attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.SparLinkTextView, defStyleAttr, 0);
-            boolean value = attributes.getBoolean(0, true);
+            boolean value = attributes.getBoolean(R.styleable.SparLinkTextView_defaultLinkMovement, true);
             attributes.recycle();
             useDefaultMovement = value;
         }

@@ -63,11 +63,11 @@ public class SparSearchView extends RelativeLayout implements View.OnClickListen
             try {
                 // The initial text is set before the watcher is added, so it is not reported to
                 // the listener; updateEraseIcon at the end covers the icon.
-                this.searchEditText.setText(attributes.getText(0));
-                this.searchEditText.setHint(attributes.getText(1));
+                this.searchEditText.setText(attributes.getText(R.styleable.SparSearchView_android_text));
+                this.searchEditText.setHint(attributes.getText(R.styleable.SparSearchView_android_hint));
 
                 // -1 means the attribute is absent, leaving the layout's IME options in place.
-                int imeOptions = attributes.getInt(2, -1);
+                int imeOptions = attributes.getInt(R.styleable.SparSearchView_android_imeOptions, -1);
                 if(imeOptions != -1) {
                     this.searchEditText.setImeOptions(imeOptions);
                 }

@@ -56,12 +56,12 @@ public class SparTextView extends AppCompatTextView implements TypefaceListener 
         if(attrs != null) {
             TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, hu.spar.mobile.R.styleable.SparTextView, defStyleAttr, 0);
             try {
-                if(attributes.getBoolean(3, false)) {
+                if(attributes.getBoolean(hu.spar.mobile.R.styleable.SparTextView_underlineText, false)) {
                     this.setPaintFlags(this.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 }
 
-                this.autoFit = attributes.getBoolean(1, false);
-                this.scaleByMaxLines = attributes.getBoolean(0, false);
+                this.autoFit = attributes.getBoolean(hu.spar.mobile.R.styleable.SparTextView_autoFitText, false);
+                this.scaleByMaxLines = attributes.getBoolean(hu.spar.mobile.R.styleable.SparTextView_scaleByMaxLines, false);
                 // Auto-fit always starts from this size, so text that gets shorter grows back.
                 this.originalTextSize = this.getTextSize();
             }

@@ -49,7 +49,7 @@ public class ValidToView extends SparTextView {
 			// flag. Text size is set only when attrs exist.
 			final TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ValidToView, 0, 0);
 			try {
-				final boolean small = a.getBoolean(0, false);
+				final boolean small = a.getBoolean(R.styleable.ValidToView_smallText, false);
 				final int textSizeResId;
 
 				if (small) {

@@ -30,7 +30,7 @@ public class VerticalTextView2 extends SparTextView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VerticalTextView2);
 		// Index 0 is the first attribute of the VerticalTextView2 styleable. The default is top to
 		// bottom.
-		direction = a.getInt(0, DIRECTION_TOP_BOTTOM);
+		direction = a.getInt(R.styleable.VerticalTextView2_textDirectionMode, DIRECTION_TOP_BOTTOM);
 		a.recycle();
 
 		requestLayout();
