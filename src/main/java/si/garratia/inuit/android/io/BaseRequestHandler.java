@@ -242,7 +242,7 @@ public abstract class BaseRequestHandler<TRequest extends BaseRequest<?, ?>, TOp
                 return null;
             }
             Map<String, List<String>> headers = urlConnection.getHeaderFields();
-            is = new BufferedInputStream(urlConnection.getInputStream(), 8192);
+            is = new BufferedInputStream(urlConnection.getInputStream(), LoaderConstants.LOADER_BUFFER_SIZE);
             try {
                 // The stream is closed even if handleDownload throws. A null result skips
                 // finalizeDownload.

@@ -497,8 +497,8 @@ abstract class BaseService<TRequest extends BaseRequest<?, TResult>, TResult> {
                     if (finishedRequests.add(loadResult) && finishedRequests.size() == 1) {
                         // While more requests are running or pending, deliver results at most
                         // every 100ms.
-                        boolean maxfinishedCount = runningRequests.size() + getPendingSize() > 0;
-                        handler.postDelayed(notifyFinished, maxfinishedCount ? 100 : 0);
+                        boolean morePending = runningRequests.size() + getPendingSize() > 0;
+                        handler.postDelayed(notifyFinished, morePending ? LoaderConstants.LOADER_BATCH_DELAY : 0);
                     }
                 }
             }
@@ -561,7 +561,7 @@ abstract class BaseService<TRequest extends BaseRequest<?, TResult>, TResult> {
                     synchronized (notifier) {
                         try {
                             // Wait for 5 seconds. If no requests will be processed then close thread
-                            notifier.wait(1000 * 5);
+                            notifier.wait(LoaderConstants.LOADER_IDLE_THREAD_TIMEOUT);
                         } catch (InterruptedException e) {
                             Log.w(TAG, "File processing thread was interrupted", e);
                             return;
