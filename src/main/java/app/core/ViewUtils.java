@@ -1319,16 +1319,16 @@ public class ViewUtils
 	 * @param px number of dp values to be converted to px
 	 * @return number of px values
 	 */
-	public static int dpToPx(final int px)
+	public static int dpToPx(final int dp)
 	{
 		final Context context = SparApplication.getInstance();
 		if (context == null)
 		{
-			return px;
+			return dp;
 		}
 		// The result is truncated toward zero. For example, 16 dp at density 2.0 gives 32 px, and
 		// at 1.5 gives 24 px. Without an application instance the input comes back unchanged.
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 			context.getResources().getDisplayMetrics());
 	}
 

@@ -14,8 +14,8 @@ public class AppLogger {
     CrashReporter.INSTANCE.logMessage(message);
   }
 
-  public static void logException(String exception, Throwable reason) {
-    CrashReporter.INSTANCE.logMessageWithCause(exception, reason);
+  public static void logException(String message, Throwable reason) {
+    CrashReporter.INSTANCE.logMessageWithCause(message, reason);
   }
 
   public static void logError(String message) {

@@ -291,12 +291,11 @@ public class ScreenNavigator
 		AnalyticsDispatcher.getInstance().onFragmentScreenOpened(AnalyticsScreen.ReceiptDetails, fragment);
 	}
 
-	public static void openShopDetails(MainActivity activity, Shop shopId, boolean showAll)
+	public static void openShopDetails(MainActivity activity, Shop shop, boolean showAll)
 	{
 		final Bundle args = new Bundle();
-		// Only the shop's id goes into the bundle, so the parameter name does not describe the
-		// value. A null shop throws before anything is shown.
-		args.putLong("Shop.argId", shopId.getId());
+		// Only the shop's id goes into the bundle. A null shop throws before anything is shown.
+		args.putLong("Shop.argId", shop.getId());
 		args.putBoolean("Shop.argShowAllButton", showAll);
 		final ShopDetailsFragment fragment = new ShopDetailsFragment();
 		fragment.setArguments(args);
