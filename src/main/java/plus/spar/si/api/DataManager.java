@@ -529,7 +529,7 @@ public class DataManager implements DataManagerInterface {
 
     @Override
     public void enrichRequestHeader(HttpURLConnection connection) {
-        // Defaults to the new API, signed with the JWT rather than the old token.
+        // Defaults to the authorization headers, not anonymized.
         enrichRequestHeader(connection, true, false);
     }
 
@@ -1168,9 +1168,9 @@ public class DataManager implements DataManagerInterface {
         );
     }
 
-    public TaskRunner<Void> postPushState(boolean allowPush, String favCatalogId, String myFavs, boolean setMyFavsActive, TaskListener<Void> listener) {
+    public TaskRunner<Void> postPushState(boolean enabled, String hwId, String pushToken, boolean analyticsEnabled, TaskListener<Void> listener) {
         return execute(
-                new PostPushStateTask(new PostPushStateRequest(allowPush, favCatalogId, myFavs, getSignedInUser(), setMyFavsActive)),
+                new PostPushStateTask(new PostPushStateRequest(enabled, hwId, pushToken, getSignedInUser(), analyticsEnabled)),
                 listener,
                 false
         );
@@ -1197,9 +1197,9 @@ public class DataManager implements DataManagerInterface {
         }
     }
 
-    public TaskRunner<Void> registerPush(String token, String os, TaskListener<Void> listener) {
+    public TaskRunner<Void> registerPush(String hwId, String pushToken, TaskListener<Void> listener) {
         return execute(
-                new RegisterPushTask(new RegisterPushRequest(token, os, getSignedInUser())),
+                new RegisterPushTask(new RegisterPushRequest(hwId, pushToken, getSignedInUser())),
                 listener,
                 false
         );
@@ -1308,11 +1308,11 @@ public class DataManager implements DataManagerInterface {
 
     /**
      * These headers go on every request. The device id and authorization are skipped when
-     * signWithOldToken is true. The JWT headers are added only for new2Api calls with an account
-     * present.
+     * anonymize is true. The JWT headers are added only when authorizationHeaderEnabled is true and
+     * an account is present.
      */
     @Override
-    public void enrichRequestHeader(HttpURLConnection connection, boolean new2Api, boolean signWithOldToken) {
+    public void enrichRequestHeader(HttpURLConnection connection, boolean authorizationHeaderEnabled, boolean anonymize) {
         connection.setRequestProperty("SP-Device-Type", DEVICE_TYPE);
         connection.setRequestProperty("SP-Device-OS", deviceOS);
         connection.setRequestProperty("SP-Device-Model-Name", deviceModel);
@@ -1325,10 +1325,10 @@ public class DataManager implements DataManagerInterface {
         connection.setRequestProperty("X-API-KEY", "YOUR_API_KEY");
         connection.setRequestProperty("X-API-ORIGIN", "mobile.app.hu");
 
-        if (!signWithOldToken) {
+        if (!anonymize) {
             connection.setRequestProperty("SP-Device-Id", deviceId);
 
-            if (new2Api && account != null) {
+            if (authorizationHeaderEnabled && account != null) {
                 try {
                     connection.setRequestProperty("SP-Authorization-JWT", "Bearer " + generateJwtToken());
                     signRequestHeader(connection, account.getOAuth2Response(), getJwt());
