@@ -580,8 +580,8 @@ public class SettingsManager {
     }
 
     //BLOCKING: uses "commit" so the value is written synchronously
-    public static void setActiveNfcCard(String giftCardId) {
-        putStringImmediately(KEY_ACTIVE_NFC_CARD, giftCardId);
+    public static void setActiveNfcCard(String cardNumber) {
+        putStringImmediately(KEY_ACTIVE_NFC_CARD, cardNumber);
     }
 
     public static void setUpdateFeedback(boolean show) {
@@ -605,8 +605,8 @@ public class SettingsManager {
     /**
      * @param isoDate time of the newest seen feedback
      */
-    public static void setFeedbackUnreadResetTime(long isoDate) {
-        putLong(KEY_FEEDBACK_UNREAD_RESET_TIME, isoDate);
+    public static void setFeedbackUnreadResetTime(long timeMillis) {
+        putLong(KEY_FEEDBACK_UNREAD_RESET_TIME, timeMillis);
     }
 
     public static int getFeedbackUnreadCounter() {

@@ -66,16 +66,16 @@ public class FileDownloader {
         this(cacheDirectory, FileStorage.UNLIMITED_MAX_SIZE, concurrentDownloads, timeoutMillis);
     }
 
-    public FileDownloader(File cacheDirectory, long clearCacheOlderThanMillis, int concurrentDownloads) {
-        this(cacheDirectory, clearCacheOlderThanMillis, concurrentDownloads, timeoutMillis);
+    public FileDownloader(File cacheDirectory, long rootLimitSizeBytes, int concurrentDownloads) {
+        this(cacheDirectory, rootLimitSizeBytes, concurrentDownloads, timeoutMillis);
     }
 
     public FileDownloader(File cacheDirectory, int concurrentDownloads, int timeoutMillis) {
         this(cacheDirectory, FileStorage.UNLIMITED_MAX_SIZE, concurrentDownloads, timeoutMillis);
     }
 
-    public FileDownloader(File cacheDirectory, long clearCacheOlderThanMillis, int concurrentDownloads, int timeoutMillis) {
-        storage = new FileStorage(cacheDirectory, clearCacheOlderThanMillis);
+    public FileDownloader(File cacheDirectory, long rootLimitSizeBytes, int concurrentDownloads, int timeoutMillis) {
+        storage = new FileStorage(cacheDirectory, rootLimitSizeBytes);
         service = new FileService(new FileRequestHandler(storage, timeoutMillis), concurrentDownloads);
         handler = new Handler(Looper.getMainLooper());
     }
