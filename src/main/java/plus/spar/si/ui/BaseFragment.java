@@ -108,7 +108,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
     private Runnable pendingCallback;
     /**
      * Defaults to 0, which is Activity.RESULT_CANCELED, so hasResult() stays false until
-     * setResult2 is called.
+     * setResult is called.
      */
     private int resultCode;
     private Intent resultData;
@@ -123,10 +123,10 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
     }
 
     public View.OnClickListener createBackClickListener() {
-        return this::goBack2;
+        return this::goBack;
     }
 
-    private void goBack2(View v) {
+    private void goBack(View v) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
     /**
      * Set the result code and the result data.
      */
-    public final void setResult2(int resultCode, Intent data) {
+    public final void setResult(int resultCode, Intent data) {
         this.resultCode = resultCode;
         this.resultData = data;
     }
@@ -182,7 +182,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
     /**
      * Null when there are no arguments or no title was stored under ARG_TITLE.
      */
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return getArguments() != null ? getArguments().getString(ARG_TITLE) : null;
     }
 

@@ -235,7 +235,7 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return context.getString(R.string.cards_my_card_title);
     }
 
@@ -447,7 +447,7 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
         AppCompatActivity activity = (AppCompatActivity)getActivity();
         activity.setSupportActionBar(scrollingToolbar);
         setHasOptionsMenu(true);
-        collapsingToolbarLayout.setTitle( getTitle2(activity));
+        collapsingToolbarLayout.setTitle( getTitle(activity));
     }
 
     @Override

@@ -68,7 +68,7 @@ public abstract class BaseCatalogItemsDetailsFragment<T extends DataLoaderPresen
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return selectedCategoryTitle;
     }
 

@@ -398,7 +398,7 @@ public abstract class BaseCouponDetailsFragment<T extends CatalogItemBase> exten
         }
 
         data.putExtra("CatalogItemsDetailsFragment.changedPromoNumbers", changedPromoNumbers);
-        setResult2(113, data);
+        setResult(113, data);
     }
 
     /**
@@ -552,7 +552,7 @@ public abstract class BaseCouponDetailsFragment<T extends CatalogItemBase> exten
                 }
 
                 data.putExtra("CatalogItemsDetailsFragment.refreshData", true);
-                setResult2(113, data);
+                setResult(113, data);
             }
         }
     }

@@ -50,12 +50,12 @@ public class CatalogChooserFragment extends BaseFragment implements DataItemClic
 
         // The selected catalog is returned with result code 2. The back press then closes this
         // screen.
-        setResult2(2, intent);
+        setResult(2, intent);
         getActivity().onBackPressed();
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return context.getString(R.string.catalog_chooser_actionbar_title);
     }
 }

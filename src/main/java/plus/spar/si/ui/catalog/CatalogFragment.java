@@ -273,7 +273,7 @@ public class CatalogFragment extends BaseAnimatedCatalogFragment<CatalogFragment
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return catalog.getTitle();
     }
 

@@ -104,7 +104,7 @@ public class CatalogFromCurrentFragment extends DataLoaderFragment<CatalogListPr
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return "";
     }
 

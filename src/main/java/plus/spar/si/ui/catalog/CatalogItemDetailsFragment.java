@@ -442,7 +442,7 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return categoryTitle;
     }
 

@@ -35,7 +35,7 @@ public class FullscreenImageFragment extends BaseFragment implements SwipeDismis
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return title;
     }
 

@@ -820,7 +820,7 @@ public abstract class BaseLandingFragment extends DataLoaderFragment<LandingPres
 	}
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return greeting;
 	}
 

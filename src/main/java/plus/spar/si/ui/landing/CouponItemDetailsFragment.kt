@@ -140,7 +140,7 @@ class CouponItemDetailsFragment : BaseFragment() {
         return ViewUtils.couponColorRes(coupon.background ?: 0)
     }
 
-    override fun getTitle2(context: Context): String {
+    override fun getTitle(context: Context): String {
         return categoryTitle
     }
 

@@ -294,7 +294,7 @@ public abstract class BaseShopsFragment extends DataLoaderFragment<ShopsPresente
 	}
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return context.getString(R.string.shops_actionbar_title);
 	}
 

@@ -1067,7 +1067,7 @@ public void applyFragmentLayout(BaseFragment BaseFragment, boolean hasBack, bool
 			ViewUtils.setVisibleOrGone(true, appBarLayout);
 			ViewUtils.setVisibleOrGone(false, getToolbar());
 			ViewUtils.setMargins(fragmentStackContainer, 0, 0, 0, 0);
-			this.toolbarCollapseHelper.setTitles(BaseFragment.getTitle2(this), BaseFragment.getActionBarTitle(this));
+			this.toolbarCollapseHelper.setTitles(BaseFragment.getTitle(this), BaseFragment.getActionBarTitle(this));
 		}
 		else
 		{
@@ -1081,7 +1081,7 @@ public void applyFragmentLayout(BaseFragment BaseFragment, boolean hasBack, bool
 
 			getToolbar().setNavigationOnClickListener(BaseFragment.createBackClickListener());
 
-			getToolbar().setTitlesWithLogoGravity(BaseFragment.getTitle2(this), BaseFragment.getActionBarSubtitle(), BaseFragment.isPersistent(), BaseFragment.isModal());
+			getToolbar().setTitlesWithLogoGravity(BaseFragment.getTitle(this), BaseFragment.getActionBarSubtitle(), BaseFragment.isPersistent(), BaseFragment.isModal());
 
 			this.getSupportActionBar().setDisplayHomeAsUpEnabled(hasBack);
 

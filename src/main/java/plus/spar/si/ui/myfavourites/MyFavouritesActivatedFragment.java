@@ -81,7 +81,7 @@ public class MyFavouritesActivatedFragment extends BaseAnimatedCatalogFragment<C
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return context.getString(R.string.my_favourites_activated_title);
     }
 

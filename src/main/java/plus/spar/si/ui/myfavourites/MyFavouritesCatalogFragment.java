@@ -138,7 +138,7 @@ public class MyFavouritesCatalogFragment extends DataLoaderFragment<FavouritesPr
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return catalogResponse.getPromoSetting().getTopTitleName();
     }
 

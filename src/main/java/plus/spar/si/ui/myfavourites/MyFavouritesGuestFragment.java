@@ -29,7 +29,7 @@ public class MyFavouritesGuestFragment extends BaseFragment {
     private PromoSetting promoSetting;
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return promoSetting.getTopTitleName();
     }
 
@@ -42,7 +42,7 @@ public class MyFavouritesGuestFragment extends BaseFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Read before super.onCreate so getTitle2 can use the promo setting as soon as the title
+        // Read before super.onCreate so getTitle can use the promo setting as soon as the title
         // is requested.
         promoSetting = getArguments().getParcelable("MyFavouritesGuestFragment.promoSetting");
         super.onCreate(savedInstanceState);

@@ -161,7 +161,7 @@ public class MyFavouritesStartFragment extends DataLoaderFragment<CatalogPresent
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return catalog.getPromoSetting().getTopTitleName();
     }
 

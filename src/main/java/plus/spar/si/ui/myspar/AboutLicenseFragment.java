@@ -10,7 +10,7 @@ import hu.spar.mobile.R;
 public class AboutLicenseFragment extends ContentTextFragment<LicenseLoaderTask, String> {
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return context.getString(R.string.my_spar_profile_about);
 	}
 

@@ -12,7 +12,7 @@ import plus.spar.si.api.myspar.CompanyDetailsResponse;
 public class CompanyDetailsFragment extends ContentTextFragment<CompanyDetailsLoaderTask, CompanyDetailsResponse> {
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return context.getString(R.string.my_spar_profile_company_details);
 	}
 

@@ -14,7 +14,7 @@ import plus.spar.si.api.myspar.GTCResponse;
 public class GTCFragment extends ContentTextFragment<GtcLoaderTask, GTCResponse> implements GtcView {
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return context.getString(R.string.my_spar_profile_terms);
 	}
 

@@ -33,7 +33,7 @@ public class LanguageChooserFragment extends BaseFragment implements RadioGroup.
 	private static final String[] LANGUAGES = {"hu", "en"};
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return context.getString(R.string.my_spar_profile_select_language);
 	}
 

@@ -21,7 +21,7 @@ import plus.spar.si.ui.main.MainActivity;
 public class MySparAboutFragment extends BaseFragment {
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return context.getString(R.string.my_spar_profile_about);
 	}
 

@@ -31,7 +31,7 @@ public class MySparAnalyticsFragment extends BaseFragment {
     @BindView(R.id.sw_enable_analytics) SparSwitch swEnableNotifications;
 
 
-    @Override public String getTitle2(Context context) {
+    @Override public String getTitle(Context context) {
         return context.getString(R.string.my_spar_analytics_actionbar_title);
     }
 

@@ -255,7 +255,7 @@ public class MySparAskUsFragment extends ValidateAndEnableButtonFragment<Feedbac
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return context.getString(R.string.my_spar_profile_ask_us);
     }
 

@@ -27,7 +27,7 @@ import plus.spar.si.ui.BaseFragment;
 public class MySparAskUsGdprFragment extends BaseFragment {
     @BindView(R.id.tv_gdpr) TextView tvGdpr;
 
-    @Override public String getTitle2(Context context) {
+    @Override public String getTitle(Context context) {
         return context.getString(R.string.my_spar_profile_ask_us);
     }
 

@@ -81,7 +81,7 @@ public abstract class MySparBaseFragment extends DataLoaderFragment<MySparInboxP
 	}
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return context.getString(R.string.my_spar_toolbar_title);
 	}
 

@@ -42,7 +42,7 @@ public class MySparDeleteAccountFragment extends DataLoaderFragment<DeleteAccoun
 	}
 
 	@Override
-	public String getTitle2(Context context) {
+	public String getTitle(Context context) {
 		return context.getString(R.string.my_spar_delete_account_actionbar_title);
 	}
 

@@ -18,7 +18,7 @@ import plus.spar.si.ui.BaseFragment;
 public class MySparHelpFragment extends BaseFragment {
 
 	@Override
-	public String getTitle2(Context ctx) {
+	public String getTitle(Context ctx) {
 		return ctx.getString(R.string.my_spar_profile_help);
 	}
 

@@ -211,7 +211,7 @@ public class MySparMessagesFragment extends BaseFragment {
 	}
 
 	@Override
-	public String getTitle2(Context ctx) {
+	public String getTitle(Context ctx) {
 		return ctx.getString(R.string.my_spar_profile_spar_messages);
 	}
 

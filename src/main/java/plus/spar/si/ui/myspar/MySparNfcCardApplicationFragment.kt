@@ -44,7 +44,7 @@ class MySparNfcCardApplicationFragment :
 	@Suppress("KDocMissingDocumentation")
 	override fun getPrimaryButton(): Enableable = binding.btnApply
 
-	override fun getTitle2(context: Context) = context.getString(R.string.card_application_title)
+	override fun getTitle(context: Context) = context.getString(R.string.card_application_title)
 
 	override fun createContentView(
 		inflater: LayoutInflater?,

@@ -50,7 +50,7 @@ public class MySparPushNotificationsFragment extends BaseFragment {
 	private boolean permissionPromptLaunched = false;
 
 	@Override
-	public String getTitle2(Context ctx) {
+	public String getTitle(Context ctx) {
 		return ctx.getString(R.string.my_spar_push_notifications_actionbar_title);
 	}
 

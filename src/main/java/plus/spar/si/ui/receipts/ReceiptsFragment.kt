@@ -86,7 +86,7 @@ class ReceiptsFragment : DataLoaderFragment<ReceiptsListPresenter>(),
         return ReceiptsListPresenter(this, this)
     }
 
-    override fun getTitle2(context: Context?): String {
+    override fun getTitle(context: Context?): String {
         return getString(R.string.digital_receipts_title)
     }
 

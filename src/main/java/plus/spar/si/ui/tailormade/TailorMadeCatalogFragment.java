@@ -192,7 +192,7 @@ public class TailorMadeCatalogFragment extends BaseAnimatedCatalogFragment<Tailo
     }
 
     @Override
-    public String getTitle2(final Context context) {
+    public String getTitle(final Context context) {
         return context.getString(R.string.tailor_made_start_title);
     }
 

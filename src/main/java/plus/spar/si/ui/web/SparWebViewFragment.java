@@ -177,7 +177,7 @@ public class SparWebViewFragment extends BaseFragment implements SparWebView.Loa
     }
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return getArguments() != null ? getArguments().getString(ARG_TITLE) : "";
     }
 

@@ -60,7 +60,7 @@ class FaqFragment : DataLoaderFragment<FaqPresenter>(), FaqView {
         }
     }
 
-    override fun getTitle2(context: Context): String {
+    override fun getTitle(context: Context): String {
         return context.getString(R.string.my_spar_profile_faq)
     }
 

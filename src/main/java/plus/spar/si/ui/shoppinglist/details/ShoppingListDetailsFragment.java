@@ -1005,7 +1005,7 @@ public class ShoppingListDetailsFragment
   {
     MainActivity mainActivity = (MainActivity) getActivity();
     if (mainActivity != null) {
-      ScreenNavigator.openShoppingListSearch(mainActivity, shoppingListId, getTitle2(mainActivity));
+      ScreenNavigator.openShoppingListSearch(mainActivity, shoppingListId, getTitle(mainActivity));
     }
   }
 

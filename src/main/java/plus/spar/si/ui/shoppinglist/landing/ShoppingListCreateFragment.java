@@ -91,7 +91,7 @@ public class ShoppingListCreateFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.putExtra(KEY_RESULT, newShopping);
         // The calling screen has to match this same result code to read KEY_RESULT.
-        setResult2(106, intent);
+        setResult(106, intent);
 
         getActivity().onBackPressed();
     }

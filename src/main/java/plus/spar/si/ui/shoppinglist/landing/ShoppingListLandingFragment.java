@@ -168,7 +168,7 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
     }
 
     @Override public String getActionBarTitle(final Context context) {
-        return getTitle2(context);
+        return getTitle(context);
     }
 
     /**
@@ -208,7 +208,7 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
         return R.menu.fragment_shopping_list_landing;
     }
 
-    @Override public String getTitle2(final Context context) {
+    @Override public String getTitle(final Context context) {
         return context.getString(R.string.shopping_list_toolbar_title);
     }
 

@@ -26,7 +26,7 @@ public class ShoppingListSharedFragment extends BaseFragment {
     private String personName;
 
     @Override
-    public String getTitle2(Context context) {
+    public String getTitle(Context context) {
         return shoppingListName;
     }
 
