@@ -19,7 +19,7 @@ import si.garratia.inuit.android.serverapi.TaskStaleDataListener
 class TokenExchangeLoader(fragment: Fragment, view: DataView<UserCardResponse>) :
     ServerDataPresenter<DataView<UserCardResponse>, Void, UserCardResponse>(fragment, view) {
 
-    override fun isEmpty2(data: UserCardResponse?): Boolean = data == null
+    override fun isEmpty(data: UserCardResponse?): Boolean = data == null
 
     override fun createDataLoader(
         dataLoaderListener: DataLoaderListener<UserCardResponse, DataLoaderResult<UserCardResponse>>

@@ -110,7 +110,7 @@ public class TailorMadeCatalogHandler extends ServerDataPresenter<DataView<Tailo
 	 * catalog has no items. Example: catalogs holding 0 and 3 items are not empty.
 	 */
 	@Override
-	protected boolean isEmpty2(TailorMadeResponse data)
+	protected boolean isEmpty(TailorMadeResponse data)
 	{
 		// If data is not null, getCatalogs() and each getCategories() are dereferenced without
 		// null checks.

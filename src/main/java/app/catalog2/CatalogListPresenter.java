@@ -27,7 +27,7 @@ public class CatalogListPresenter extends ServerDataPresenter<DataView<CatalogRe
 	}
 
 	@Override
-	protected boolean isEmpty2(final CatalogResponse response) {
+	protected boolean isEmpty(final CatalogResponse response) {
 		// getCategories must not return null for a non-null response.
 		return response == null || response.getCategories().isEmpty();
 	}
@@ -35,7 +35,7 @@ public class CatalogListPresenter extends ServerDataPresenter<DataView<CatalogRe
 	@Override
 	public void onDataLoaderPreload(int loaderId, CatalogResponse response) {
 		// A cached preload with categories marks data as loaded.
-		if (loaderId == R.id.server_data_presenter_dataloader && !isEmpty2(response))
+		if (loaderId == R.id.server_data_presenter_dataloader && !isEmpty(response))
 			dataLoaded = true;
 	}
 }

@@ -59,7 +59,7 @@ class CatalogShopsPresenter(private val inputData: CatalogShopsRequestData,
     /**
      * A response with no shop IDs counts as empty, the same as no response at all.
      */
-    override fun isEmpty2(data: CatalogShopsResponse?): Boolean {
+    override fun isEmpty(data: CatalogShopsResponse?): Boolean {
         return data == null || data.shopsIds.isEmpty()
     }
 

@@ -26,7 +26,7 @@ public class MySparInboxPresenter extends ServerDataPresenter<DataView<MySparInb
 	}
 
 	@Override
-	protected boolean isEmpty2(final MySparInboxResponse response) {
+	protected boolean isEmpty(final MySparInboxResponse response) {
 		// Empty when the response or its my5 part is missing, or there are no favourites.
 		// getMyFavourites must not return null.
 		return response == null || response.getMy5() == null || response.getMy5().getMyFavourites().isEmpty();
@@ -35,7 +35,7 @@ public class MySparInboxPresenter extends ServerDataPresenter<DataView<MySparInb
 	@Override
 	public void onDataLoaderPreload(int loaderId, MySparInboxResponse response) {
 		// A cached preload with favourites marks data as loaded.
-		if (loaderId == R.id.server_data_presenter_dataloader && !isEmpty2(response))
+		if (loaderId == R.id.server_data_presenter_dataloader && !isEmpty(response))
 			dataLoaded = true;
 	}
 }

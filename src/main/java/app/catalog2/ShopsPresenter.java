@@ -26,7 +26,7 @@ public class ShopsPresenter extends ServerDataPresenter<DataView<ShopsResponse>,
 	}
 
 	@Override
-	protected boolean isEmpty2(final ShopsResponse response) {
+	protected boolean isEmpty(final ShopsResponse response) {
 		// Unlike the other presenters, a null response does not count as empty. So a null preload
 		// still sets dataLoaded. getShops must not return null.
 		return response != null && response.getShops().isEmpty();
@@ -34,7 +34,7 @@ public class ShopsPresenter extends ServerDataPresenter<DataView<ShopsResponse>,
 
 	@Override
 	public void onDataLoaderPreload(int loaderId, ShopsResponse response) {
-		if (loaderId == R.id.server_data_presenter_dataloader && !isEmpty2(response))
+		if (loaderId == R.id.server_data_presenter_dataloader && !isEmpty(response))
 			dataLoaded = true;
 	}
 }

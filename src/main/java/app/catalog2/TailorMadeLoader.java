@@ -26,7 +26,7 @@ public class TailorMadeLoader extends ServerDataPresenter<DataView<TailorMadeRes
     }
 
     @Override
-    protected boolean isEmpty2(TailorMadeResponse tailorMadeResponse) {
+    protected boolean isEmpty(TailorMadeResponse tailorMadeResponse) {
         // A null response and a response without catalogs both count as empty. getCatalogs() must
         // not return null.
         return tailorMadeResponse == null || tailorMadeResponse.getCatalogs().isEmpty();

@@ -48,7 +48,7 @@ public class FaqPresenter extends ServerDataPresenter<FaqView, Void, FaqResponse
     }
 
     @Override
-    protected boolean isEmpty2(FaqResponse data) {
+    protected boolean isEmpty(FaqResponse data) {
         // A null category list and an empty one both count as having no categories.
         return data.getCategories() == null || data.getCategories().isEmpty();
     }

@@ -50,7 +50,7 @@ public class GiftCardPresenter extends ServerDataPresenter<DataView<GiftCardResp
 	}
 
 	@Override
-	protected boolean isEmpty2(final GiftCardResponse response) {
+	protected boolean isEmpty(final GiftCardResponse response) {
 		// A response is never reported as empty, whatever its content.
 		return false;
 	}

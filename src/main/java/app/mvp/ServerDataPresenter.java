@@ -168,7 +168,7 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
     @Override
     public void onDataLoaderPreload(final int dataLoaderId, final TData data) {
         // if main dataloader returned data and that data is not empty
-        if (dataLoaderId == R.id.server_data_presenter_dataloader && !isEmpty2(data)) {
+        if (dataLoaderId == R.id.server_data_presenter_dataloader && !isEmpty(data)) {
             // show
             getView().showData(data);
             // mark that data was loaded
@@ -199,7 +199,7 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
      * @param data Data to check
      * @return <code>true</code> if data is null or empty, <code>false</code> otherwise
      */
-    protected abstract boolean isEmpty2(TData data);
+    protected abstract boolean isEmpty(TData data);
 
     /**
      * Create a new dataloader for this presenter
@@ -251,7 +251,7 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
                 }
             } else {
                 // if response is null or empty
-                if (isEmpty2(data.getResponse())) {
+                if (isEmpty(data.getResponse())) {
                     // exception
                     view.showErrorView(new NoContentException());
                     // An empty response is treated as no content. Clearing dataLoaded makes the

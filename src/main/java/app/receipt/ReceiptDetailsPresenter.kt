@@ -45,7 +45,7 @@ class ReceiptDetailsPresenter(
     /**
      * Always false, so any loaded details response is shown, never an empty state.
      */
-    override fun isEmpty2(data: ReceiptDetailsResponse?): Boolean {
+    override fun isEmpty(data: ReceiptDetailsResponse?): Boolean {
         return false
     }
 

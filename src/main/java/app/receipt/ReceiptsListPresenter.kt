@@ -18,7 +18,7 @@ class ReceiptsListPresenter(
     fragment,
     view
 ) {
-    override fun isEmpty2(data: ReceiptsListResponse?): Boolean {
+    override fun isEmpty(data: ReceiptsListResponse?): Boolean {
         // A null response, a null receipts list and an empty list all count as empty.
         return data?.receiptsList.isNullOrEmpty()
     }

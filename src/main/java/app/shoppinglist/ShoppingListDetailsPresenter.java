@@ -56,7 +56,7 @@ public class ShoppingListDetailsPresenter extends ServerDataPresenter<ShoppingLi
     }
 
     @Override
-    protected boolean isEmpty2(ShoppingList data) {
+    protected boolean isEmpty(ShoppingList data) {
         // Data is never treated as empty, so a list with no items still shows as data.
         return false;
     }

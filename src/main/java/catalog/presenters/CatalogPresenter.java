@@ -83,7 +83,7 @@ public class CatalogPresenter extends ServerDataPresenter<CatalogView, CatalogDa
     }
 
     @Override
-    protected boolean isEmpty2(CatalogResponse data) {
+    protected boolean isEmpty(CatalogResponse data) {
         // The screen counts as empty when the response has no categories.
         return data.getCategories().isEmpty();
     }

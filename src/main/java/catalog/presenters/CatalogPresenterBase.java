@@ -29,7 +29,7 @@ public class CatalogPresenterBase extends ServerDataPresenter<DataView<CatalogRe
     }
 
     @Override
-    protected boolean isEmpty2(CatalogResponse data) {
+    protected boolean isEmpty(CatalogResponse data) {
         return data.isMyFavouritesCatalogEmpty();
     }
 }

@@ -84,7 +84,7 @@ public class FavouritesPresenter extends ServerDataPresenter<FavouritesView, Cat
     }
 
     @Override
-    protected boolean isEmpty2(CatalogResponse data) {
+    protected boolean isEmpty(CatalogResponse data) {
         // Emptiness uses the favourites-specific check rather than the category count.
         return data.isMyFavouritesCatalogEmpty();
     }

@@ -217,7 +217,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
      * The main response is never treated as empty.
      */
     @Override
-    protected boolean isEmpty2(UserAndCardsResponse userAndCardsResponse) {
+    protected boolean isEmpty(UserAndCardsResponse userAndCardsResponse) {
         return false;
     }
 

@@ -85,7 +85,7 @@ public class CatalogFragment2
     }
 
     @Override
-    protected boolean isEmpty2(CatalogResponse response) {
+    protected boolean isEmpty(CatalogResponse response) {
         return response.getCategories().isEmpty();
     }
 

@@ -26,7 +26,7 @@ public class CatalogFragmentLoader extends ServerDataPresenter<DataView<CatalogR
     }
 
     @Override
-    protected boolean isEmpty2(CatalogResponse response) {
+    protected boolean isEmpty(CatalogResponse response) {
         // A catalog with no categories counts as empty even though a response arrived.
         return response.getCategories().isEmpty();
     }

@@ -96,7 +96,7 @@ public class LandingPresenter
     }
 
     @Override
-    protected boolean isEmpty2(LandingResponse response) {
+    protected boolean isEmpty(LandingResponse response) {
         AktualnoResponse aktualnoResponse = response.getAktualnoResponse();
         // Empty only when aktualno is present and catalogs, news, prize game and item groups are
         // all empty. A null aktualno or null news counts as not empty.

@@ -37,7 +37,7 @@ public class ShopsPresenter extends ServerDataPresenter<ShopsView, Void, ShopsRe
 	}
 
 	@Override
-	protected boolean isEmpty2(ShopsResponse data) {
+	protected boolean isEmpty(ShopsResponse data) {
 		// A response with no shops counts as empty data.
 		return data.getShops().isEmpty();
 	}

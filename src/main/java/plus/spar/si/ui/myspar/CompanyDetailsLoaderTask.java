@@ -40,7 +40,7 @@ class CompanyDetailsLoaderTask extends ServerDataPresenter<DataView<CompanyDetai
 	 * @return true if empty, false otherwise
 	 */
 	@Override
-	protected boolean isEmpty2(final CompanyDetailsResponse companyDetailsResponse) {
+	protected boolean isEmpty(final CompanyDetailsResponse companyDetailsResponse) {
 		// The response itself must not be null. Only null or empty content counts as empty.
 		return TextUtils.isEmpty(companyDetailsResponse.getContent());
 	}

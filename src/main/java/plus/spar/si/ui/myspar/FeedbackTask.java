@@ -44,7 +44,7 @@ class FeedbackTask extends ServerDataPresenter<FeedbackView, Void, FeedbackRespo
 	}
 
 	@Override
-	protected boolean isEmpty2(FeedbackResponse response) {
+	protected boolean isEmpty(FeedbackResponse response) {
 		// Never treated as empty, so any loaded response is shown.
 		return false;
 	}

@@ -39,7 +39,7 @@ class GtcLoaderTask extends ServerDataPresenter<GtcView, Void, GTCResponse> {
 	 * @return true if empty, false otherwise
 	 */
 	@Override
-	protected boolean isEmpty2(final GTCResponse gtcResponse) {
+	protected boolean isEmpty(final GTCResponse gtcResponse) {
 		// The response itself must not be null. Only null or empty content counts as empty.
 		return TextUtils.isEmpty(gtcResponse.getContent());
 	}

@@ -27,7 +27,7 @@ class LicenseLoaderTask extends ServerDataPresenter<DataView<String>, String, St
 	}
 
 	@Override
-	protected boolean isEmpty2(final String o) {
+	protected boolean isEmpty(final String o) {
 		return TextUtils.isEmpty(o);
 	}
 }

@@ -171,7 +171,7 @@ public class MySparInboxPresenter extends ServerDataPresenter<MySparInboxView, V
     }
 
     @Override
-    protected boolean isEmpty2(MySparInboxResponse data) {
+    protected boolean isEmpty(MySparInboxResponse data) {
         // Always reports the data as non-empty.
         return false;
     }

@@ -36,7 +36,7 @@ class RemoveSscCardHandler extends ServerDataPresenter<DataView<UserCardResponse
     }
 
     @Override
-    protected boolean isEmpty2(UserCardResponse data) {
+    protected boolean isEmpty(UserCardResponse data) {
         // Always reports the data as non-empty.
         return false;
     }

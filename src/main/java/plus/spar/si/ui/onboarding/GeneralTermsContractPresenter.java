@@ -27,7 +27,7 @@ class GeneralTermsContractPresenter extends ServerDataPresenter<GeneralTermsCont
 	}
 
 	@Override
-	protected boolean isEmpty2(GeneralTermsContractResponse result) {
+	protected boolean isEmpty(GeneralTermsContractResponse result) {
 		// A response counts as invalid when it is null or when any of id, title, description or
 		// content is null or empty.
 		return result == null || TextUtils.isEmpty(result.getId())

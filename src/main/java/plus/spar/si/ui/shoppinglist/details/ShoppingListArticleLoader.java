@@ -45,7 +45,7 @@ class ShoppingListArticleLoader extends ServerDataPresenter<DataView<ShoppingLis
     }
 
     @Override
-    protected boolean isEmpty2(ShoppingListArticleItem data) {
+    protected boolean isEmpty(ShoppingListArticleItem data) {
         // Only a null result counts as empty.
         return data == null;
     }

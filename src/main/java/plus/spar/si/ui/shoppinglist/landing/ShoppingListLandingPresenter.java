@@ -165,7 +165,7 @@ class ShoppingListLandingPresenter extends ServerDataPresenter<ShoppingListLandi
     }
 
     @Override
-    protected boolean isEmpty2(SyncShoppingListResponse syncShoppingListResponse) {
+    protected boolean isEmpty(SyncShoppingListResponse syncShoppingListResponse) {
         // The response is never treated as empty
         return false;
     }
