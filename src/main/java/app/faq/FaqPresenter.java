@@ -28,17 +28,17 @@ public class FaqPresenter extends ServerDataPresenter<FaqView, Void, FaqResponse
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
-            // Reads the ids stored under the same key in onSaveInstanceState2.
+            // Reads the ids stored under the same key in onSaveInstanceState.
             selectedIds = savedInstanceState.getStringArrayList("FaqPresenter.ids");
         }
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
-        super.onSaveInstanceState2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putStringArrayList("FaqPresenter.ids", selectedIds);
     }
 

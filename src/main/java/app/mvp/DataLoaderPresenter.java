@@ -66,7 +66,7 @@ public abstract class DataLoaderPresenter<TView extends LoadingView> implements 
      * @param savedInstanceState Bundle with state, passed to presenter
      */
     @CallSuper
-    public void onCreate2(@Nullable final Bundle savedInstanceState) {
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
         // register with dataloader manager
         DataLoaderManager.getInstance().onCreate(fragment, savedInstanceState);
 
@@ -84,7 +84,7 @@ public abstract class DataLoaderPresenter<TView extends LoadingView> implements 
      * Call onDestroy on view presenter
      */
     @CallSuper
-    public void onDestroy2() {
+    public void onDestroy() {
         // unregister from dataloader manager
         DataLoaderManager.getInstance().onDestroy(fragment);
 
@@ -153,7 +153,7 @@ public abstract class DataLoaderPresenter<TView extends LoadingView> implements 
      * @param outState Bundle with state, passed to presenter
      */
     @CallSuper
-    public void onSaveInstanceState2(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         // notify dataloader manager
         DataLoaderManager.getInstance().onSaveInstanceState(fragment, outState);
     }

@@ -75,8 +75,8 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
     }
 
     @Override
-    public void onCreate2(@Nullable final Bundle bundle) {
-        super.onCreate2(bundle);
+    public void onCreate(@Nullable final Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             manualRefresh = bundle.getBoolean(MANUAL_REFRESH, false);
             errorToastShown = bundle.getBoolean(TOAST_ERROR_SHOWN, false);
@@ -105,8 +105,8 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
     }
 
     @Override
-    public void onSaveInstanceState2(final Bundle outState) {
-        super.onSaveInstanceState2(outState);
+    public void onSaveInstanceState(final Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(MANUAL_REFRESH, manualRefresh);
         // The toast flag is saved only across configuration changes. After any other recreation it
         // restores as false, so the toast may show again.

@@ -38,8 +38,8 @@ public abstract class BaseSearchPresenter extends DataLoaderPresenter<SearchView
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             searchQuery = savedInstanceState.getString("BaseSearchPresenter.searchQuery");
@@ -47,8 +47,8 @@ public abstract class BaseSearchPresenter extends DataLoaderPresenter<SearchView
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
-        super.onSaveInstanceState2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putString("BaseSearchPresenter.searchQuery", searchQuery);
     }

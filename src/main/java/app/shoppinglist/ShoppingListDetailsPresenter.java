@@ -179,8 +179,8 @@ public class ShoppingListDetailsPresenter extends ServerDataPresenter<ShoppingLi
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle state) {
-        super.onCreate2(state);
+    public void onCreate(@Nullable Bundle state) {
+        super.onCreate(state);
         if (state != null) {
             // Restores a scanned item that had not been opened when the state was saved.
             this.pendingItem = state.getParcelable("ShoppingListDetailsPresenter.pendingOpenShoppingListItem");
@@ -220,8 +220,8 @@ public class ShoppingListDetailsPresenter extends ServerDataPresenter<ShoppingLi
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
-        super.onSaveInstanceState2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // When nothing is pending, null is stored and is restored as null.
         outState.putParcelable("ShoppingListDetailsPresenter.pendingOpenShoppingListItem", this.pendingItem);
     }

@@ -29,14 +29,14 @@ public abstract class DataLoaderDialogFragment<T extends DataLoaderPresenter> ex
         super.onCreate(savedInstanceState);
         // The loader exists only from onCreate on, so getLoader() returns null before then.
         loader = createLoader();
-        loader.onCreate2(savedInstanceState);
+        loader.onCreate(savedInstanceState);
     }
 
     @Override
     @CallSuper
     public void onDestroy() {
         super.onDestroy();
-        loader.onDestroy2();
+        loader.onDestroy();
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class DataLoaderDialogFragment<T extends DataLoaderPresenter> ex
     @CallSuper
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        loader.onSaveInstanceState2(outState);
+        loader.onSaveInstanceState(outState);
     }
 
     @Override

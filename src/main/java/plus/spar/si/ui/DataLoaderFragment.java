@@ -69,7 +69,7 @@ public abstract class DataLoaderFragment<T extends DataLoaderPresenter> extends 
         loader = createLoader();
 
         if (loader != null)
-            loader.onCreate2(savedInstanceState);
+            loader.onCreate(savedInstanceState);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class DataLoaderFragment<T extends DataLoaderPresenter> extends 
         super.onDestroy();
 
         if (loader != null)
-            loader.onDestroy2();
+            loader.onDestroy();
     }
 
     @Override
@@ -130,7 +130,7 @@ public abstract class DataLoaderFragment<T extends DataLoaderPresenter> extends 
         super.onSaveInstanceState(outState);
 
         if (loader != null)
-            loader.onSaveInstanceState2(outState);
+            loader.onSaveInstanceState(outState);
     }
 
     @Override

@@ -167,8 +167,8 @@ public class LandingPresenter
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState == null) {
             // The counter grows only on fresh creation; restored instances reuse the saved flag
@@ -184,10 +184,10 @@ public class LandingPresenter
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
-        super.onSaveInstanceState2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // The key must match the one read in onCreate2.
+        // The key must match the one read in onCreate.
         outState.putBoolean("LandingFragment.canShowLocationPermission", canShowLocationPermission);
     }
 

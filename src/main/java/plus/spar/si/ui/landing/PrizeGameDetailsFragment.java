@@ -67,13 +67,13 @@ public class PrizeGameDetailsFragment extends NewsDetailsFragment<PrizeGame> imp
             participated = savedInstanceState.getBoolean("PrizeGameDetailsFragment.state.participated", false);
         }
         presenter = new PrizeGamePresenter(this, this, getItem(), participated);
-        presenter.onCreate2(savedInstanceState);
+        presenter.onCreate(savedInstanceState);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        presenter.onDestroy2();
+        presenter.onDestroy();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PrizeGameDetailsFragment extends NewsDetailsFragment<PrizeGame> imp
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        presenter.onSaveInstanceState2(outState);
+        presenter.onSaveInstanceState(outState);
         outState.putBoolean("PrizeGameDetailsFragment.state.participated", participated);
     }
 

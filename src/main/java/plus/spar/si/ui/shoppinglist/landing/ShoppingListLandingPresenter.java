@@ -236,14 +236,14 @@ class ShoppingListLandingPresenter extends ServerDataPresenter<ShoppingListLandi
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Only the id was saved, so the list is looked up again in the manager.
         if (savedInstanceState != null && savedInstanceState.containsKey(PROPERTY_PENDING_ADD_FRIEND_SUBSCRIBE)) {
             pendingShoppingList =
                     SyncShoppingListManager.getInstance().getShoppingList(savedInstanceState.getString(PROPERTY_PENDING_ADD_FRIEND_SUBSCRIBE));
         }
-        // Both restore from the same bundle they write in onSaveInstanceState2. It is null on
+        // Both restore from the same bundle they write in onSaveInstanceState. It is null on
         // first creation.
         selection.restoreState(savedInstanceState);
         pendingShares.restoreState(savedInstanceState);
@@ -277,8 +277,8 @@ class ShoppingListLandingPresenter extends ServerDataPresenter<ShoppingListLandi
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
-        super.onSaveInstanceState2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (pendingShoppingList != null) {
             outState.putString(PROPERTY_PENDING_ADD_FRIEND_SUBSCRIBE, pendingShoppingList.getId());
         }

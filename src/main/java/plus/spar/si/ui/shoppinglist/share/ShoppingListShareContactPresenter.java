@@ -91,9 +91,9 @@ class ShoppingListShareContactPresenter extends DataLoaderPresenter<LoadingView>
     }
 
     @Override
-    public void onCreate2(@Nullable final Bundle savedInstanceState)
+    public void onCreate(@Nullable final Bundle savedInstanceState)
     {
-        super.onCreate2(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             input = savedInstanceState.getString(INPUT);
@@ -130,9 +130,9 @@ class ShoppingListShareContactPresenter extends DataLoaderPresenter<LoadingView>
     }
 
     @Override
-    public void onSaveInstanceState2(final Bundle outState)
+    public void onSaveInstanceState(final Bundle outState)
     {
-        super.onSaveInstanceState2(outState);
+        super.onSaveInstanceState(outState);
 
         outState.putString(INPUT, input);
         outState.putParcelable(CONTACT, contact);

@@ -150,9 +150,9 @@ class ShoppingListShareContactsListPresenter extends ShoppingListShareContactPre
     }
 
     @Override
-    public void onCreate2(@Nullable final Bundle savedInstanceState)
+    public void onCreate(@Nullable final Bundle savedInstanceState)
     {
-        super.onCreate2(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             selectedContact = savedInstanceState.getParcelable(CONTACT);
@@ -171,9 +171,9 @@ class ShoppingListShareContactsListPresenter extends ShoppingListShareContactPre
     }
 
     @Override
-    public void onSaveInstanceState2(final Bundle outState)
+    public void onSaveInstanceState(final Bundle outState)
     {
-        super.onSaveInstanceState2(outState);
+        super.onSaveInstanceState(outState);
 
         outState.putParcelable(CONTACT, selectedContact);
     }

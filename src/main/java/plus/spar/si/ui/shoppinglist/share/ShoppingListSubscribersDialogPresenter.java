@@ -59,8 +59,8 @@ class ShoppingListSubscribersDialogPresenter extends DataLoaderPresenter<Shoppin
     }
 
     @Override
-    public void onCreate2(@Nullable Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             firstItemRemoved = savedInstanceState.getBoolean("SubscribersDialogPresenter.firstItemRemoved", false);
@@ -78,8 +78,8 @@ class ShoppingListSubscribersDialogPresenter extends DataLoaderPresenter<Shoppin
     }
 
     @Override
-    public void onSaveInstanceState2(Bundle outState) {
-        super.onSaveInstanceState2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         outState.putBoolean("SubscribersDialogPresenter.firstItemRemoved", firstItemRemoved);
 
