@@ -94,7 +94,7 @@ public class FragmentStackFragment extends BaseFragment {
 	 *
 	 * @return the number of entries
 	 */
-	public int getBackStackEntryCount2() {
+	public int getBackStackEntryCount() {
 		// The child manager can't be queried before attachment, so this reports 0.
 		if (!isAdded()) {
 			return 0;

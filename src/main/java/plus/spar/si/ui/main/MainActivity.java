@@ -497,7 +497,7 @@ private void refreshCurrentStackToolbar()
 		BaseFragment currentChildFragment = fragmentStackFragment.getCurrentChildFragment();
 		if (currentChildFragment != null)
 		{
-			showCurrentStackTop(currentChildFragment, fragmentStackFragment.getBackStackEntryCount2() > 1);
+			showCurrentStackTop(currentChildFragment, fragmentStackFragment.getBackStackEntryCount() > 1);
 		}
 	}
 }
@@ -575,31 +575,31 @@ private void bindFragmentStacks()
 {
 	landingStack = (FragmentStackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_stack_landing);
 	// Only empty stacks get a root fragment, so restored stacks keep their children.
-	if (landingStack.getBackStackEntryCount2() == 0)
+	if (landingStack.getBackStackEntryCount() == 0)
 	{
 		landingStack.replaceChildFragment(createLandingFragment());
 	}
 
 	mySparStack = (FragmentStackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_stack_my_spar);
-	if (mySparStack.getBackStackEntryCount2() == 0)
+	if (mySparStack.getBackStackEntryCount() == 0)
 	{
 		mySparStack.replaceChildFragment(createMySparFragment());
 	}
 
 	receiptsStack = (FragmentStackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_stack_receipts);
-	if (receiptsStack.getBackStackEntryCount2() == 0)
+	if (receiptsStack.getBackStackEntryCount() == 0)
 	{
 		receiptsStack.replaceChildFragment(createReceiptsFragment());
 	}
 
 	shoppingListsStack = (FragmentStackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_stack_shopping_lists);
-	if (shoppingListsStack.getBackStackEntryCount2() == 0)
+	if (shoppingListsStack.getBackStackEntryCount() == 0)
 	{
 		shoppingListsStack.replaceChildFragment(new ShoppingListLandingFragment());
 	}
 
 	moreStack = (FragmentStackFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_stack_more);
-	if (moreStack.getBackStackEntryCount2() == 0)
+	if (moreStack.getBackStackEntryCount() == 0)
 	{
 		moreStack.replaceChildFragment(createMoreFragment());
 	}
@@ -738,11 +738,11 @@ private boolean popStackToRoot(FragmentStackFragment fragmentStack, boolean forc
 	}
 
 	deferredPopStack = null;
-	if (fragmentStack != null && fragmentStack.getBackStackEntryCount2() > 1)
+	if (fragmentStack != null && fragmentStack.getBackStackEntryCount() > 1)
 	{
 		// Pops until one entry is left. Example: a count of 4 pops three times, leaving the root
 		// fragment.
-		for (int i = fragmentStack.getBackStackEntryCount2(); i > 1; i--)
+		for (int i = fragmentStack.getBackStackEntryCount(); i > 1; i--)
 		{
 			fragmentStack.popChildFragment();
 		}
@@ -761,7 +761,7 @@ private boolean popStackOneLevel(FragmentStackFragment fragmentStack)
 		return true;
 	}
 
-	if (fragmentStack != null && fragmentStack.getBackStackEntryCount2() > 1)
+	if (fragmentStack != null && fragmentStack.getBackStackEntryCount() > 1)
 	{
 		// Captured before the pop so its result can still be read and delivered to the fragment
 		// that becomes the new top.
@@ -804,7 +804,7 @@ private void trackScreenView(int navActionId)
 {
 	FragmentStackFragment fragmentStackFragment = getCurrentStack();
 	// Screen views are tracked only when the tab's stack is at its root.
-	if (fragmentStackFragment != null && fragmentStackFragment.getBackStackEntryCount2() == 1)
+	if (fragmentStackFragment != null && fragmentStackFragment.getBackStackEntryCount() == 1)
 	{
 		switch (navActionId)
 		{
@@ -1125,7 +1125,7 @@ public boolean isMySparSelected()
 
 public boolean isMySparRootShown()
 {
-	return mySparStack != null && mySparStack.getBackStackEntryCount2() == 1 && isMySparSelected();
+	return mySparStack != null && mySparStack.getBackStackEntryCount() == 1 && isMySparSelected();
 }
 
 public boolean isReceiptsSelected()
@@ -1689,7 +1689,7 @@ public void handleStackEvent(Parcelable stackEvent)
 	{
 		FragmentStackFragment currentStack = getCurrentStack();
 		// A stack already at its single root entry is left as it is.
-		if (currentStack != null && currentStack.getBackStackEntryCount2() != 1)
+		if (currentStack != null && currentStack.getBackStackEntryCount() != 1)
 		{
 			switch (selectedNavActionId)
 			{
