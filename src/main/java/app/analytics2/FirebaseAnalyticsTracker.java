@@ -64,7 +64,7 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     private void updateUserIdentifier() {
         if (SettingsManager.isAllowAnalytics()) {
             SparUser user = DataManager.getInstance().getSignedInUser();
-            CrashReporter.INSTANCE.setUserId2(user != null ? user.getId() : "");
+            CrashReporter.INSTANCE.setUserId(user != null ? user.getId() : "");
         }
     }
 

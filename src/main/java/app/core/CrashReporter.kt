@@ -16,13 +16,11 @@ object CrashReporter {
         FirebaseCrashlytics.getInstance().log(fullMsg)
     }
 
-    fun recordException2(throwable: Throwable) {
+    fun recordException(throwable: Throwable) {
         FirebaseCrashlytics.getInstance().recordException(throwable)
     }
 
-    fun recordException(throwable: Throwable) = recordException2(throwable)
-
-    fun setUserId2(id: String) {
+    fun setUserId(id: String) {
         FirebaseCrashlytics.getInstance().setUserId(id)
     }
 

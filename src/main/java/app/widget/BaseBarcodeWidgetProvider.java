@@ -162,7 +162,7 @@ public class BaseBarcodeWidgetProvider extends AppWidgetProvider {
                 updateWidget(context, manager, appWidgetId, 0.8f, false);
             } else {
                 AppLogger.logErrorWithException("Failed to set widget!!!", ex);
-                CrashReporter.instance.recordException2(ex);
+                CrashReporter.instance.recordException(ex);
             }
         }
     }

@@ -38,7 +38,7 @@ object HceHelper {
                 }
             } catch (e: Exception) {
                 AppLogger.logErrorWithException("HceHelper.isNfcCardActivated exception", e)
-                CrashReporter.recordException2(e)
+                CrashReporter.recordException(e)
             }
         }
         return false

@@ -78,7 +78,7 @@ class ApiDataParser : DataParser {
 
             // A missing file is expected and not reported
             if (e !is FileNotFoundException) {
-                CrashReporter.instance.recordException2(e)
+                CrashReporter.instance.recordException(e)
             }
         } finally {
             try {
@@ -119,7 +119,7 @@ class ApiDataParser : DataParser {
                 // Here FileNotFoundException means the file could not be created. It is logged
                 // only.
                 if (e !is FileNotFoundException) {
-                    CrashReporter.instance.recordException2(e)
+                    CrashReporter.instance.recordException(e)
                 }
             } finally {
                 try {

@@ -679,7 +679,7 @@ public class DataManager implements DataManagerInterface {
             content = api.getDataParser().toString(new JwtAnalyticsPayload(request));
         } catch (Exception e) {
             AppLogger.logErrorWithException("Failed to generate analytics jwt token!!!", e);
-            CrashReporter.INSTANCE.recordException2(e);
+            CrashReporter.INSTANCE.recordException(e);
         }
 
         return io.jsonwebtoken.Jwts.builder()
@@ -1034,7 +1034,7 @@ public class DataManager implements DataManagerInterface {
             }
         } catch (SuperShopAccountException e) {
             AppLogger.logErrorWithException("onSsidUpdated", e);
-            CrashReporter.INSTANCE.recordException2(e);
+            CrashReporter.INSTANCE.recordException(e);
         }
     }
 
@@ -1090,7 +1090,7 @@ public class DataManager implements DataManagerInterface {
             EventBus.getDefault().post(new UserUpdatedEvent(updatedFrom));
         } catch (SparAccountException e) {
             AppLogger.logDebugException("SparAccountException", e);
-            CrashReporter.INSTANCE.recordException2(e);
+            CrashReporter.INSTANCE.recordException(e);
             signOutUser();
         }
     }
@@ -1290,7 +1290,7 @@ public class DataManager implements DataManagerInterface {
             }
         } catch (Exception e) {
             connection.setRequestProperty("Authorization", "Bearer " + jwtToken);
-            CrashReporter.INSTANCE.recordException2(e);
+            CrashReporter.INSTANCE.recordException(e);
         }
     }
 

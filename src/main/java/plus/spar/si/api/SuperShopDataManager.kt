@@ -340,7 +340,7 @@ class SuperShopDataManager private constructor( context: Context) : DataManagerI
                     }
                 } catch (e: StackOverflowError) {
                     try {
-                        CrashReporter.instance.recordException2(e)
+                        CrashReporter.instance.recordException(e)
                         logout()
                     } catch (e1: StackOverflowError) {
                         // nothing more can be done here

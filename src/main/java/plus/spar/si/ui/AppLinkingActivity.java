@@ -35,7 +35,7 @@ public class AppLinkingActivity extends AppCompatActivity {
             return sshNumber;
         } catch (Exception e2) {
             AppLogger.logErrorWithException("Failed to parse app linking token or ssh number!!!", e2);
-            CrashReporter.instance.recordException2(e2);
+            CrashReporter.instance.recordException(e2);
         }
         return null;
     }

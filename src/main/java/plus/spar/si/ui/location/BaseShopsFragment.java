@@ -234,7 +234,7 @@ public abstract class BaseShopsFragment extends DataLoaderFragment<ShopsPresente
 				map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), padding, height, width));
 			} catch (Exception ex) {
 				AppLogger.logErrorWithException("Failed to move camera!!!", ex);
-				CrashReporter.instance.recordException2(ex);
+				CrashReporter.instance.recordException(ex);
 			}
 		}
 	}

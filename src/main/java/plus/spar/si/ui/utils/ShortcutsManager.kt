@@ -46,7 +46,7 @@ object ShortcutsManager {
                     shortcutManager.dynamicShortcuts = buildShortcutInfos()
                 } catch (e: Exception) {
                     AppLogger.logErrorWithException("Failed to set shortcuts!!!", e)
-                    CrashReporter.recordException2(e)
+                    CrashReporter.recordException(e)
                 }
             }
         }
