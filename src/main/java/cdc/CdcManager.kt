@@ -246,7 +246,7 @@ object CdcManager {
     /**
      * logout user from CDC
      */
-    fun logout2() {
+    fun logout() {
         // Only ends the Gigya session. DataManager's signed-in state is not touched here.
         getGigya().logout()
         GigyaLogger.debug("CDC-GIGYA", "logout")

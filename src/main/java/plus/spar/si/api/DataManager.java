@@ -1263,7 +1263,7 @@ public class DataManager implements DataManagerInterface {
         ActivatableCouponsManager.INSTANCE.clear();
 
         // Send CDC logout also
-        CdcManager.instance.logout2();
+        CdcManager.instance.logout();
         SparApplication.getInstance().finishCdcActivity();
 
         // After sign out send out SignOutEvent

@@ -115,7 +115,7 @@ public class SparUser implements Parcelable {
                 if (spar.getCrmids() != null && !TextUtils.isEmpty(spar.getCrmids().getHu())) {
                     id = spar.getCrmids().getHu();
                 } else if (checkLoginIt) { //no HU crmid, logout
-                    CdcManager.INSTANCE.logout2();
+                    CdcManager.INSTANCE.logout();
                     return;
                 }
                 // A missing customer type falls back to NORMAL.
