@@ -58,7 +58,7 @@ class FileLruCache extends LruCache<String, FileStorageEntry> implements KeyedCa
     }
 
     @Override
-    public void setPermanent2(String key, boolean permanent) {
+    public void setPermanent(String key, boolean permanent) {
         throw new IllegalStateException();
     }
 }

@@ -416,7 +416,7 @@ public class FileStorage {
         ensureLoaded();
 
         for (String key : keys) {
-            entries.setPermanent2(key, isPermanent);
+            entries.setPermanent(key, isPermanent);
         }
 
         writeMetadata();

@@ -11,7 +11,7 @@ interface KeyedCache<K,V> {
 	 * put in regular GC queue. This is LRU
 	 * disregarding.
 	 */
-	void setPermanent2(K key, boolean permanent);
+	void setPermanent(K key, boolean permanent);
 	V get(K key);
 	void evictAll();
 	V put(K key, V value);

@@ -9,7 +9,7 @@ class PermanentEntryMap<K,V> extends HashMap<K, V>
         implements KeyedCache<K,V> {
 
     @Override
-    public void setPermanent2(K key, boolean permanent) {
+    public void setPermanent(K key, boolean permanent) {
         Logger.w("setPermanent() call has no effect");
     }
 

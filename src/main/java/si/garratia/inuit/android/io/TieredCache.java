@@ -59,7 +59,7 @@ class TieredCache implements KeyedCache {
     }
 
     @Override
-    public void setPermanent2(Object object, boolean permanent) {
+    public void setPermanent(Object object, boolean permanent) {
         this.setPermanent((String)object, permanent);
     }
 
