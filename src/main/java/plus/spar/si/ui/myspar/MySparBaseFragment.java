@@ -287,7 +287,7 @@ public abstract class MySparBaseFragment extends DataLoaderFragment<MySparInboxP
 			} else {
 				// Lets reload the inbox
 				pendingDeepLink = new Pair<>(id, true);
-				getLoader().reload2(true);
+				getLoader().reloadInbox(true);
 			}
 		}
 	}

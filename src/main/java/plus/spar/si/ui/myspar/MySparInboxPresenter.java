@@ -145,7 +145,7 @@ public class MySparInboxPresenter extends ServerDataPresenter<MySparInboxView, V
         return new ContainerCouponRecyclerItem(this, coupon);
     }
 
-    public void reload2(boolean force) {
+    public void reloadInbox(boolean force) {
         // With force set, the loader is also invalidated, after the load has been started.
         inboxLoader.load(null, force);
         if (force) {
