@@ -10,5 +10,5 @@ import plus.spar.si.api.search.SearchResponse;
 public interface SearchView extends LoadingView {
     void showSearchResults(String searchQuery, SearchResponse searchResponse);
 
-    void showLoading2();
+    void showItemLimitReached();
 }

@@ -39,7 +39,7 @@ public class GeneralProductSearchFragment extends BaseSearchFragment<ShoppingLis
   }
 
   @Override
-  public void showLoading2() {
+  public void showItemLimitReached() {
     showTooManyItemsDialog();
   }
 

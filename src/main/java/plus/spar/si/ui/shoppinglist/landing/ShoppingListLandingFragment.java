@@ -225,7 +225,7 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
         }
     }
 
-    @Override public void hideLoading2() {
+    @Override public void notifyListChanged() {
         adapter.notifyDataSetChanged();
     }
 

@@ -332,7 +332,7 @@ class ShoppingListLandingPresenter extends ServerDataPresenter<ShoppingListLandi
                     ShoppingListLandingView view = getView();
                     view.hideLoading();
                     view.showNetworkError(result.getException());
-                    view.hideLoading2();
+                    view.notifyListChanged();
                 } else {
                     stopRefreshing();
 

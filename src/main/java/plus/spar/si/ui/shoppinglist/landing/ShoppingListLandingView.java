@@ -21,5 +21,5 @@ interface ShoppingListLandingView extends DataView<SyncShoppingListResponse> {
     /**
      * Called after showNetworkError when a share request fails.
      */
-    void hideLoading2();
+    void notifyListChanged();
 }

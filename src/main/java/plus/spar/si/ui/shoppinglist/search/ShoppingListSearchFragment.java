@@ -115,7 +115,7 @@ public class ShoppingListSearchFragment extends BaseSearchFragment<ShoppingListS
     }
 
     @Override
-    public void showLoading2() {
+    public void showItemLimitReached() {
         showTooManyItemsDialog();
     }
 

@@ -37,7 +37,7 @@ class ShoppingListSearchPresenter extends BaseSearchPresenter {
 
 		// When the limit is reached, nothing is stored, not even the manual search history.
 		if( shoppingList != null && SyncShoppingListManager.getInstance().limitOfItemsReached(shoppingList) ) {
-			getView().showLoading2();
+			getView().showItemLimitReached();
 			return;
 		}
 
