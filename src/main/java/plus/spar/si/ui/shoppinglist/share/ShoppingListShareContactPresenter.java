@@ -110,7 +110,7 @@ class ShoppingListShareContactPresenter extends DataLoaderPresenter<LoadingView>
         // Once an invite app was opened, coming back here leaves the screen. The same happens when
         // no list was found. The handler posts the back press so it runs after resume completes.
         // Fragment or activity may be gone by then, hence the null checks.
-        if (externalAppOpened || getShoppingList2() == null)
+        if (externalAppOpened || getShoppingList() == null)
         {
             new Handler().post(new Runnable()
             {
@@ -149,7 +149,7 @@ class ShoppingListShareContactPresenter extends DataLoaderPresenter<LoadingView>
     /**
      * Subclasses reach the list through this. It may be null.
      */
-    protected ShoppingList getShoppingList2()
+    protected ShoppingList getShoppingList()
     {
         if (shoppingList != null) {
             return shoppingList;
@@ -178,7 +178,7 @@ class ShoppingListShareContactPresenter extends DataLoaderPresenter<LoadingView>
 
             if (contact.hasSparAccount()) {
                 // found SPAR account via contact, try to share SL to it
-                shareLoader.load(new Pair<>(getShoppingList2(), contact.getSparAccount().getId()), true);
+                shareLoader.load(new Pair<>(getShoppingList(), contact.getSparAccount().getId()), true);
             } else {
                 // no sparAccount found, send an invite using e-mail or SMS (depending on input)
                 FragmentActivity activity = getFragment().getActivity();
@@ -256,7 +256,7 @@ class ShoppingListShareContactPresenter extends DataLoaderPresenter<LoadingView>
                 // contact was set by onDataLoaderFinished above. Sharing only starts once it has
                 // an account.
                 ScreenNavigator.openShareSuccess((MainActivity)getFragment().getActivity(),
-                                                 getShoppingList2().getName(),
+                                                 getShoppingList().getName(),
                                                  contact.getContactName());
 
                 // notify others

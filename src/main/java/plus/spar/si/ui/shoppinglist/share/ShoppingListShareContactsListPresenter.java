@@ -239,10 +239,10 @@ class ShoppingListShareContactsListPresenter extends ShoppingListShareContactPre
                     // go to invitation screen
                     ScreenNavigator.openShareInvite((MainActivity)getFragment().getActivity(),
                                                     selectedContact,
-                                                    getShoppingList2().getName());
+                                                    getShoppingList().getName());
                 } else {
                     // attempt to share shopping list
-                    shareListLoader.load(new Pair<>(getShoppingList2(), selectedContact.getSparAccount().getId()), true);
+                    shareListLoader.load(new Pair<>(getShoppingList(), selectedContact.getSparAccount().getId()), true);
                 }
             }
         }
@@ -291,7 +291,7 @@ class ShoppingListShareContactsListPresenter extends ShoppingListShareContactPre
                 // selectedContact is non-null here, because sharing starts only for a contact with
                 // an account.
                 ScreenNavigator.openShareSuccess((MainActivity)getFragment().getActivity(),
-                                                 getShoppingList2().getName(),
+                                                 getShoppingList().getName(),
                                                  selectedContact.getContactName());
 
                 // notify others
