@@ -24,7 +24,7 @@ public interface SuperShopCardView extends DataView<UserAndCardsResponse> {
 
 	void showCardInfo(FullCardInfoSSResponse response, boolean fromCache);
 
-	MySparCardType getCardType2();
+	MySparCardType getSelectedCardType();
 
 	void showCardsError();
 
@@ -32,7 +32,7 @@ public interface SuperShopCardView extends DataView<UserAndCardsResponse> {
 
 	void showSuperCoupon(SuperShopSuperCoupon response, boolean fromCache);
 
-	FullCardInfoSSResponse getCardInfo2();
+	FullCardInfoSSResponse getCardInfo();
 
 	void showCoupons(FullCouponsSSResponse information, boolean fromCache);
 }

@@ -167,7 +167,7 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
     /**
      * Goes through resolveSelectedPosition, so calling it can use up the card-added flag.
      */
-    public MySparCardType getCardType2() {
+    public MySparCardType getSelectedCardType() {
         List<CardInterface> cards = getCards();
         int selected = resolveSelectedPosition(cards);
         return cards.get(selected).getCardType();
@@ -255,13 +255,13 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
      * the view is looked up in the list and the call does nothing if it is absent.
      */
     @Override
-    public void setCloudBackground(@Nullable ImageView cloud, MySparCardType cardType2) {
-        if (cardType2 == null) cardType2 = getCardType2();
+    public void setCloudBackground(@Nullable ImageView cloud, MySparCardType cardType) {
+        if (cardType == null) cardType = getSelectedCardType();
 
         Context context = getContext();
         if (context == null) return;
         Drawable cloudDrawable;
-        if (cardType2 == MySparCardType.GIFT_CARD) {
+        if (cardType == MySparCardType.GIFT_CARD) {
             cloudDrawable = ContextCompat.getDrawable(context, R.drawable.card_cloud_red);
             collapsingToolbarLayout.setBackgroundResource(R.drawable.gift_card_toolbar);
         }
@@ -276,7 +276,7 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
 
         // Card types without a case below get an empty title.
         String tag = "";
-        switch (cardType2) {
+        switch (cardType) {
             case LOYALTY_CARD:
                 tag = context.getString(R.string.cards_my_card_title);
                 break;

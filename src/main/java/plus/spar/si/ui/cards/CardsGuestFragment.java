@@ -70,7 +70,7 @@ public class CardsGuestFragment extends CardsBaseFragment<GiftCardPresenter> imp
             List<CardInterface> cards = getCards();
             addCardItems(cards, false);
             adapter.notifyItemRangeChanged(1, size);
-            setCloudBackground(null, getCardType2());
+            setCloudBackground(null, getSelectedCardType());
         }
     }
 

@@ -153,7 +153,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         // replaced.
         adapter.notifyItemRangeChanged(1,noItems);
 
-        MySparCardType cardType = getCardType2();
+        MySparCardType cardType = getSelectedCardType();
         // The selected type is re-applied and only that tab's data is reloaded.
         setCloudBackground(null, cardType);
         if(cardType == MySparCardType.SS_COUPONS)
@@ -352,7 +352,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     }
 
     @Override
-    public FullCardInfoSSResponse getCardInfo2()
+    public FullCardInfoSSResponse getCardInfo()
     {
         return cardInfo;
     }
@@ -720,7 +720,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
             else
                 getLoader().getDataLoader().invalidate(null, false);
 
-            cardType = getCardType2();
+            cardType = getSelectedCardType();
             if(SuperShopDataManager.getInstance().isUserSignedIn())
             {
 

@@ -183,7 +183,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     public void stopRefreshing() {
         // Coupons and history need a signed-in user here; the NFC branch does not, but
         // loadCardInfo checks sign-in itself. Any other case falls back to the base refresh.
-        MySparCardType currentCardType = getView().getCardType2();
+        MySparCardType currentCardType = getView().getSelectedCardType();
         boolean signedIn = SuperShopDataManager.getInstance().isUserSignedIn();
         if (currentCardType == MySparCardType.SS_COUPONS && signedIn) {
             SuperShopDataManager.getInstance().invalidateCoupons();
@@ -285,7 +285,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     private void loadCardInfo(boolean isLoader) {
         if (SuperShopDataManager.getInstance().isUserSignedIn()) {
             // Card info is fetched when the view has none yet or the cached copy is stale.
-            if (getView().getCardInfo2() == null || CardInfoDataLoader.isCardInfoStale()) {
+            if (getView().getCardInfo() == null || CardInfoDataLoader.isCardInfoStale()) {
                 cardInfoLoading = true;
                 cardInfoLoader.load();
                 if (isLoader) {
