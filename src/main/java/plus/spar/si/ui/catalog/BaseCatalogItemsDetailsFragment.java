@@ -51,7 +51,7 @@ public abstract class BaseCatalogItemsDetailsFragment<T extends DataLoaderPresen
     /**
      * Whether the items come from the tailor-made catalogs; it picks the analytics screen.
      */
-    abstract boolean isTailorMade2();
+    abstract boolean isTailorMade();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public abstract class BaseCatalogItemsDetailsFragment<T extends DataLoaderPresen
     @Override
     public void onPageSelected(int position) {
         AnalyticsDispatcher.getInstance().onFragmentScreenOpened(
-                isTailorMade2() ? AnalyticsScreen.TailorMadePromotionItemDetails : AnalyticsScreen.PromotionItemDetails, this);
+                isTailorMade() ? AnalyticsScreen.TailorMadePromotionItemDetails : AnalyticsScreen.PromotionItemDetails, this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class CatalogItemsDetailsFragment extends BaseCatalogItemsDetailsFragment
     }
 
     @Override
-    boolean isTailorMade2() {
+    boolean isTailorMade() {
         return false;
     }
 }

@@ -70,7 +70,7 @@ public class TailorMadeItemsDetailsFragment extends BaseCatalogItemsDetailsFragm
     }
 
     @Override
-    boolean isTailorMade2() {
+    boolean isTailorMade() {
         return true;
     }
 }
