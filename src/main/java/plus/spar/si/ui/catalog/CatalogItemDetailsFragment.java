@@ -326,9 +326,9 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
                 reminderLayout,
                 (SwitchCompat) container.findViewById(R.id.sw_reminder),
                 false);
-        setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_1), getFreeText12());
-        setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_2), getFreeText22());
-        setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_3), getFreeText32());
+        setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_1), getFreeText1());
+        setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_2), getFreeText2());
+        setTextOrHide((SparTextView) container.findViewById(R.id.tv_free_text_3), getFreeText3());
         ViewGroup termsLayout = container.findViewById(R.id.terms_layout);
         updateTermsVisibility(termsLayout);
         setHeaderBackgrounds(tvHeaderAvailable, tvHeaderValidity);
@@ -524,9 +524,9 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
         // This sets isValidNow, which updateAddButtons reads below, so this call has to stay
         // before updateAddButtons.
         updateValidity(validLayout, validTo, reminderLayout, swReminder, true);
-        setTextOrHide(tvFreeText1, getFreeText12());
-        setTextOrHide(tvFreeText2, getFreeText22());
-        setTextOrHide(tvFreeText3, getFreeText32());
+        setTextOrHide(tvFreeText1, getFreeText1());
+        setTextOrHide(tvFreeText2, getFreeText2());
+        setTextOrHide(tvFreeText3, getFreeText3());
         updateTermsVisibility(termsLayout);
         updateAddButtons(buttonsLayout, btnShare, btnAdd, btnAddText, btnAddImage);
         updateAvailabilityButton();
@@ -716,11 +716,11 @@ public abstract class CatalogItemDetailsFragment<T extends CatalogItemBase>
         CatalogPriceUpdater.bindPriceLayouts(layouts, item.getFullItem(), true);
     }
 
-    protected abstract String getFreeText12();
+    protected abstract String getFreeText1();
 
-    protected abstract String getFreeText22();
+    protected abstract String getFreeText2();
 
-    protected abstract String getFreeText32();
+    protected abstract String getFreeText3();
 
     @Override
     protected void onItemAddedToList(String listId, String listTitle, int succeeded) {

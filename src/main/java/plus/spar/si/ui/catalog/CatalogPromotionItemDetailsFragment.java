@@ -69,17 +69,17 @@ public class CatalogPromotionItemDetailsFragment extends CatalogItemDetailsFragm
     }
 
     @Override
-    protected String getFreeText12() {
+    protected String getFreeText1() {
         return getItem().getFreeText1();
     }
 
     @Override
-    protected String getFreeText22() {
+    protected String getFreeText2() {
         return getItem().getFreeText2();
     }
 
     @Override
-    protected String getFreeText32() {
+    protected String getFreeText3() {
         return getItem().getFreeText3();
     }
 }
