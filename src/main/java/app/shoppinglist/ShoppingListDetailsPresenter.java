@@ -156,14 +156,14 @@ public class ShoppingListDetailsPresenter extends ServerDataPresenter<ShoppingLi
         SyncShoppingListManager.getInstance().setShoppingListItemQuantity(this.listId, item, quantity);
     }
 
-    public void setReminder2(long reminderDateTime) {
+    public void setReminder(long reminderDateTime) {
         ShoppingListReminder reminder = new ShoppingListReminder(reminderDateTime, this.listId);
         SyncShoppingListManager.getInstance().setReminder(reminder);
         // The view refreshes only after the reminder has been stored.
         this.getView().refreshReminder();
     }
 
-    public void deleteReminder2() {
+    public void deleteReminder() {
         SyncShoppingListManager.getInstance().deleteReminder(this.listId);
         this.getView().refreshReminder();
     }

@@ -964,7 +964,7 @@ public class ShoppingListDetailsFragment
     long minReminderTime = pendingReminderDateTime.getTimeInMillis();
     // Times that are not in the future are ignored without feedback.
     if (minReminderTime > System.currentTimeMillis()) {
-      getLoader().setReminder2(minReminderTime);
+      getLoader().setReminder(minReminderTime);
     }
   }
 
@@ -974,13 +974,13 @@ public class ShoppingListDetailsFragment
    */
   @Override public void onCustomButtonClick()
   {
-    getLoader().deleteReminder2();
+    getLoader().deleteReminder();
   }
 
 
   @Override public void onCustomButtonClick2()
   {
-    getLoader().deleteReminder2();
+    getLoader().deleteReminder();
   }
 
 

@@ -132,7 +132,7 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
                         }
                     }
 
-                    getLoader().deleteShoppingList2(shoppingList);
+                    getLoader().deleteShoppingList(shoppingList);
 
                     // Now remove the key from iterator
                     iterator.remove();

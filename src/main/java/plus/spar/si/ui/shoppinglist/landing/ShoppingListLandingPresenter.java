@@ -144,7 +144,7 @@ class ShoppingListLandingPresenter extends ServerDataPresenter<ShoppingListLandi
         selection.clear();
     }
 
-    public void deleteShoppingList2(ShoppingList shoppingList) {
+    public void deleteShoppingList(ShoppingList shoppingList) {
         SyncShoppingListManager.getInstance().deleteShoppingList(shoppingList);
     }
 
