@@ -90,7 +90,7 @@ public abstract class BaseRequestHandler<TRequest extends BaseRequest<?, ?>, TOp
     public void cancel(TRequest r) {
         boolean closeConnection = false;
         // Removal and onCancel run under the map lock, so the finally in processRequest sees the
-        // missing entry. The lock order is map, then options. openConnection2 takes only the
+        // missing entry. The lock order is map, then options. openConnection takes only the
         // options lock, so onCancel never overlaps connection setup.
         synchronized (optionsByRequest) {
             TOptions requestData = optionsByRequest.remove(r);
@@ -167,7 +167,7 @@ public abstract class BaseRequestHandler<TRequest extends BaseRequest<?, ?>, TOp
      * Returns a connected connection with a 2xx status. It follows at most MAX_REDIRECTS 301/302
      * responses itself, and disconnects the current connection on any exception.
      */
-    private HttpURLConnection openConnection2(TRequest request, TOptions options)
+    private HttpURLConnection openConnection(TRequest request, TOptions options)
             throws Exception {
         HttpURLConnection con = null;
 
@@ -235,7 +235,7 @@ public abstract class BaseRequestHandler<TRequest extends BaseRequest<?, ?>, TOp
         HttpURLConnection urlConnection = null;
 
         try {
-            urlConnection = openConnection2(request, options);
+            urlConnection = openConnection(request, options);
             // The body is not read for a request that is no longer valid and closes on cancel. The
             // outer finally still disconnects.
             if (!isRequestValid(request) && request.isCloseConnectionOnCancel()) {
