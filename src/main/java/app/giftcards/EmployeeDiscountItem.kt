@@ -17,7 +17,7 @@ import si.garratia.inuit.android.ui.recyclerview.HolderCreator
     layout = R.layout.item_employee_discount)
 class EmployeeDiscountItem(private val saldo: EmployeeSaldo) : AnnotationRecyclerItem() {
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        (viewHolder as EmployeeDiscountHolder).bind2(saldo)
+        (viewHolder as EmployeeDiscountHolder).bind(saldo)
     }
 
     class EmployeeDiscountHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -39,7 +39,7 @@ class EmployeeDiscountItem(private val saldo: EmployeeSaldo) : AnnotationRecycle
             textView.invalidate()
         }
 
-        fun bind2(employeeSaldo: EmployeeSaldo) {
+        fun bind(employeeSaldo: EmployeeSaldo) {
             // The setting is read on every bind, so a change made elsewhere shows only after a
             // rebind.
             val amountVisible = SettingsManager.getHSCAmountVisibility()

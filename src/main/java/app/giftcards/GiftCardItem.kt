@@ -26,7 +26,7 @@ import si.garratia.inuit.android.ui.recyclerview.HolderCreator
 @HolderCreator(holder = GiftCardItem.GiftCardHolder::class, layout = R.layout.item_added_gift_card)
 class GiftCardItem(private val card: CardInterface, private val presenter: Refreshable) : AnnotationRecyclerItem(), View.OnClickListener {
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        (viewHolder as GiftCardHolder).bind3(card, this)
+        (viewHolder as GiftCardHolder).bind(card, this)
     }
 
     override fun onClick(v: View?) {
@@ -79,7 +79,7 @@ class GiftCardItem(private val card: CardInterface, private val presenter: Refre
             binding.buttonVisibility.setImageResource(drawable)
         }
 
-        fun bind3(card: CardInterface, clickListener: View.OnClickListener) {
+        fun bind(card: CardInterface, clickListener: View.OnClickListener) {
             val hasCardInfo = card.cardInfo != null
             val hasAnyError = card.error != null
             // Error code "15" gets its own branch. The balance area stays visible for it, while
