@@ -202,7 +202,7 @@ public class ShopDetailsFragment extends BaseShopsFragment
 		disableMapHardwareAcceleration();
 
 		// Posponemo
-		new Handler().post(ShopDetailsFragment.this::showAllShops2);
+		new Handler().post(ShopDetailsFragment.this::showShopsList);
 	}
 
 	@OnClick(R.id.tv_phone)
@@ -301,7 +301,7 @@ public class ShopDetailsFragment extends BaseShopsFragment
 			map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
 	}
 
-	private void showAllShops2()
+	private void showShopsList()
 	{
 		getLoader().showShopsList();
 	}
