@@ -528,9 +528,9 @@ private BaseFragment createMySparFragment()
 	return mySparBaseFragment;
 }
 
-private void showCurrentStackTop(BaseFragment BaseFragment, boolean hasBack)
+private void showCurrentStackTop(BaseFragment fragment, boolean hasBack)
 {
-	showFragment(BaseFragment, hasBack, false);
+	showFragment(fragment, hasBack, false);
 }
 
 private BaseFragment createReceiptsFragment()
@@ -1032,7 +1032,7 @@ public void applyBackgroundImage(boolean show)
 	}
 }
 
-public void applyFragmentLayout(BaseFragment BaseFragment, boolean hasBack, boolean immediate)
+public void applyFragmentLayout(BaseFragment fragment, boolean hasBack, boolean immediate)
 {
 	// Set by the static intent creators; the first layout after such an intent is applied
 	// immediately, and the flag is cleared so later calls are unaffected.
@@ -1044,30 +1044,30 @@ public void applyFragmentLayout(BaseFragment BaseFragment, boolean hasBack, bool
 
 	// Deferred to the fragment's handler view when one exists, via a callback that applies the
 	// toolbar later.
-	if (!immediate && BaseFragment.getHandlerView() != null)
+	if (!immediate && fragment.getHandlerView() != null)
 	{
-		BaseFragment.setPendingCallback(FilterUtils.createToolbarUpdater(BaseFragment, hasBack, this));
+		fragment.setPendingCallback(FilterUtils.createToolbarUpdater(fragment, hasBack, this));
 	}
 	else
 	{
-		setScrollingBehavior(BaseFragment.shouldHideToolbar());
-		boolean isLandingVisible = BaseFragment instanceof LandingFragment;
+		setScrollingBehavior(fragment.shouldHideToolbar());
+		boolean isLandingVisible = fragment instanceof LandingFragment;
 		// The landing screen gets a transparent toolbar over the catalog background; other
 		// fragments supply their own colour resource.
-		int backgroundColor = isLandingVisible ? R.color.transparent : BaseFragment.getBackgroundColor();
+		int backgroundColor = isLandingVisible ? R.color.transparent : fragment.getBackgroundColor();
 		getToolbar().setBackgroundColor(ContextCompat.getColor(MainActivity.this, backgroundColor));
 		animateBackgroundIn();
 		ViewUtils.setVisibleOrGone(isLandingVisible, bgCatalogs);
 		// Landing draws under a transparent status bar; everything else gets a white status bar.
 		applyStatusBarStyle(isLandingVisible);
 
-		if (BaseFragment.shouldHideToolbar())
+		if (fragment.shouldHideToolbar())
 		{
 			this.setSupportActionBar(scrollingToolbar);
 			ViewUtils.setVisibleOrGone(true, appBarLayout);
 			ViewUtils.setVisibleOrGone(false, getToolbar());
 			ViewUtils.setMargins(fragmentStackContainer, 0, 0, 0, 0);
-			this.toolbarCollapseHelper.setTitles(BaseFragment.getTitle(this), BaseFragment.getActionBarTitle(this));
+			this.toolbarCollapseHelper.setTitles(fragment.getTitle(this), fragment.getActionBarTitle(this));
 		}
 		else
 		{
@@ -1079,9 +1079,9 @@ public void applyFragmentLayout(BaseFragment BaseFragment, boolean hasBack, bool
 			// other screens start below the small toolbar.
 			ViewUtils.setMargins(fragmentStackContainer, 0, isLandingVisible ? ViewUtils.getStatusBarHeight(this) : getResources().getDimensionPixelSize(R.dimen.scrolling_toolbar_size_small_with_correction), 0, 0);
 
-			getToolbar().setNavigationOnClickListener(BaseFragment.createBackClickListener());
+			getToolbar().setNavigationOnClickListener(fragment.createBackClickListener());
 
-			getToolbar().setTitlesWithLogoGravity(BaseFragment.getTitle(this), BaseFragment.getActionBarSubtitle(), BaseFragment.isPersistent(), BaseFragment.isModal());
+			getToolbar().setTitlesWithLogoGravity(fragment.getTitle(this), fragment.getActionBarSubtitle(), fragment.isPersistent(), fragment.isModal());
 
 			this.getSupportActionBar().setDisplayHomeAsUpEnabled(hasBack);
 
@@ -1094,8 +1094,8 @@ public void applyFragmentLayout(BaseFragment BaseFragment, boolean hasBack, bool
 
 		// The navigation bar is shown exactly when the fragment reports isFullScreen;
 		// updateNavigationBarVisibility relies on this.
-		ViewUtils.setVisibleOrGone(BaseFragment.isFullScreen(), navigationBar);
-		EventBus.getDefault().post(new SnackbarMarginEvent(BaseFragment.isFullScreen()));
+		ViewUtils.setVisibleOrGone(fragment.isFullScreen(), navigationBar);
+		EventBus.getDefault().post(new SnackbarMarginEvent(fragment.isFullScreen()));
 
 		final Toolbar toolbar = getToolbar();
 		// Posted so the menu is rebuilt after the support action bar has been switched between the
