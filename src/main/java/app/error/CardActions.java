@@ -3,17 +3,18 @@ package app.error;
 import plus.spar.si.api.myspar.CardInterface;
 
 /**
- * Callbacks for keeping a card list in step: clear, refresh, add, remove, and the loaded notice.
+ * Click actions on the card pages: sign out of SuperShop, add or open a gift card, connect a
+ * SuperShop card, and remove a card.
  */
 public interface CardActions {
 
-    void clearCards();
+    void onSuperShopLogoutClicked();
 
-    void refreshCards();
+    void openAddGiftCard();
 
-    void addCard(CardInterface card);
+    void openGiftCardDetails(CardInterface card);
 
-    void onCardsLoaded();
+    void openSuperShopConnect();
 
     void removeCard(CardInterface card);
 

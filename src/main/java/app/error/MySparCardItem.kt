@@ -98,7 +98,7 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
         ViewUtils.setVisibleOrInvisible(isTokenPresent, view.btnLogOut)
         view.btnLogOut.setOnClickListener(if (isTokenPresent) object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                presenter.clearCards()
+                presenter.onSuperShopLogoutClicked()
             }
         } else null)
         view.titleText.text = if (isTokenPresent) superShopData?.nameOnCard else view.titleText.resources.getString(R.string.my_spar_ss_title)
@@ -107,7 +107,7 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
     private fun bindSsCoupons(view: SsCouponsCardBinding, user: SparUser?) {
         view.btnLogOut.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                presenter.clearCards()
+                presenter.onSuperShopLogoutClicked()
             }
         })
         if (user != null) {
@@ -180,7 +180,7 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
             }
         }
         // The page is clickable only for a logged-in user without a connected card. onClick then
-        // calls onCardsLoaded.
+        // calls openSuperShopConnect.
         view.containerLoyaltyCard.setOnClickListener(if (user != null && !superShopConnected) this else null)
         view.containerLoyaltyCard.setEnabled(user != null && !superShopConnected)
         if (user != null && superShopConnected) {
@@ -298,7 +298,7 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
             // Only loyalty and gift cards react to clicks. The other types register no page click
             // listener.
             MySparCardType.LOYALTY_CARD -> if (!superShopConnected) {
-                presenter.onCardsLoaded()
+                presenter.openSuperShopConnect()
             }
             MySparCardType.SS_COUPONS -> {
             }
@@ -306,12 +306,12 @@ class MySparCardItem(private val user: SparUser?, private val card: CardInterfac
             }
             MySparCardType.NFC_CARD -> {
             }
-            // A gift card with the overlay refreshes; without it the card is added through the
-            // presenter.
+            // A gift card with the overlay opens the add-gift-card screen; without it the card's
+            // details open.
             MySparCardType.GIFT_CARD -> if (card.showOverlay) {
-                presenter.refreshCards()
+                presenter.openAddGiftCard()
             } else {
-                presenter.addCard(card)
+                presenter.openGiftCardDetails(card)
             }
         }
     }

@@ -20,7 +20,7 @@ class AddGiftCardItem(private val presenter: CardActions) : AnnotationRecyclerIt
     class AddGiftCardHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding = AddCardBinding.bind(itemView)
         private fun onAddClick(presenter: CardActions, view: View) {
-            presenter.refreshCards()
+            presenter.openAddGiftCard()
         }
 
         /**

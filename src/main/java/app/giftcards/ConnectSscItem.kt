@@ -22,7 +22,7 @@ class ConnectSscItem(private val presenter: SuperShopCardPresenter) : Annotation
     class ConnectSscHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding = ConnectButtonBinding.bind(itemView)
         private fun onConnectClick(presenter: SuperShopCardPresenter, view: View) {
-            presenter.onCardsLoaded()
+            presenter.openSuperShopConnect()
         }
 
         /**

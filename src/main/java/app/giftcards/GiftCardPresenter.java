@@ -45,7 +45,7 @@ public class GiftCardPresenter extends ServerDataPresenter<DataView<GiftCardResp
 	}
 
 	@Override
-	public void clearCards()
+	public void onSuperShopLogoutClicked()
 	{
 	}
 
@@ -56,7 +56,7 @@ public class GiftCardPresenter extends ServerDataPresenter<DataView<GiftCardResp
 	}
 
 	@Override
-	public void refreshCards() {
+	public void openAddGiftCard() {
 		ScreenOpener.openAddGiftCard(getFragment(), 1313);
 	}
 
@@ -76,12 +76,12 @@ public class GiftCardPresenter extends ServerDataPresenter<DataView<GiftCardResp
 	}
 
 	@Override
-	public void addCard(CardInterface card) {
+	public void openGiftCardDetails(CardInterface card) {
 		ScreenOpener.openGiftCardDetails(getFragment(), 0, card);
 	}
 
 	@Override
-	public void onCardsLoaded() {
+	public void openSuperShopConnect() {
 		ScreenOpener.openSuperShopConnectDefault(getFragment());
 	}
 

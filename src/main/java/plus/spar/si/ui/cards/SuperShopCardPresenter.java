@@ -106,7 +106,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void clearCards() {
+    public void onSuperShopLogoutClicked() {
         // No confirmation dialog opens while a logout is already running. Buttons 1 and 2 identify
         // "no" and "yes" in the result.
         if (!SuperShopDataManager.getInstance().getLogoutInProgress()) {
@@ -135,7 +135,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void refreshCards() {
+    public void openAddGiftCard() {
         ScreenOpener.openAddGiftCard(getFragment(), 1313);
     }
 
@@ -398,12 +398,12 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void addCard(CardInterface card) {
+    public void openGiftCardDetails(CardInterface card) {
         ScreenOpener.openGiftCardDetails(getFragment(), 1315, card);
     }
 
     @Override
-    public void onCardsLoaded() {
+    public void openSuperShopConnect() {
         ScreenOpener.openSuperShopConnectDefault(getFragment());
     }
 
