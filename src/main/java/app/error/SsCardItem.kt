@@ -40,7 +40,7 @@ class SsCardItem(private val presenter: AccountView) : AnnotationRecyclerItem() 
 		if (loggedInUser != null) {
 			if (loggedInUser.isSuperShopCardConnected) {
 				loggedInUser.superShopCard.code.let { cardNum ->
-					boundHolder?.bindCard(cardNum, presenter.getAccountPhone())
+					boundHolder?.bindCard(cardNum, presenter.getErrorMessage())
 					boundHolder?.bindButtons(cardNum, presenter)
 				}
 			}
@@ -74,7 +74,7 @@ class SsCardItem(private val presenter: AccountView) : AnnotationRecyclerItem() 
 		fun bindButtons(cardNum: String, presenter: AccountView) {
 			// Initially enabled only with a non-blank password while not logged in. Later typing
 			// re-enables it on the text alone, through afterTextChanged.
-			binding.btnLogin.isEnabled = !binding.etSsPassword.text.isNullOrBlank() && !presenter.isLoggedIn()
+			binding.btnLogin.isEnabled = !binding.etSsPassword.text.isNullOrBlank() && !presenter.isSuperShopLoading()
 			//clickListeners
 			binding.btnLogin.setOnClickListener {
 				// Disabled on tap to block repeat submits until the password text changes again.
@@ -84,11 +84,11 @@ class SsCardItem(private val presenter: AccountView) : AnnotationRecyclerItem() 
 				KeyboardUtils.hideKeyboardForView(binding.etSsPassword)
 				// The password is trimmed before it is sent, so surrounding spaces never reach the
 				// presenter.
-				presenter.showCredentials(cardNum, binding.etSsPassword.text.toString().trim())
+				presenter.login(cardNum, binding.etSsPassword.text.toString().trim())
 			}
 
-			binding.btnRegister.setOnClickListener { presenter.showAccountMessage(cardNum) }
-			binding.btnForgot.setOnClickListener { presenter.showAccountError() }
+			binding.btnRegister.setOnClickListener { presenter.openRegister(cardNum) }
+			binding.btnForgot.setOnClickListener { presenter.openForgotPassword() }
 
 			binding.btnCopy.setOnClickListener {
 				val context = it.context

@@ -42,10 +42,10 @@ class SsHistoryHeaderItem(
                         ContextCompat.getDrawable(context, R.drawable.background_history_filter)
                     else null
 
-                // Replaced on every bind. It calls showAccountEmpty whether or not the button is
+                // Replaced on every bind. It calls openHistoryFilter whether or not the button is
                 // selected.
                 setOnClickListener {
-                    presenter.showAccountEmpty()
+                    presenter.openHistoryFilter()
                 }
             }
         }

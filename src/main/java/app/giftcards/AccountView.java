@@ -3,18 +3,18 @@ package app.giftcards;
 import app.error.CardActions;
 
 /**
- * Account screen view that also receives card actions.
+ * SuperShop account actions for the login and history rows, on top of the card actions.
  */
 public interface AccountView extends CardActions {
-	String getAccountPhone();
+	String getErrorMessage();
 
-	void showAccountError();
+	void openForgotPassword();
 
-	void showAccountEmpty();
+	void openHistoryFilter();
 
-	void showAccountMessage(String text);
+	void openRegister(String cardNumber);
 
-	boolean isLoggedIn();
+	boolean isSuperShopLoading();
 
-	void showCredentials(String cardNumber, String pinCode);
+	void login(String cardNumber, String password);
 }

@@ -465,13 +465,13 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     {
         // Shows the indicator while any source is busy. hideLoading uses the negated condition, so
         // one source finishing does not hide it while another is still running.
-        if((getLoader().isLoading() || SyncGiftCardsManager.INSTANCE.getAddSyncInProgress() || SyncGiftCardsManager.INSTANCE.getDeleteSyncInProgress() != 0 || getLoader().isLoggedIn()))
+        if((getLoader().isLoading() || SyncGiftCardsManager.INSTANCE.getAddSyncInProgress() || SyncGiftCardsManager.INSTANCE.getDeleteSyncInProgress() != 0 || getLoader().isSuperShopLoading()))
             super.showLoading();
     }
     @Override
     public void hideLoading()
     {
-        if(!(getLoader().isLoading() || SyncGiftCardsManager.INSTANCE.getAddSyncInProgress() || SyncGiftCardsManager.INSTANCE.getDeleteSyncInProgress() != 0 || getLoader().isLoggedIn()))
+        if(!(getLoader().isLoading() || SyncGiftCardsManager.INSTANCE.getAddSyncInProgress() || SyncGiftCardsManager.INSTANCE.getDeleteSyncInProgress() != 0 || getLoader().isSuperShopLoading()))
             super.hideLoading();
     }
 

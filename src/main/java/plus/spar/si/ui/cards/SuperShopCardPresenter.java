@@ -120,7 +120,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void showCredentials(String email, String password) {
+    public void login(String cardNumber, String password) {
         // All three caches are cleared before signing in, because loadCoupons only sends a request
         // when its cache counts as expired.
         SuperShopDataManager.getInstance().invalidateHistory();
@@ -130,7 +130,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
         // success the scheduled coupons load sets it again until CouponsListener clears it.
         couponsLoading = true;
         errorMessage = null;
-        loginLoader.load(new Pair<>(email, password));
+        loginLoader.load(new Pair<>(cardNumber, password));
         EventBus.getDefault().post(new SSLoadingEvent(true));
     }
 
@@ -140,7 +140,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void showAccountEmpty() {
+    public void openHistoryFilter() {
         if (SuperShopDataManager.getInstance().isUserSignedIn()) {
             WrapperSSResponse<HistorySSResponse> historyResponse = getView().getCardHistory();
             if (historyResponse != null && historyResponse.getResponse() != null) {
@@ -209,7 +209,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public String getAccountPhone() {
+    public String getErrorMessage() {
         return errorMessage;
     }
 
@@ -296,7 +296,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean isSuperShopLoading() {
         // True while any of the four SuperShop loads or the logout is in flight. Each flag is
         // cleared by its own listener or by clearLoadingFlags.
         return couponsLoading || historyLoading || logoutLoading || cardInfoLoading;
@@ -358,13 +358,13 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void showAccountError() {
+    public void openForgotPassword() {
         ScreenOpener.openUrl(getFragment().getActivity(), getFragment().getString(R.string.supershop_forgot_password));
     }
 
     @Override
-    public void showAccountMessage(String emailError) {
-        ScreenOpener.openSsRegister(getFragment(), 1321, emailError);
+    public void openRegister(String cardNumber) {
+        ScreenOpener.openSsRegister(getFragment(), 1321, cardNumber);
     }
 
     public void loadCachedHistory() {
@@ -450,7 +450,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
             Throwable error = response.getException();
             if (error != null) {
                 // Network errors only show a toast and leave errorMessage null. Other errors store
-                // the message for getAccountPhone before the view switches to its error state.
+                // the message for getErrorMessage before the view switches to its error state.
                 if (ErrorMessages.isNetworkError(error)) {
                     ((SuperShopCardView) getView()).showErrorToast(error);
                 } else {
@@ -465,7 +465,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
                 errorMessage = null;
                 ((SuperShopCardView) getView()).onCardsRetry();
                 // isLoader is false, so no extra loading event is posted; the one from
-                // showCredentials is still active.
+                // login is still active.
                 scheduleCouponsLoad(false);
                 if (response.getResponse() != null) {
                     // The card info from the login answer becomes the active NFC card without
