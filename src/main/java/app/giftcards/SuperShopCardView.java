@@ -14,9 +14,9 @@ import plus.spar.si.api.supershop.FullHistorySSResponse;
  * a cached copy.
  */
 public interface SuperShopCardView extends DataView<UserAndCardsResponse> {
-	void showCardsLoading();
+	void switchToCouponsPage();
 
-	String getCardNumber();
+	String getSuperCouponDetailsImage();
 
 	FullHistorySSResponse getCardHistory();
 
@@ -26,7 +26,7 @@ public interface SuperShopCardView extends DataView<UserAndCardsResponse> {
 
 	MySparCardType getSelectedCardType();
 
-	void showCardsError();
+	void redrawCards();
 
 	void onCardsRetry();
 

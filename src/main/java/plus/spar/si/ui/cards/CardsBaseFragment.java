@@ -185,12 +185,12 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
     }
 
     /**
-     * Stores page 1 and redraws through showCardsError.
+     * Stores page 1 and redraws through redrawCards.
      */
     protected void showCouponsPage() {
         String prefKey = FormatUtils.mySparCardsSelectedPageKey(getCardSectionId());
         cardPrefs.putInt(prefKey, 1);
-        showCardsError();
+        redrawCards();
     }
 
     protected abstract List<CardInterface> getCards();
@@ -207,7 +207,7 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
         String prefKey = FormatUtils.mySparCardsSelectedPageKey(getCardSectionId());
         int defaultSelection = firstGift == -1 ? cards.size() - 1 : firstGift;
         cardPrefs.putInt(prefKey, defaultSelection);
-        if (forceUpdate) showCardsError();
+        if (forceUpdate) redrawCards();
     }
 
     /**
@@ -231,7 +231,7 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
         String prefKey = FormatUtils.mySparCardsSelectedPageKey(getCardSectionId());
         // show the Loyalty card in view pager
         cardPrefs.putInt(prefKey, 0);
-        showCardsError();
+        redrawCards();
     }
 
     @Override
@@ -300,7 +300,7 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
     public void onChildResult(int requestCode, Intent data) {
         super.onChildResult(requestCode, data);
         if (requestCode == 111) {
-            showCardsError();
+            redrawCards();
         }
     }
 
@@ -457,5 +457,5 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
         if (!hidden) deliverPendingError();
     }
 
-    public abstract void showCardsError();
+    public abstract void redrawCards();
 }

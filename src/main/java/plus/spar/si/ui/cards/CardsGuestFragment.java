@@ -91,7 +91,7 @@ public class CardsGuestFragment extends CardsBaseFragment<GiftCardPresenter> imp
     }
 
     @Override
-    public void showCardsError() {
+    public void redrawCards() {
         refreshCards();
     }
 

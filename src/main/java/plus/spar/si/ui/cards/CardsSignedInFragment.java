@@ -336,14 +336,14 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     }
 
     @Override
-    public void showCardsLoading()
+    public void switchToCouponsPage()
     {
-        // The loading state here is the coupons page.
+        // Shows the coupons page.
         showCouponsPage();
     }
 
     @Override
-    public void showCardsError()
+    public void redrawCards()
     {
         // Rebuilds the list from the last user-and-cards data. Before the first bind, userAndCards
         // is null and nothing happens. The show* data setters use this to redraw.
@@ -418,11 +418,11 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         this.cardInfo = couponsData;
         // With forceInvalidate set, the data is only stored and the list is not rebuilt.
         if(!forceInvalidate)
-            showCardsError();
+            redrawCards();
     }
 
     @Override
-    public String getCardNumber()
+    public String getSuperCouponDetailsImage()
     {
         // Shared SuperShop coupon data takes priority over this fragment's copy.
         SuperShopSuperCoupon superCoupon = SuperShopDataManager.getInstance().superShopCouponData;
@@ -436,7 +436,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     {
         this.superCoupon = superCoupon;
         if(!forceInvalidate)
-            showCardsError();
+            redrawCards();
     }
 
     @Override
@@ -444,7 +444,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     {
         this.coupons = couponsData;
         if(!forceInvalidate)
-            showCardsError();
+            redrawCards();
     }
 
     @Override
@@ -452,7 +452,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     {
         this.history = historyData;
         if(!forceInvalidate)
-            showCardsError();
+            redrawCards();
     }
     @Override
     protected SuperShopCardPresenter createLoader()
@@ -498,7 +498,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
             }
         }
 
-        showCardsError();
+        redrawCards();
     }
 
     @Override
@@ -529,7 +529,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
         else if (requestCode == 1320)
         {
             skipResume = true;
-            showCardsError();
+            redrawCards();
         }
         else if (requestCode == 1322)
         {
@@ -646,7 +646,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     @Subscribe
     public void onMessageEvent(SupershopCardBlurEvent event)
     {
-        showCardsError();
+        redrawCards();
     }
 
     @Override

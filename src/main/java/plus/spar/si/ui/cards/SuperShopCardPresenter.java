@@ -311,12 +311,12 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     public void openDetails(String slug) {
-        ScreenOpener.openSsCouponDetails(getFragment(), 1328, new SSDetailsData(slug, getView().getCardNumber()));
+        ScreenOpener.openSsCouponDetails(getFragment(), 1328, new SSDetailsData(slug, getView().getSuperCouponDetailsImage()));
     }
 
     @Override
     public void update() {
-        getView().showCardsLoading();
+        getView().switchToCouponsPage();
     }
 
     public void loadCachedCardInfo() {
@@ -450,12 +450,12 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
             Throwable error = response.getException();
             if (error != null) {
                 // Network errors only show a toast and leave errorMessage null. Other errors store
-                // the message for getErrorMessage before the view switches to its error state.
+                // the message for getErrorMessage before the view redraws the cards.
                 if (ErrorMessages.isNetworkError(error)) {
                     ((SuperShopCardView) getView()).showErrorToast(error);
                 } else {
                     errorMessage = ErrorMessages.getFragmentErrorPair(getFragment(), error).second;
-                    ((SuperShopCardView) getView()).showCardsError();
+                    ((SuperShopCardView) getView()).redrawCards();
                 }
                 // Only the failure path clears the flag; success hands it over to the coupons
                 // load.
@@ -567,10 +567,10 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
 
         @Override
         public void onDataLoaderFinished(int id, DataLoaderResult<BaseSSResponse> response) {
-            // The result is not checked: success and failure both switch the view and clear the
+            // The result is not checked: success and failure both redraw the cards and clear the
             // flag.
             logoutLoader.destroy();
-            ((SuperShopCardView) getView()).showCardsError();
+            ((SuperShopCardView) getView()).redrawCards();
             logoutLoading = false;
             EventBus.getDefault().post(new SSLoadingEvent(false));
         }
