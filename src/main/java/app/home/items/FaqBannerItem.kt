@@ -20,7 +20,7 @@ class FaqBannerItem(private val presenter: LandingListener) : AnnotationRecycler
     }
 
     override fun onClick(v: View) {
-        presenter.refresh()
+        presenter.openFaq()
     }
 
     /**

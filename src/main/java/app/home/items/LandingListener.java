@@ -7,12 +7,12 @@ import plus.spar.si.api.landing.RichNews;
 import plus.spar.si.api.location.Shop;
 
 /**
- * Actions a landing screen offers: showing items, dialogs and messages, refreshing, and reporting
- * whether content is shown.
+ * Actions a landing screen offers: opening items, banners, URLs, the FAQ and all stores,
+ * requesting the location permission, and telling whether that permission may be offered.
  */
 public interface LandingListener {
 
-    void showLoading();
+    void requestLocationPermission();
 
     void showCatalog(Catalog catalog, int actionBarHeight);
 
@@ -22,15 +22,15 @@ public interface LandingListener {
 
     void showPrizeGame(PrizeGame prizeGame);
 
-    void refresh();
+    void openFaq();
 
     void showShop(Shop shop);
 
-    void showDialog(String title, String text);
+    void openBanner(String title, String url);
 
-    void showMessage(String text);
+    void openUrl(String url);
 
-    boolean hasContent();
+    boolean canShowLocationPermission();
 
-    void onEmptyLanding();
+    void openAllStores();
 }

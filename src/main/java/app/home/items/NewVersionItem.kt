@@ -25,7 +25,7 @@ class NewVersionItem(
 
         fun bind(presenter: LandingListener, url: String) {
             // Tapping the card and tapping the update button do the same thing: the url goes to
-            // presenter.showMessage.
+            // presenter.openUrl.
             binding.root.setOnClickListener { onRootClicked(presenter, url, it) }
             binding.btnUpdate.setOnClickListener { onButtonClicked(presenter, url, it) }
         }
@@ -35,7 +35,7 @@ class NewVersionItem(
             url: String,
             view: View
         ) {
-            presenter.showMessage(url)
+            presenter.openUrl(url)
         }
 
         private fun onButtonClicked(
@@ -43,7 +43,7 @@ class NewVersionItem(
             url: String,
             view: View
         ) {
-            presenter.showMessage(url)
+            presenter.openUrl(url)
         }
     }
 }

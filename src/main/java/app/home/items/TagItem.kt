@@ -51,7 +51,7 @@ class TagItem(
             // Only News and Banner items react to taps; every other type ignores the click.
             when (item.type) {
                 GroupItemType.News -> presenter.showRichNews(item)
-                GroupItemType.Banner -> presenter.showDialog(item.id, item.url)
+                GroupItemType.Banner -> presenter.openBanner(item.id, item.url)
                 else -> {}
             }
         }

@@ -109,8 +109,8 @@ public class LandingPresenter
     }
 
     public void onLocationPermissionResult(int requestCode, int result) {
-        // 1004 is the request code used in showLoading. Any result, granted or not, clears the
-        // offer flag and shows progress.
+        // 1004 is the request code used in requestLocationPermission. Any result, granted or not,
+        // clears the offer flag and shows progress.
         if (requestCode == 1004) {
             canShowLocationPermission = false;
             getDataReceiver().showProgress();
@@ -159,7 +159,7 @@ public class LandingPresenter
     }
 
     @Override
-    public void onEmptyLanding() {
+    public void openAllStores() {
         Context context = getFragment().getActivity();
         if (context instanceof MainActivity) {
             ScreenNavigator.openAllStores((MainActivity) context);
@@ -222,8 +222,8 @@ public class LandingPresenter
     }
 
     @Override
-    public boolean hasContent() {
-        // Returns the location-permission offer flag, not whether landing data exists.
+    public boolean canShowLocationPermission() {
+        // Returns the location-permission offer flag.
         return canShowLocationPermission;
     }
 
@@ -234,7 +234,7 @@ public class LandingPresenter
     }
 
     @Override
-    public void showDialog(String title, String url) {
+    public void openBanner(String title, String url) {
         FragmentActivity activity = getFragment().getActivity();
 
         // An empty URL opens nothing, but the banner click is still reported. Deep links are
@@ -251,12 +251,12 @@ public class LandingPresenter
     }
 
     @Override
-    public void showMessage(String deepLink) {
-        ScreenOpener.openUrl(getFragment().getActivity(), deepLink);
+    public void openUrl(String url) {
+        ScreenOpener.openUrl(getFragment().getActivity(), url);
     }
 
     @Override
-    public void refresh() {
+    public void openFaq() {
         // Opens the FAQ screen directly.
         Context context = getFragment().getActivity();
         if (context instanceof MainActivity) {
@@ -265,7 +265,7 @@ public class LandingPresenter
     }
 
     @Override
-    public void showLoading() {
+    public void requestLocationPermission() {
         // Requests coarse and fine location with code 1004. The answer arrives in
         // onLocationPermissionResult.
         ScreenOpener.requestPermissions(getFragment(), new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"}, 1004);

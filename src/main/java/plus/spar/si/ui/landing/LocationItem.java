@@ -76,9 +76,9 @@ public class LocationItem extends AnnotationRecyclerItem implements View.OnClick
             final List<Shop> nearestShops = ViewUtils.findNearestShops(shopsResponse.getShops(), location, shopTypes, null, false, 1);
             nearestShop = nearestShops != null && !nearestShops.isEmpty() ? nearestShops.get(0) : null;
         }
-        // The shop or placeholder is shown when permission is granted, or when the listener
-        // reports no other content. Otherwise the item becomes a permission prompt.
-        if (LocationHandler.isLocationPermissionGranted() || !callbacks.hasContent()) {
+        // The shop or placeholder is shown when permission is granted, or when the permission may
+        // not be offered now. Otherwise the item becomes a permission prompt.
+        if (LocationHandler.isLocationPermissionGranted() || !callbacks.canShowLocationPermission()) {
             // Both are required because the distance below dereferences location and nearestShop.
             if (location != null && nearestShop != null) {
                 //Has location and a shop to show.
@@ -147,16 +147,16 @@ public class LocationItem extends AnnotationRecyclerItem implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Both the allow button and the precise button lead to showLoading. Any other view is
-        // treated as the item itself.
+        // Both the allow button and the precise button lead to requestLocationPermission. Any other
+        // view is treated as the item itself.
         if (v.getId() == R.id.btn_allow || v.getId() == R.id.tv_precise_button) {
-            callbacks.showLoading();
+            callbacks.requestLocationPermission();
         } else {
             if(nearestShop != null) {
                 callbacks.showShop(nearestShop);
             } else {
                 // Reached when no shop was found at the last bind.
-                callbacks.onEmptyLanding();
+                callbacks.openAllStores();
             }
         }
     }
