@@ -7,7 +7,8 @@ import plus.spar.si.api.landing.AktualnoResponse;
 import plus.spar.si.api.landing.LandingResponse;
 
 /**
- * Data view for landing, aktualno and catalog responses, with progress show and hide.
+ * Data view for landing, aktualno and catalog responses, with a location-item redraw and the
+ * catalog and dashboard load-failure notices.
  */
 public interface LandingDataListener extends DataView<LandingResponse> {
 
@@ -15,10 +16,10 @@ public interface LandingDataListener extends DataView<LandingResponse> {
 
     void showCatalogData(CatalogResponse response);
 
-    void refreshData();
+    void onDashboardLoadFailed();
 
-    void showProgress();
+    void refreshLocationItem();
 
-    void hideProgress();
+    void onCatalogLoadFailed();
 
 }

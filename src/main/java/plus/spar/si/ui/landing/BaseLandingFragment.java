@@ -124,14 +124,14 @@ public abstract class BaseLandingFragment extends DataLoaderFragment<LandingPres
 	}
 
 	@Override
-	public void showProgress() {
+	public void refreshLocationItem() {
 		if (locationItemPosition > -1 && canUpdateUi()) {
 			adapter.notifyItemChanged(locationItemPosition);
 		}
 	}
 
 	@Override
-	public void hideProgress() {
+	public void onCatalogLoadFailed() {
 		pendingCatalogRequest = null;
 	}
 
@@ -825,7 +825,7 @@ public abstract class BaseLandingFragment extends DataLoaderFragment<LandingPres
 	}
 
 	@Override
-	public void refreshData() {
+	public void onDashboardLoadFailed() {
 		// Drops a pending news deep link so a refresh does not retry it.
 		pendingNewsRequest = null;
 	}

@@ -10,7 +10,8 @@ public class LandingFragment extends BaseLandingFragment implements LocationList
 
   @Override
   protected void initAdapter() {
-    // Registered here and removed in clearAdapter. Each location update then calls showProgress.
+    // Registered here and removed in clearAdapter. Each location update then calls
+    // refreshLocationItem.
     SparApplication.getInstance().getLocationHandler().addLocationListener(this);
   }
 
@@ -21,7 +22,7 @@ public class LandingFragment extends BaseLandingFragment implements LocationList
 
   @Override
   public void onLocationChanged(Location location) {
-    showProgress();
+    refreshLocationItem();
   }
 
 }

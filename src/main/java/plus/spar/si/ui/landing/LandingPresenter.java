@@ -110,10 +110,10 @@ public class LandingPresenter
 
     public void onLocationPermissionResult(int requestCode, int result) {
         // 1004 is the request code used in requestLocationPermission. Any result, granted or not,
-        // clears the offer flag and shows progress.
+        // clears the offer flag and refreshes the location item.
         if (requestCode == 1004) {
             canShowLocationPermission = false;
-            getDataReceiver().showProgress();
+            getDataReceiver().refreshLocationItem();
         }
     }
 
@@ -288,11 +288,11 @@ public class LandingPresenter
         @Override
         public void onDataLoaderFinished(int id, DataLoaderResult<CatalogResponse> result) {
             // The loader is destroyed after every result, so each loadCatalog call is a single
-            // load. On an exception or a null response, progress is only hidden.
+            // load. On an exception or a null response, only the failure is reported.
             catalogLoader.destroy();
 
             if (result.getException() != null || result.getResponse() == null) {
-                getDataReceiver().hideProgress();
+                getDataReceiver().onCatalogLoadFailed();
                 return;
             }
 
@@ -308,12 +308,12 @@ public class LandingPresenter
 
         @Override
         public void onDataLoaderFinished(int id, DataLoaderResult<AktualnoResponse> result) {
-            // On an exception or a null response, the receiver is asked to refresh its data
+            // On an exception or a null response, the receiver is told the load failed
             // instead of showing the dashboard.
             dashboardLoader.destroy();
 
             if (result.getException() != null || result.getResponse() == null) {
-                getDataReceiver().refreshData();
+                getDataReceiver().onDashboardLoadFailed();
                 return;
             }
 
