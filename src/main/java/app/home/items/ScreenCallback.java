@@ -3,13 +3,14 @@ package app.home.items;
 import app.mvp.LoadingView;
 
 /**
- * Loading view that also controls the back button, the title and the toolbar state.
+ * Loading view that also controls the terms link, the participated state and the participate
+ * button.
  */
 public interface ScreenCallback extends LoadingView {
 
-    void setBackVisible(boolean visible);
+    void setTermsVisible(boolean visible);
 
-    void setTitle(String title);
+    void showParticipated(String message);
 
-    void setToolbarState(boolean visible, boolean disableAnimation);
+    void setParticipateButtonState(boolean enabled, boolean visible);
 }

@@ -37,8 +37,8 @@ public class PrizeGameDetailsFragment extends NewsDetailsFragment<PrizeGame> imp
 
     private PrizeGamePresenter presenter;
     /**
-     * canParticipate and participateVisible hold the last values passed to setToolbarState, and
-     * hideLoading restores from them.
+     * canParticipate and participateVisible hold the last values passed to
+     * setParticipateButtonState, and hideLoading restores from them.
      */
     private boolean canParticipate;
     private boolean participateVisible;
@@ -124,8 +124,8 @@ public class PrizeGameDetailsFragment extends NewsDetailsFragment<PrizeGame> imp
     }
 
     @Override
-    public void setBackVisible(boolean back) {
-        tvTerms.setVisibility(back ? View.VISIBLE : View.GONE);
+    public void setTermsVisible(boolean visible) {
+        tvTerms.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -135,11 +135,11 @@ public class PrizeGameDetailsFragment extends NewsDetailsFragment<PrizeGame> imp
     }
 
     @Override
-    public void setTitle(String title) {
+    public void showParticipated(String message) {
         // Marks the game as participated, hides the content and the terms link, and shows the
-        // given title.
+        // given message as the title.
         participated = true;
-        showTitle(title);
+        showTitle(message);
 
         setContentVisible(false);
 
@@ -147,7 +147,7 @@ public class PrizeGameDetailsFragment extends NewsDetailsFragment<PrizeGame> imp
     }
 
     @Override
-    public void setToolbarState(boolean enabled, boolean visible) {
+    public void setParticipateButtonState(boolean enabled, boolean visible) {
         canParticipate = enabled;
         participateVisible = visible;
 
@@ -170,8 +170,8 @@ public class PrizeGameDetailsFragment extends NewsDetailsFragment<PrizeGame> imp
         super.hideLoading();
 
         if (btnParticipate != null) {
-            // Restores the last state from setToolbarState instead of enabling the button
-            // unconditionally.
+            // Restores the last state from setParticipateButtonState instead of enabling the
+            // button unconditionally.
             btnParticipate.setEnabled(canParticipate);
             ViewUtils.setVisibleOrGone(participateVisible, btnParticipate);
         }

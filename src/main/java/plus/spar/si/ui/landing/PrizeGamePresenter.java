@@ -39,18 +39,18 @@ class PrizeGamePresenter extends DataLoaderPresenter<ScreenCallback>
 
 	@Override
 	public void onViewCreated() {
-		// The back/terms control is shown only when the game has a terms URL.
-		getView().setBackVisible(!TextUtils.isEmpty(prizeGame.getTermsUrl()));
+		// The terms link is shown only when the game has a terms URL.
+		getView().setTermsVisible(!TextUtils.isEmpty(prizeGame.getTermsUrl()));
 
 		if (confirmMode) {
-			getView().setToolbarState(false, prizeGame.isActive());
-			getView().setTitle(prizeGame.getConfirmMessage());
+			getView().setParticipateButtonState(false, prizeGame.isActive());
+			getView().showParticipated(prizeGame.getConfirmMessage());
 		} else {
 			// The join action stays enabled only while the user is not already participating.
-			getView().setToolbarState(!prizeGame.isParticipating(), prizeGame.isActive());
+			getView().setParticipateButtonState(!prizeGame.isParticipating(), prizeGame.isActive());
 		}
 
-		// The base call runs after the toolbar is set up.
+		// The base call runs after the participate button is set up.
 		super.onViewCreated();
 	}
 
@@ -69,8 +69,8 @@ class PrizeGamePresenter extends DataLoaderPresenter<ScreenCallback>
 			// On success the screen switches to the same state confirm mode starts in.
 			DataManager.getInstance().invalidateAktualno();
 			ScreenCallback view = getView();
-			view.setToolbarState(false, prizeGame.isActive());
-			view.setTitle(prizeGame.getConfirmMessage());
+			view.setParticipateButtonState(false, prizeGame.isActive());
+			view.showParticipated(prizeGame.getConfirmMessage());
 		}
 	}
 
