@@ -32,7 +32,7 @@ class CouponCardItem(
             // previous item's presenter.
             binding.rootContainer.setOnClickListener(
                 DebouncedClickListener2 {
-                    presenter.update()
+                    presenter.onSuperCouponTeaserClicked()
                 }
             )
         }

@@ -10,7 +10,7 @@ import si.garratia.inuit.android.ui.recyclerview.HolderCreator
 import app.ui.binding.TeaserCardBinding
 
 /**
- * Row showing a teaser image. A tap on the card asks the presenter to update.
+ * Row showing a teaser image. A tap on the card is passed to onSuperCouponTeaserClicked.
  */
 @HolderCreator(holder = SuperCouponItem.SuperCouponHolder::class, layout = R.layout.item_supershop_super_coupon)
 class SuperCouponItem(
@@ -39,7 +39,7 @@ class SuperCouponItem(
         }
 
         private fun onCloseClicked(presenter: Refreshable, view: View) {
-            presenter.update()
+            presenter.onSuperCouponTeaserClicked()
         }
     }
 }

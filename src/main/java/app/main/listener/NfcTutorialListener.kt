@@ -1,6 +1,6 @@
 package app.main.listener
 
 /**
- * A card screen listener that is asked to update itself.
+ * A card screen listener that also handles a tap on the super coupon teaser.
  */
 interface NfcTutorialListener : Refreshable

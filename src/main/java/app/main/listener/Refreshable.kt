@@ -1,8 +1,8 @@
 package app.main.listener
 
 /**
- * Single no-argument callback asking the implementer to update.
+ * Single no-argument callback for a tap on the super coupon teaser.
  */
 interface Refreshable {
-    fun update()
+    fun onSuperCouponTeaserClicked()
 }

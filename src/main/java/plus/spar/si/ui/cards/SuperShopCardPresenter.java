@@ -315,7 +315,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void update() {
+    public void onSuperCouponTeaserClicked() {
         getView().switchToCouponsPage();
     }
 

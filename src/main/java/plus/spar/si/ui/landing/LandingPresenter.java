@@ -228,7 +228,7 @@ public class LandingPresenter
     }
 
     @Override
-    public void update() {
+    public void onSuperCouponTeaserClicked() {
         // Opens the super shop coupons deep link.
         ScreenOpener.openDeepLink(getFragment().getActivity(), DeepLinkingActivity.buildSuperShopCouponsLink());
     }

@@ -265,8 +265,8 @@ public class MySparInboxPresenter extends ServerDataPresenter<MySparInboxView, V
     }
 
     @Override
-    public void update() {
-        // Opens the SuperShop coupons deep link instead of reloading this presenter.
+    public void onSuperCouponTeaserClicked() {
+        // Opens the SuperShop coupons deep link.
         ScreenOpener.openDeepLink(getFragment().getActivity(), DeepLinkingActivity.buildSuperShopCouponsLink());
     }
 
