@@ -1,9 +1,9 @@
 package app.shop.select;
 
 /**
- * Selection listener that can also switch marker clustering on or off.
+ * Selection listener that can also switch the only-open shops filter on or off.
  */
 public interface ShopClusterListener extends ShopSelectionListener {
 
-  void setClusteringEnabled(boolean enabled);
+  void setShowOnlyOpen(boolean showOnlyOpen);
 }

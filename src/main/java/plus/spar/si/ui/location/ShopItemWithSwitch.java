@@ -18,7 +18,7 @@ import si.garratia.inuit.android.ui.recyclerview.HolderCreator;
 
 /**
  * List row holding the only-open switch; toggling it passes the new checked state to
- * setClusteringEnabled on the presenter.
+ * setShowOnlyOpen on the presenter.
  */
 @HolderCreator(holder = ShopItemWithSwitch.Holder.class, layout = R.layout.item_shop_with_switch)
 public class ShopItemWithSwitch extends AnnotationRecyclerItem implements CompoundButton.OnCheckedChangeListener {
@@ -46,7 +46,7 @@ public class ShopItemWithSwitch extends AnnotationRecyclerItem implements Compou
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         showOnlyOpen = isChecked;
-        presenter.setClusteringEnabled(isChecked);
+        presenter.setShowOnlyOpen(isChecked);
     }
 
     public static class Holder extends RecyclerView.ViewHolder {

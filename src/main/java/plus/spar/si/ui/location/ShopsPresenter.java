@@ -70,10 +70,10 @@ public class ShopsPresenter extends ServerDataPresenter<ShopsView, Void, ShopsRe
 	}
 
 	@Override
-	public void setClusteringEnabled(boolean enabled) {
+	public void setShowOnlyOpen(boolean showOnlyOpen) {
 		// The flag is changed in place on the view's filter, and clearFilter is called afterwards
 		// to apply it.
-		this.getView().getFilter().onlyOpen = enabled;
+		this.getView().getFilter().onlyOpen = showOnlyOpen;
 		this.getView().clearFilter();
 	}
 
