@@ -54,7 +54,7 @@ public class TailorMadeCatalogHandler extends ServerDataPresenter<DataView<Tailo
 	}
 
 	@Override
-	public void addPromotionToList(CatalogPromotion promotion, String catalogType, long catalogId)
+	public void openPromotion(CatalogPromotion promotion, String catalogType, long catalogId)
 	{
 		// This requires the root fragment to be a TailorMadeCatalogFragment. Otherwise it throws
 		// ClassCastException.
@@ -70,7 +70,7 @@ public class TailorMadeCatalogHandler extends ServerDataPresenter<DataView<Tailo
 	}
 
 	@Override
-	public void openPromotion(CatalogPromotion promotion, PromoSetting settings, int categoryIndex, String catalogType)
+	public void addPromotionToList(CatalogPromotion promotion, PromoSetting settings, int categoryIndex, String catalogType)
 	{
 		((BaseFragment) getFragment()).addPromotionToList(promotion.getFullItem(), catalogType, false);
 	}

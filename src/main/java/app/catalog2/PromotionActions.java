@@ -4,10 +4,10 @@ import plus.spar.si.api.catalog.CatalogPromotion;
 import plus.spar.si.api.landing.PromoSetting;
 
 /**
- * Callbacks from promotion items: add the promotion to a list, or open it.
+ * Callbacks from promotion items: open the promotion, or add it to a list.
  */
 public interface PromotionActions {
-	void addPromotionToList(CatalogPromotion promotion, String mode, long listId);
+	void openPromotion(CatalogPromotion promotion, String mode, long listId);
 
-	void openPromotion(CatalogPromotion promotion, PromoSetting promoRgby, int catalogMode, String filterText);
+	void addPromotionToList(CatalogPromotion promotion, PromoSetting promoRgby, int catalogMode, String filterText);
 }

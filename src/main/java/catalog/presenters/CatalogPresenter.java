@@ -39,7 +39,7 @@ public class CatalogPresenter extends ServerDataPresenter<CatalogView, CatalogDa
     }
 
     @Override
-    public void openPromotion(CatalogPromotion promo, PromoSetting promoSetting, int fragmentId, String title) {
+    public void addPromotionToList(CatalogPromotion promo, PromoSetting promoSetting, int fragmentId, String title) {
         // The cast requires the hosting fragment to be a BaseFragment; any other fragment throws
         // ClassCastException.
         BaseFragment baseFragment = (BaseFragment) getFragment();
@@ -71,7 +71,7 @@ public class CatalogPresenter extends ServerDataPresenter<CatalogView, CatalogDa
     }
 
     @Override
-    public void addPromotionToList(CatalogPromotion promo, String catalogItemId, long listId) {
+    public void openPromotion(CatalogPromotion promo, String catalogItemId, long listId) {
         // The activity must be a MainActivity. The promo count is passed as 0 here, whereas the
         // favourites screen passes the view's count.
         ScreenNavigator.openCatalogItemsDetails((MainActivity) getFragment().getActivity(), catalogType, promo.getId(), catalogItemId, getView().getPromoSetting(), 0, true, false, listId, false);

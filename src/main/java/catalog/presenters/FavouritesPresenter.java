@@ -40,7 +40,7 @@ public class FavouritesPresenter extends ServerDataPresenter<FavouritesView, Cat
     }
 
     @Override
-    public void openPromotion(CatalogPromotion promo, PromoSetting promoSetting, int position, String title) {
+    public void addPromotionToList(CatalogPromotion promo, PromoSetting promoSetting, int position, String title) {
         // The promo number, not the promo id, identifies the selection, and position is the third
         // argument here.
         MyFavouritesSelectionManager.getInstance().toggleSelection(getFragment(), position, promo.getPromoNumber(), promoSetting);
@@ -72,7 +72,7 @@ public class FavouritesPresenter extends ServerDataPresenter<FavouritesView, Cat
     }
 
     @Override
-    public void addPromotionToList(CatalogPromotion promo, String title, long listId) {
+    public void openPromotion(CatalogPromotion promo, String title, long listId) {
         // The title is formatted as a favourites category title and sent where CatalogPresenter
         // sends catalogItemId. The promo count comes from the view.
         ScreenNavigator.openCatalogItemsDetails((MainActivity) getFragment().getActivity(), catalogType, promo.getId(), FormatUtils.favouritesCategoryTitle(getFragment().getContext(), title), getView().getPromoSetting(), getView().getPromoCount(), false, false, listId, false);

@@ -51,18 +51,18 @@ public class CatalogFragment2
     }
 
     @Override
-    public void addPromotionToList(final CatalogPromotion promotion, final String category, final long timestamp) {
-        activateCoupon(promotion.getId(), category, timestamp);
+    public void openPromotion(final CatalogPromotion promotion, final String category, final long timestamp) {
+        openItemDetails(promotion.getId(), category, timestamp);
     }
 
-    public void activateCoupon(final long promotionId, final String category, final long timestamp) {
+    public void openItemDetails(final long promotionId, final String category, final long timestamp) {
         // The fragment must be hosted by MainActivity, or this cast throws ClassCastException.
         ScreenNavigator.openCatalogItemsDetailsDefault(((MainActivity) getFragment().getActivity()), catalogId, promotionId, category, false, timestamp, true);
     }
 
     @Override
-    public void openPromotion(CatalogPromotion promotion, PromoSetting promo, int origin, String catalogType) {
-        showItemDetails(promotion.getFullItem(), catalogType);
+    public void addPromotionToList(CatalogPromotion promotion, PromoSetting promo, int origin, String catalogType) {
+        addItemToList(promotion.getFullItem(), catalogType);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CatalogFragment2
         return !DataManager.getInstance().isUserWithSuperShopCard();
     }
 
-    public void showItemDetails(final CatalogItem item, final String category) {
+    public void addItemToList(final CatalogItem item, final String category) {
 
         ((BaseFragment) getFragment()).addPromotionToList(item, category, false);
     }
@@ -122,7 +122,7 @@ public class CatalogFragment2
         // Activable coupons open the item details, where they are activated. Other coupons open
         // the plain coupon dialog.
         if (item.getFullItem().getCouponSubtype().isActivableCoupon()) {
-            activateCoupon(item.getId(), category, timestamp);
+            openItemDetails(item.getId(), category, timestamp);
         } else {
             ScreenOpener.openPlainCouponDialog(getFragment(), item, category);
         }
@@ -138,7 +138,7 @@ public class CatalogFragment2
     @Override
     public void onCouponClicked(CatalogImageCoupon coupon, String category, long timestamp) {
         if (coupon.getFullItem().getCouponSubtype().isActivableCoupon()) {
-            activateCoupon(coupon.getId(), category, timestamp);
+            openItemDetails(coupon.getId(), category, timestamp);
         } else {
             ScreenOpener.openCouponDialog(getFragment(), coupon, catalogId, category, timestamp, false);
         }

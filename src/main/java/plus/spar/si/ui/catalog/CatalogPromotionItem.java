@@ -39,7 +39,7 @@ public class CatalogPromotionItem extends CatalogRecyclerItem implements
 	private View.OnClickListener addToListClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(final View view) {
-            navigator.openPromotion(promotion, promoSetting, sectionId, filterText);
+            navigator.addPromotionToList(promotion, promoSetting, sectionId, filterText);
 		}
 	};
 
@@ -145,6 +145,6 @@ public class CatalogPromotionItem extends CatalogRecyclerItem implements
 
 	@Override
 	public void onClick(final View v) {
-		navigator.addPromotionToList(promotion, filterText, sectionId);
+		navigator.openPromotion(promotion, filterText, sectionId);
 	}
 }

@@ -222,7 +222,7 @@ public class MySparInboxPresenter extends ServerDataPresenter<MySparInboxView, V
     }
 
     @Override
-    public void openPromotion(CatalogPromotion promotion, PromoSetting promoSetting, int pageNumber, String catalogId) {
+    public void addPromotionToList(CatalogPromotion promotion, PromoSetting promoSetting, int pageNumber, String catalogId) {
         ((BaseFragment) getFragment()).addPromotionToList(promotion.getFullItem(), catalogId, false);
     }
 
@@ -281,7 +281,7 @@ public class MySparInboxPresenter extends ServerDataPresenter<MySparInboxView, V
     }
 
     @Override
-    public void addPromotionToList(CatalogPromotion promotion, String catalogId, long itemId) {
+    public void openPromotion(CatalogPromotion promotion, String catalogId, long itemId) {
         ScreenNavigator.openPromotionDetails((MainActivity) getFragment().getActivity(), promotion, catalogId);
     }
 
