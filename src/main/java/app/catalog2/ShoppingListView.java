@@ -8,10 +8,10 @@ import plus.spar.si.api.shoppinglist.ShoppingList;
 import plus.spar.si.api.shoppinglist.ShoppingListItem;
 
 /**
- * Shows shopping lists, offers list creation, and removes single items.
+ * Shows shopping lists and the too-many-items dialog, and is told when an item is added.
  */
 public interface ShoppingListView extends DataView<List<ShoppingList>> {
-	void showCreateList();
+	void showItemLimitReached();
 
-	void removeListItem(ShoppingListItem item);
+	void onItemAdded(ShoppingListItem item);
 }

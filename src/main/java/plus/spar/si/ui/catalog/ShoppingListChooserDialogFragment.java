@@ -79,12 +79,12 @@ public class ShoppingListChooserDialogFragment extends BaseDialogFragment implem
     }
 
     @Override
-    public void removeListItem(final ShoppingListItem item) {
+    public void onItemAdded(final ShoppingListItem item) {
         notifyPromotionAdded(item);
     }
 
     @Override
-    public void showCreateList() {
+    public void showItemLimitReached() {
         showTooManyItemsDialog();
     }
 

@@ -48,11 +48,11 @@ class ShoppingListChooserPresenter {
 
 		// On the limit the activity stays open so another list can be picked.
 		if (SyncShoppingListManager.getInstance().limitOfItemsReached(list)) {
-			view.showCreateList();
+			view.showItemLimitReached();
 			return;
 		}
 
-		view.removeListItem(item);
+		view.onItemAdded(item);
 		SyncShoppingListManager.getInstance().addShoppingListItem(list.getId(),
                 item, item.getOriginalId());
 
