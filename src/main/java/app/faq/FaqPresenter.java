@@ -58,8 +58,8 @@ public class FaqPresenter extends ServerDataPresenter<FaqView, Void, FaqResponse
     }
 
     /**
-     * Flips membership, so a second tap deselects. The view is asked to open the question in both
-     * cases.
+     * Flips membership, so a second tap deselects. The view is asked to redraw the question in
+     * both cases.
      */
     protected void toggleSelected(String id) {
         if (selectedIds.contains(id)) {
@@ -67,7 +67,7 @@ public class FaqPresenter extends ServerDataPresenter<FaqView, Void, FaqResponse
         } else {
             selectedIds.add(id);
         }
-        getView().openQuestion(id);
+        getView().refreshQuestion(id);
     }
 
 }

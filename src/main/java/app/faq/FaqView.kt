@@ -5,7 +5,7 @@ import plus.spar.si.api.faq.FaqResponse
 
 interface FaqView : DataView<FaqResponse> {
     /**
-     * Asks the view to show the question with this id.
+     * Asks the view to redraw the row of the question with this id.
      */
-    fun openQuestion(id: String)
+    fun refreshQuestion(id: String)
 }

@@ -64,7 +64,7 @@ class FaqFragment : DataLoaderFragment<FaqPresenter>(), FaqView {
         return context.getString(R.string.my_spar_profile_faq)
     }
 
-    override fun openQuestion(id: String) {
+    override fun refreshQuestion(id: String) {
         val currentAdapter = adapter
         if (currentAdapter != null) {
             val itemCount = currentAdapter.addedItemsCount
