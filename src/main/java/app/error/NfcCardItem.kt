@@ -23,8 +23,8 @@ class NfcCardItem(private val presenter: NfcPresenter) : AnnotationRecyclerItem(
 		 * it was last bound with. The received-SMS button opens help.
 		 */
 		fun bindPresenter(presenter: NfcPresenter) {
-			binding.btnApplyForCard.setOnClickListener { presenter.onActivateClicked() }
-			binding.btnReceivedSms.setOnClickListener { presenter.onHelpClicked() }
+			binding.btnApplyForCard.setOnClickListener { presenter.onApplyForCardClicked() }
+			binding.btnReceivedSms.setOnClickListener { presenter.onReceivedSmsClicked() }
 		}
 	}
 }

@@ -7,9 +7,9 @@ import plus.spar.si.api.landing.RichNews
  */
 interface NfcPresenter : CardActions {
 
-	fun onHelpClicked()
+	fun onReceivedSmsClicked()
 
-	fun onActivateClicked()
+	fun onApplyForCardClicked()
 
 	fun onTutorialClicked(nfcTutorial: RichNews)
 }

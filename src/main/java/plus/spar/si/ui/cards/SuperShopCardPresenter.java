@@ -95,7 +95,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void onHelpClicked() {
+    public void onReceivedSmsClicked() {
         SparUser user = DataManager.getInstance().getSignedInUser();
         // An empty email is passed on as null, the same as having no signed-in user.
         if (user != null && user.getEmail() != null && !user.getEmail().isEmpty()) {
@@ -236,7 +236,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
 
     public void buyCoupon(SSCoupon coupon) {
         // The chain has no null checks, so a signed-in user with a SuperShop card is required;
-        // getSignedInUser can return null, as onHelpClicked shows.
+        // getSignedInUser can return null, as onReceivedSmsClicked shows.
         String cardNumber = DataManager.getInstance().getSignedInUser().getSuperShopCard().getCode();
         SSBuyData buyData = new SSBuyData(coupon.getSlug(), coupon.getTitle(), coupon.getPoints(),
                 FormatUtils.formatCardNumber(cardNumber));
@@ -408,7 +408,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void onActivateClicked() {
+    public void onApplyForCardClicked() {
         ScreenOpener.openNfcCardApplication(getFragment());
     }
 
