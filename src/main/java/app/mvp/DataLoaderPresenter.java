@@ -133,7 +133,7 @@ public abstract class DataLoaderPresenter<TView extends LoadingView> implements 
     /**
      * No-op by default. ServerDataPresenter overrides it to reload from the server.
      */
-    public void stopRefreshing() {
+    public void forceRefresh() {
         // Do nothing as default
     }
 

@@ -34,12 +34,12 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
 
     protected boolean dataLoaded;
     /**
-     * Set by stopRefreshing and cleared when the main loader finishes. While it is true, preload
+     * Set by forceRefresh and cleared when the main loader finishes. While it is true, preload
      * shows loading instead of cached content.
      */
     protected boolean manualRefresh;
     /**
-     * Limits error toasts to one per load. It is reset by a new input, reload or stopRefreshing,
+     * Limits error toasts to one per load. It is reset by a new input, reload or forceRefresh,
      * but not by onViewCreated.
      */
     protected boolean errorToastShown;
@@ -96,7 +96,7 @@ public abstract class ServerDataPresenter<TView extends DataView<TData>, TInput,
      * flag makes preload show loading rather than cached content.
      */
     @Override
-    public void stopRefreshing() {
+    public void forceRefresh() {
         errorToastShown = false;
         // mark as manual refresh
         manualRefresh = true;

@@ -105,7 +105,7 @@ public abstract class DataLoaderFragment<T extends DataLoaderPresenter> extends 
     @CallSuper
     public void onRefresh() {
         if (loader != null)
-            loader.stopRefreshing();
+            loader.forceRefresh();
 
         // The spinner is stopped unless the loader reports that it is loading.
         if (loader == null || !loader.isLoading()) {

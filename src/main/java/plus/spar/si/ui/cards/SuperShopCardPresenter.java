@@ -180,7 +180,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
     }
 
     @Override
-    public void stopRefreshing() {
+    public void forceRefresh() {
         // Coupons and history need a signed-in user here; the NFC branch does not, but
         // loadCardInfo checks sign-in itself. Any other case falls back to the base refresh.
         MySparCardType currentCardType = getView().getSelectedCardType();
@@ -204,7 +204,7 @@ public class SuperShopCardPresenter extends ServerDataPresenter<SuperShopCardVie
             manualRefresh = true;
             scheduleCardInfoLoad(true);
         } else {
-            super.stopRefreshing();
+            super.forceRefresh();
         }
     }
 

@@ -112,8 +112,8 @@ public class CatalogFragment2
     }
 
     @Override
-    public void stopRefreshing() {
-        super.stopRefreshing();
+    public void forceRefresh() {
+        super.forceRefresh();
         loader.invalidate(null, true);
     }
 

@@ -334,7 +334,7 @@ class ShoppingListLandingPresenter extends ServerDataPresenter<ShoppingListLandi
                     view.showNetworkError(result.getException());
                     view.notifyListChanged();
                 } else {
-                    stopRefreshing();
+                    forceRefresh();
 
                     pendingShares.finishCurrent();
 
