@@ -210,15 +210,15 @@ class EmarsysAnalytics : AnalyticsListener {
         trackEvent(AnalyticsEventName.ReceiptSendClicked.value)
     }
 
-    override fun onBannerClicked(id: String?) {
-        // A null id becomes "", so the "Id" attribute is always present. Events with and without
-        // an id then share the same attribute set.
-        val param: Map<String, String> = mapOf("Id" to (id ?: ""))
+    override fun onBannerClicked(bannerId: String?) {
+        // A null bannerId becomes "", so the "Id" attribute is always present. Events with and
+        // without an id then share the same attribute set.
+        val param: Map<String, String> = mapOf("Id" to (bannerId ?: ""))
         trackEvent(AnalyticsEventName.BannerClicked.value, param)
     }
 
-    override fun onNewsDetailsOpened(id: String?) {
-        val param: Map<String, String> = mapOf("Id" to (id ?: ""))
+    override fun onNewsDetailsOpened(newsId: String?) {
+        val param: Map<String, String> = mapOf("Id" to (newsId ?: ""))
         trackEvent(AnalyticsEventName.NewsDetailsOpened.value, param)
     }
 
@@ -247,8 +247,8 @@ class EmarsysAnalytics : AnalyticsListener {
         trackEvent(AnalyticsEventName.My5BannerClicked.value, param)
     }
 
-    override fun onCmsContainerCouponUrlOpened(id: String?) {
-        val param: Map<String, String> = mapOf("Id" to (id ?: ""))
+    override fun onCmsContainerCouponUrlOpened(couponId: String?) {
+        val param: Map<String, String> = mapOf("Id" to (couponId ?: ""))
         trackEvent(AnalyticsEventName.CmsContainerCouponUrlOpened.value, param)
     }
 
@@ -270,13 +270,13 @@ class EmarsysAnalytics : AnalyticsListener {
         trackEvent(AnalyticsEventName.CouponDeactivated.value, param)
     }
 
-    override fun onCmsContainerCouponDeepLinkOpened(id: String?) {
-        val param: Map<String, String> = mapOf("Id" to (id ?: ""))
+    override fun onCmsContainerCouponDeepLinkOpened(couponId: String?) {
+        val param: Map<String, String> = mapOf("Id" to (couponId ?: ""))
         trackEvent(AnalyticsEventName.CmsContainerCouponDeepLinkOpened.value, param)
     }
 
-    override fun onPrizeGameOpened(id: String?) {
-        val param: Map<String, String> = mapOf("Id" to (id ?: ""))
+    override fun onPrizeGameOpened(prizeGameId: String?) {
+        val param: Map<String, String> = mapOf("Id" to (prizeGameId ?: ""))
         trackEvent(AnalyticsEventName.PrizeGameDetailsOpened.value, param)
     }
 

@@ -77,11 +77,11 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onCmsContainerCouponDeepLinkOpened(String screenPath) {
+    public void onCmsContainerCouponDeepLinkOpened(String couponId) {
         AppLogger.logInfo("reported cms container coupon deep link opened");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onCmsContainerCouponDeepLinkOpened(screenPath);
+                listener.onCmsContainerCouponDeepLinkOpened(couponId);
             }
         }
     }
@@ -245,11 +245,11 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onBuyOnlinePressed(String name) {
+    public void onBuyOnlinePressed(String promoNumber) {
         AppLogger.logInfo("reported buy online pressed");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onBuyOnlinePressed(name);
+                listener.onBuyOnlinePressed(promoNumber);
             }
         }
     }
@@ -275,21 +275,21 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onMy5ConfirmActivationClicked(String loyaltyId) {
+    public void onMy5ConfirmActivationClicked(String catalogId) {
         AppLogger.logInfo("reported my5 confirm activation clicked");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onMy5ConfirmActivationClicked(loyaltyId);
+                listener.onMy5ConfirmActivationClicked(catalogId);
             }
         }
     }
 
     @Override
-    public void onMy5StartClicked(String loyaltyId) {
+    public void onMy5StartClicked(String catalogId) {
         AppLogger.logInfo("reported my5 start clicked");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onMy5StartClicked(loyaltyId);
+                listener.onMy5StartClicked(catalogId);
             }
         }
     }
@@ -325,11 +325,11 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onCouponActivated(String couponName) {
+    public void onCouponActivated(String promoNumber) {
         AppLogger.logInfo("reported coupon activated");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onCouponActivated(couponName);
+                listener.onCouponActivated(promoNumber);
             }
         }
     }
@@ -385,11 +385,11 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onCmsContainerCouponUrlOpened(String screenPath) {
+    public void onCmsContainerCouponUrlOpened(String couponId) {
         AppLogger.logInfo("reported cms container coupon url opened");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onCmsContainerCouponUrlOpened(screenPath);
+                listener.onCmsContainerCouponUrlOpened(couponId);
             }
         }
     }
@@ -425,11 +425,11 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onCouponDeactivated(String couponName) {
+    public void onCouponDeactivated(String promoNumber) {
         AppLogger.logInfo("reported coupon deactivated");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onCouponDeactivated(couponName);
+                listener.onCouponDeactivated(promoNumber);
             }
         }
     }
@@ -485,23 +485,23 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onMy5BannerClicked(String bannerId) {
+    public void onMy5BannerClicked(String catalogId) {
         AppLogger.logInfo("reported my5 banner clicked");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onMy5BannerClicked(bannerId);
+                listener.onMy5BannerClicked(catalogId);
             }
         }
     }
 
     /**
-     * This forwards only when logAllEvents is true, and then always passes true. With false, no
+     * This forwards only when allowAnalytics is true, and then always passes true. With false, no
      * listener is initialized here. Unlike events, this call ignores isEnabled and the analytics
      * setting. Listeners added after this call are not initialized by it.
      */
     @Override
-    public void initialize(Application app, boolean logAllEvents) {
-        if (logAllEvents) {
+    public void initialize(Application app, boolean allowAnalytics) {
+        if (allowAnalytics) {
             for (AnalyticsListener listener : listeners) {
                 listener.initialize(app, true);
             }
@@ -537,12 +537,12 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onScreenOpened(AnalyticsScreen screen, String loyaltyId) {
+    public void onScreenOpened(AnalyticsScreen screen, String className) {
         // As in onFragmentScreenOpened, a null screen throws before any listener is reached.
         AppLogger.logInfo("reported screen open - " + screen.getValue());
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onScreenOpened(screen, loyaltyId);
+                listener.onScreenOpened(screen, className);
             }
         }
     }
@@ -596,11 +596,11 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onMy5ActivateClicked(String loyaltyId) {
+    public void onMy5ActivateClicked(String catalogId) {
         AppLogger.logInfo("reported my5 activate clicked");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onMy5ActivateClicked(loyaltyId);
+                listener.onMy5ActivateClicked(catalogId);
             }
         }
     }
@@ -636,21 +636,21 @@ public class AnalyticsDispatcher implements AnalyticsListener {
     }
 
     @Override
-    public void onNewsDetailsOpened(String newsname) {
+    public void onNewsDetailsOpened(String newsId) {
         AppLogger.logInfo("reported news details opened");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onNewsDetailsOpened(newsname);
+                listener.onNewsDetailsOpened(newsId);
             }
         }
     }
 
     @Override
-    public void onBannerClicked(String bannerid) {
+    public void onBannerClicked(String bannerId) {
         AppLogger.logInfo("reported banner clicked");
         for (AnalyticsListener listener : listeners) {
             if (listener.isEnabled() || SettingsManager.isAllowAnalytics()) {
-                listener.onBannerClicked(bannerid);
+                listener.onBannerClicked(bannerId);
             }
         }
     }

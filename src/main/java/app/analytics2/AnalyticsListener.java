@@ -11,11 +11,8 @@ import plus.spar.si.analytics.AnalyticsScreen;
  * This is one analytics provider as seen by AnalyticsDispatcher. The dispatcher calls each event
  * method synchronously on the caller's thread, and only when isEnabled returns true or the
  * analytics setting allows it. A listener that throws stops delivery of that event to listeners
- * registered after it. Some parameter names differ from what the dispatcher passes:
- * onPrizeGameOpened receives a prize game id as screenId, and onBuyOnlinePressed receives a name
- * as receiptItem. The My5 activate, confirm activation and start events receive a loyalty id as
- * isMyspar. Through the dispatcher, onFragmentScreenOpened and onScreenOpened never receive a null
- * screen, because its value is read first.
+ * registered after it. Through the dispatcher, onFragmentScreenOpened and onScreenOpened never
+ * receive a null screen, because its value is read first.
  */
 public interface AnalyticsListener {
     // Whether this listener receives events even when analytics are not allowed in the settings.
@@ -25,10 +22,10 @@ public interface AnalyticsListener {
     void onAutomaticAppReviewTriggered();
 
     // Description: User has opened a Coupon Deep Link.
-    void onCmsContainerCouponDeepLinkOpened(String path);
+    void onCmsContainerCouponDeepLinkOpened(String couponId);
 
     // Description: User has opened a prize game screen.
-    void onPrizeGameOpened(String screenId);
+    void onPrizeGameOpened(String prizeGameId);
 
     // Description: User clicked coupon share icon.
     void onCouponShareIconClicked();
@@ -76,16 +73,16 @@ public interface AnalyticsListener {
     void onReceiptUnFavouriteClicked();
 
     // Description: User pressed buy online
-    void onBuyOnlinePressed(String receiptItem);
+    void onBuyOnlinePressed(String promoNumber);
 
     // Description: User clicked on My5 confirm activation
-    void onMy5ConfirmActivationClicked(String isMyspar);
+    void onMy5ConfirmActivationClicked(String catalogId);
 
     // Description: User has added a gift card
     void onGiftCardAdded();
 
     // Description: User clicked on My5 start
-    void onMy5StartClicked(String isMyspar);
+    void onMy5StartClicked(String catalogId);
 
     // Description: User clicked on receipt remove.
     void onReceiptRemoveClicked();
@@ -97,7 +94,7 @@ public interface AnalyticsListener {
     void onShoppingListRemoved();
 
     // Description: User has activated a coupon.
-    void onCouponActivated(String couponName);
+    void onCouponActivated(String promoNumber);
 
     // Description: Token exchange was completed successfully.
     void onTokenExchangeSuccess();
@@ -115,7 +112,7 @@ public interface AnalyticsListener {
     void onShoppingListItemAddedArticle();
 
     // Description: CMS container coupon URL was opened.
-    void onCmsContainerCouponUrlOpened(String path);
+    void onCmsContainerCouponUrlOpened(String couponId);
 
     // Description: User has swiped a gift card
     void onGiftCardSwiped();
@@ -128,7 +125,7 @@ public interface AnalyticsListener {
     void onSuperShopCardUnassigned();
 
     // Description: User has deactivated a coupon.
-    void onCouponDeactivated(String couponName);
+    void onCouponDeactivated(String promoNumber);
 
     // Description: User has added eLeaflet item.
     void onShoppingListItemAddedELeaflet();
@@ -146,15 +143,15 @@ public interface AnalyticsListener {
     void onReceiptShareClicked();
 
     // Description: User clicked on a my5 banner.
-    void onMy5BannerClicked(String bannerId);
+    void onMy5BannerClicked(String catalogId);
 
     /**
-     * The dispatcher calls this only with logAllEvents true, and without checking isEnabled or the
-     * analytics setting. If the dispatcher was initialized with false, event methods can still
+     * The dispatcher calls this only with allowAnalytics true, and without checking isEnabled or
+     * the analytics setting. If the dispatcher was initialized with false, event methods can still
      * arrive although this was never called, so implementations must handle events before
      * initialization.
      */
-    void initialize(Application baseApp, boolean logAllEvents);
+    void initialize(Application baseApp, boolean allowAnalytics);
 
     // Description: User has added a free text item.
     void onShoppingListItemAddedFreeText();
@@ -167,13 +164,13 @@ public interface AnalyticsListener {
 
     // Description: reported a screen open
     // Data: screen
-    void onScreenOpened(AnalyticsScreen screen, String loyaltyId);
+    void onScreenOpened(AnalyticsScreen screen, String className);
 
     // Description: User clicked on a tailormade banner.
     void onTailormadeBannerClicked();
 
     // Description: User clicked on My5 activate
-    void onMy5ActivateClicked(String isMyspar);
+    void onMy5ActivateClicked(String catalogId);
 
     // Description: User login finished.
     // Data: success
@@ -186,7 +183,7 @@ public interface AnalyticsListener {
     void onReceiptSendClicked();
 
     // Description: reported news details opened
-    void onNewsDetailsOpened(String newsName);
+    void onNewsDetailsOpened(String newsId);
 
     // Description: User clicked on a banner
     void onBannerClicked(String bannerId);

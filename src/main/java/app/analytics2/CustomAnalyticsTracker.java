@@ -33,10 +33,11 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     /**
-     * There is nothing to set up, since the client exists from construction. isTest is ignored.
+     * There is nothing to set up, since the client exists from construction. allowAnalytics is
+     * ignored.
      */
     @Override
-    public void initialize(Application application, boolean isTest) {
+    public void initialize(Application application, boolean allowAnalytics) {
 
     }
 
@@ -74,9 +75,9 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onUserLogin(boolean login) {
+    public void onUserLogin(boolean success) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Login", login ? "Success" : "Failed");
+        data.put("Login", success ? "Success" : "Failed");
         client.addEventWithData("UserLogin", data);
     }
 
@@ -131,32 +132,32 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onMy5BannerClicked(String couponId) {
+    public void onMy5BannerClicked(String catalogId) {
         HashMap<String, Object> data = new HashMap<>();
         // As in the Firebase tracker, every single-id event uses the key "Id", and only the event
         // name tells what kind of id it holds.
-        data.put("Id", couponId);
+        data.put("Id", catalogId);
         client.addEventWithData("My5BannerClicked", data);
     }
 
     @Override
-    public void onMy5StartClicked(String articleId) {
+    public void onMy5StartClicked(String catalogId) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", articleId);
+        data.put("Id", catalogId);
         client.addEventWithData("My5StartClicked", data);
     }
 
     @Override
-    public void onMy5ActivateClicked(String activatorId) {
+    public void onMy5ActivateClicked(String catalogId) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", activatorId);
+        data.put("Id", catalogId);
         client.addEventWithData("My5ActivateClicked", data);
     }
 
     @Override
-    public void onMy5ConfirmActivationClicked(String couponId) {
+    public void onMy5ConfirmActivationClicked(String catalogId) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", couponId);
+        data.put("Id", catalogId);
         client.addEventWithData("My5ConfirmActivationClicked", data);
     }
 
@@ -168,37 +169,37 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onNewsDetailsOpened(String articleId) {
+    public void onNewsDetailsOpened(String newsId) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", articleId);
+        data.put("Id", newsId);
         client.addEventWithData("NewsDetailsOpened", data);
     }
 
     @Override
-    public void onCatalogBannerClicked(String articleId) {
+    public void onCatalogBannerClicked(String bannerId) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", articleId);
+        data.put("Id", bannerId);
         client.addEventWithData("CatalogBannerClicked", data);
     }
 
     @Override
-    public void onCmsCouponItemDetailsOpened(String articleId) {
+    public void onCmsCouponItemDetailsOpened(String couponId) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", articleId);
+        data.put("Id", couponId);
         client.addEventWithData("CmsCouponItemDetailsOpened", data);
     }
 
     @Override
-    public void onCouponDeactivated(String activatorId) {
+    public void onCouponDeactivated(String promoNumber) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", activatorId);
+        data.put("Id", promoNumber);
         client.addEventWithData("CouponDeactivated", data);
     }
 
     @Override
-    public void onCouponActivated(String activatorId) {
+    public void onCouponActivated(String promoNumber) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", activatorId);
+        data.put("Id", promoNumber);
         client.addEventWithData("CouponActivated", data);
     }
 
@@ -210,9 +211,9 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onBannerClicked(String articleId) {
+    public void onBannerClicked(String bannerId) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", articleId);
+        data.put("Id", bannerId);
         client.addEventWithData("BannerClicked", data);
     }
 
@@ -249,9 +250,9 @@ public class CustomAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onBuyOnlinePressed(String articleId) {
+    public void onBuyOnlinePressed(String promoNumber) {
         HashMap<String, Object> data = new HashMap<>();
-        data.put("Id", articleId);
+        data.put("Id", promoNumber);
         client.addEventWithData("BuyOnlinePressed", data);
     }
 

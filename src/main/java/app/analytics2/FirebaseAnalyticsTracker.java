@@ -75,9 +75,9 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void initialize(Application application, boolean isTest) {
-        // isTest is ignored. The current user id is pushed once here because a user already signed
-        // in at start may produce no sign-in event.
+    public void initialize(Application application, boolean allowAnalytics) {
+        // allowAnalytics is ignored. The current user id is pushed once here because a user already
+        // signed in at start may produce no sign-in event.
         firebaseAnalytics = FirebaseAnalytics.getInstance(application);
         updateUserIdentifier();
     }
@@ -127,11 +127,11 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onUserLogin(boolean login) {
+    public void onUserLogin(boolean success) {
         Bundle bundle = new Bundle();
         // Uses the same "Login" key and "Success"/"Failed" values as the custom tracker, so both
         // backends report the outcome alike.
-        bundle.putString("Login", login ? "Success" : "Failed");
+        bundle.putString("Login", success ? "Success" : "Failed");
         firebaseAnalytics.logEvent(AnalyticsEventName.UserLogin.getValue(), addCommonParameters(bundle));
     }
 
@@ -186,32 +186,32 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onMy5BannerClicked(String couponId) {
+    public void onMy5BannerClicked(String catalogId) {
         Bundle bundle = new Bundle();
         // Every single-id event uses the one key "Id". Only the event name tells whether the id is
-        // a coupon, article, activator or prize game id.
-        bundle.putString("Id", couponId);
+        // a catalog, coupon, news, banner or prize game id, or a promo number.
+        bundle.putString("Id", catalogId);
         firebaseAnalytics.logEvent(AnalyticsEventName.My5BannerClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void onMy5StartClicked(String articleId) {
+    public void onMy5StartClicked(String catalogId) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", articleId);
+        bundle.putString("Id", catalogId);
         firebaseAnalytics.logEvent(AnalyticsEventName.My5StartClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void onMy5ActivateClicked(String activatorId) {
+    public void onMy5ActivateClicked(String catalogId) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", activatorId);
+        bundle.putString("Id", catalogId);
         firebaseAnalytics.logEvent(AnalyticsEventName.My5ActivateClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void onMy5ConfirmActivationClicked(String couponId) {
+    public void onMy5ConfirmActivationClicked(String catalogId) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", couponId);
+        bundle.putString("Id", catalogId);
         firebaseAnalytics.logEvent(AnalyticsEventName.My5ConfirmActivationClicked.getValue(), addCommonParameters(bundle));
     }
 
@@ -223,37 +223,37 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onNewsDetailsOpened(String articleId) {
+    public void onNewsDetailsOpened(String newsId) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", articleId);
+        bundle.putString("Id", newsId);
         firebaseAnalytics.logEvent(AnalyticsEventName.NewsDetailsOpened.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void onCatalogBannerClicked(String articleId) {
+    public void onCatalogBannerClicked(String bannerId) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", articleId);
+        bundle.putString("Id", bannerId);
         firebaseAnalytics.logEvent(AnalyticsEventName.CatalogBannerClicked.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void onCmsCouponItemDetailsOpened(String articleId) {
+    public void onCmsCouponItemDetailsOpened(String couponId) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", articleId);
+        bundle.putString("Id", couponId);
         firebaseAnalytics.logEvent(AnalyticsEventName.CmsCouponItemDetailsOpened.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void onCouponDeactivated(String activatorId) {
+    public void onCouponDeactivated(String promoNumber) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", activatorId);
+        bundle.putString("Id", promoNumber);
         firebaseAnalytics.logEvent(AnalyticsEventName.CouponDeactivated.getValue(), addCommonParameters(bundle));
     }
 
     @Override
-    public void onCouponActivated(String activatorId) {
+    public void onCouponActivated(String promoNumber) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", activatorId);
+        bundle.putString("Id", promoNumber);
         firebaseAnalytics.logEvent(AnalyticsEventName.CouponActivated.getValue(), addCommonParameters(bundle));
     }
 
@@ -265,9 +265,9 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onBannerClicked(String articleId) {
+    public void onBannerClicked(String bannerId) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", articleId);
+        bundle.putString("Id", bannerId);
         firebaseAnalytics.logEvent(AnalyticsEventName.BannerClicked.getValue(), addCommonParameters(bundle));
     }
 
@@ -313,9 +313,9 @@ public class FirebaseAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onBuyOnlinePressed(String articleId) {
+    public void onBuyOnlinePressed(String promoNumber) {
         Bundle bundle = new Bundle();
-        bundle.putString("Id", articleId);
+        bundle.putString("Id", promoNumber);
         firebaseAnalytics.logEvent(AnalyticsEventName.BuyOnlinePressed.getValue(), addCommonParameters(bundle));
     }
 

@@ -37,7 +37,7 @@ import app.analytics2.AnalyticsListener;
 public class AdobeAnalyticsTracker implements AnalyticsListener {
 
     @Override
-    public void initialize(Application application, boolean developmentEnvironment) {
+    public void initialize(Application application, boolean allowAnalytics) {
         // The application must be set before the SDK is configured, extensions are registered or
         // the SDK is started.
         MobileCore.setApplication(application);
@@ -127,9 +127,9 @@ public class AdobeAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onUserLogin(boolean requested) {
-        // Only logins marked as requested are tracked.
-        if (requested)
+    public void onUserLogin(boolean success) {
+        // Only successful logins are tracked.
+        if (success)
         {
             trackAction(AnalyticsEventName.UserLogin.getValue());
         }
@@ -190,9 +190,9 @@ public class AdobeAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onNewsDetailsOpened(String id) {
+    public void onNewsDetailsOpened(String newsId) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", id);
+        data.put("Id", newsId);
         trackActionWithData(AnalyticsEventName.NewsDetailsOpened.getValue(), data);
     }
 
@@ -270,7 +270,7 @@ public class AdobeAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onScreenOpened(AnalyticsScreen screen, String context) {
+    public void onScreenOpened(AnalyticsScreen screen, String className) {
         // The screen value is both the state name and "spar.pageName".
         trackStateWithData(screen.getValue());
     }
@@ -287,23 +287,23 @@ public class AdobeAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onBannerClicked(String id) {
+    public void onBannerClicked(String bannerId) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", id);
+        data.put("Id", bannerId);
         trackActionWithData(AnalyticsEventName.BannerClicked.getValue(), data);
     }
 
     @Override
-    public void onCouponActivated(String couponId) {
+    public void onCouponActivated(String promoNumber) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", couponId);
+        data.put("Id", promoNumber);
         trackActionWithData(AnalyticsEventName.CouponActivated.getValue(), data);
     }
 
     @Override
-    public void onCouponDeactivated(String couponId) {
+    public void onCouponDeactivated(String promoNumber) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", couponId);
+        data.put("Id", promoNumber);
         trackActionWithData(AnalyticsEventName.CouponDeactivated.getValue(), data);
     }
 
@@ -327,38 +327,38 @@ public class AdobeAnalyticsTracker implements AnalyticsListener {
     }
 
     @Override
-    public void onMy5ActivateClicked(String my5Id) {
+    public void onMy5ActivateClicked(String catalogId) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", my5Id);
+        data.put("Id", catalogId);
         trackActionWithData(AnalyticsEventName.My5ActivateClicked.getValue(), data);
     }
 
     @Override
-    public void onMy5ConfirmActivationClicked(String my5Id) {
+    public void onMy5ConfirmActivationClicked(String catalogId) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", my5Id);
+        data.put("Id", catalogId);
         trackActionWithData(AnalyticsEventName.My5ConfirmActivationClicked.getValue(), data);
     }
 
     @Override
-    public void onMy5StartClicked(String my5Id) {
+    public void onMy5StartClicked(String catalogId) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", my5Id);
+        data.put("Id", catalogId);
         trackActionWithData(AnalyticsEventName.My5StartClicked.getValue(), data);
     }
 
     @Override
-    public void onMy5BannerClicked(String my5Id) {
+    public void onMy5BannerClicked(String catalogId) {
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", my5Id);
+        data.put("Id", catalogId);
         trackActionWithData(AnalyticsEventName.My5BannerClicked.getValue(), data);
     }
 
     @Override
-    public void onBuyOnlinePressed(String buyOnlineVideoId) {
+    public void onBuyOnlinePressed(String promoNumber) {
 
         HashMap<String, String> data = new HashMap<>();
-        data.put("Id", buyOnlineVideoId);
+        data.put("Id", promoNumber);
         trackActionWithData(AnalyticsEventName.BuyOnlinePressed.getValue(), data);
     }
 
