@@ -132,22 +132,22 @@ public class FormatUtils {
     }
 
     /**
-     * Get status of a promotion from its upto date and alreadyValid flag
+     * Get status of a promotion from its valid-from date and expired flag
      *
-     * @param upToDate     - upto date
-     * @param alreadyValid - alreadyValid flag
+     * @param validFrom - valid-from date
+     * @param expired   - expired flag
      * @return computed status
      */
-    public static DateRangeStatus getDateRangeStatus(@Nullable Date upToDate, boolean alreadyValid) {
+    public static DateRangeStatus getDateRangeStatus(@Nullable Date validFrom, boolean expired) {
 
-        // Without an upto date the flag alone decides: set means EXPIRED, clear means VALID.
-        if (upToDate == null) {
-            return alreadyValid
+        // Without a valid-from date the flag alone decides: set means EXPIRED, clear means VALID.
+        if (validFrom == null) {
+            return expired
                     ? DateRangeStatus.EXPIRED
                     : DateRangeStatus.VALID;
         }
 
-        return rangeStatusFor(upToDate, alreadyValid);
+        return rangeStatusFor(validFrom, expired);
     }
 
     @Nullable
@@ -172,26 +172,27 @@ public class FormatUtils {
     }
 
     /**
-     * Return range status of an upto date and alreadyValid flag
+     * Return range status of a valid-from date and expired flag
      *
-     * @param upTo         - upto date
-     * @param alreadyValid - alreadyValid flag
+     * @param validFrom - valid-from date
+     * @param expired   - expired flag
      * @return computed range status
      */
-    public static DateRangeStatus rangeStatusFor(@Nullable Date upTo, boolean alreadyValid) {
+    public static DateRangeStatus rangeStatusFor(@Nullable Date validFrom, boolean expired) {
 
         // Null is IN_FUTURE here. getDateRangeStatus never passes null, because it maps a null
         // date by the flag first.
-        if (upTo == null) {
+        if (validFrom == null) {
             return DateRangeStatus.IN_FUTURE;
         }
 
         long today = System.currentTimeMillis();
 
-        // The flag is checked before the date, so a set flag gives EXPIRED whatever upTo holds.
-        if (alreadyValid) {
+        // The flag is checked before the date, so a set flag gives EXPIRED whatever validFrom
+        // holds.
+        if (expired) {
             return DateRangeStatus.EXPIRED;
-        } else if (today < upTo.getTime()) {
+        } else if (today < validFrom.getTime()) {
             return DateRangeStatus.IN_FUTURE;
         } else {
             return DateRangeStatus.VALID;
@@ -346,10 +347,10 @@ public class FormatUtils {
         return barcodeBuilder;
     }
 
-    private static ImageSpan barcodeSeparator(boolean gets) {
+    private static ImageSpan barcodeSeparator(boolean largeNumbers) {
         // The flag picks the large- or small-number separator drawable. The application instance
         // serves as context.
-        return new ImageSpan(SparApplication.getInstance(), gets
+        return new ImageSpan(SparApplication.getInstance(), largeNumbers
                 ? R.drawable.separator_barcode_large_numbers
                 : R.drawable.separator_barcode_small_numbers);
     }
@@ -524,18 +525,18 @@ public class FormatUtils {
 
     /**
      * day uses Calendar.DAY_OF_WEEK values. On that day the result is the duration from
-     * forMinutes. On any other day it is the clock time from closeHourAtMin, e.g. 615 gives
+     * openInMinutes. On any other day it is the clock time from openAtMinutes, e.g. 615 gives
      * "10:15".
      */
-    public static String formatOpenAt(Context ctx, long closeHourAtMin, long forMinutes, int day) {
+    public static String formatOpenAt(Context ctx, long openAtMinutes, long openInMinutes, int day) {
         Calendar calendar = Calendar.getInstance();
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         if (dayOfWeek == day) {
-            return formatDuration(ctx, forMinutes);
+            return formatDuration(ctx, openInMinutes);
         } else {
             StringBuilder openAtBuilder = new StringBuilder();
-            long openHour = closeHourAtMin / 60;
-            long openHourMinutes = closeHourAtMin - 60 * openHour;
+            long openHour = openAtMinutes / 60;
+            long openHourMinutes = openAtMinutes - 60 * openHour;
             openAtBuilder.append(openHour)
                     .append(":");
             if (openHourMinutes < 10) {
