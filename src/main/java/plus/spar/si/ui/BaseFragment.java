@@ -343,12 +343,12 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
     }
 
     /**
-     * isError404 only takes effect on the first call, which inflates the stub. Later calls keep
+     * showRetry only takes effect on the first call, which inflates the stub. Later calls keep
      * the swipe-to-refresh state chosen then. After the view is destroyed both the stub and
      * errorView are null, so nothing is shown.
      */
     @Override
-    public void showError(Throwable error, boolean isError404) {
+    public void showError(Throwable error, boolean showRetry) {
         if (errorStub != null) {
             errorView = errorStub.inflate();
             errorImage = errorView.findViewById(R.id.error_image);
@@ -357,7 +357,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
             swipeRefreshLayout = errorView.findViewById(R.id.error_swipe_refresh_layout);
             ViewUtils.styleSwipeRefresh(getContext(), swipeRefreshLayout);
             swipeRefreshLayout.setOnRefreshListener(this);
-            swipeRefreshLayout.setEnabled(isError404);
+            swipeRefreshLayout.setEnabled(showRetry);
             errorStub = null;
         }
         if (errorView != null) {
