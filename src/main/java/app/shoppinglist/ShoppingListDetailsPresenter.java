@@ -100,10 +100,10 @@ public class ShoppingListDetailsPresenter extends ServerDataPresenter<ShoppingLi
         this.getView().setLoading(false);
     }
 
-    public void handleChildResult(int itemId) {
-        if (itemId == 107) {
+    public void handleChildResult(int resultCode) {
+        if (resultCode == 107) {
             this.getView().setLoading(false);
-        } else if (itemId == 108 && DataManager.getInstance().isUserSignedIn() && this.shoppingList != null) {
+        } else if (resultCode == 108 && DataManager.getInstance().isUserSignedIn() && this.shoppingList != null) {
             ScreenNavigator.openShareListPicker((MainActivity) this.getFragment().getActivity(), this.shoppingList);
         }
 

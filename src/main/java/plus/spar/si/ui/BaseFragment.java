@@ -590,7 +590,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView, Swip
         return false;
     }
 
-    public void onChildResult(int requestCode, Intent data) {}
+    public void onChildResult(int resultCode, Intent data) {}
 
     /**
      * 1006, 1007 and 1008 must match the codes chosen in addItemToShoppingList. A checkmark shown

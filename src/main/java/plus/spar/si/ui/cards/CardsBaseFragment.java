@@ -297,9 +297,9 @@ public abstract class CardsBaseFragment<T extends DataLoaderPresenter<?>> extend
     }
 
     @Override
-    public void onChildResult(int requestCode, Intent data) {
-        super.onChildResult(requestCode, data);
-        if (requestCode == 111) {
+    public void onChildResult(int resultCode, Intent data) {
+        super.onChildResult(resultCode, data);
+        if (resultCode == 111) {
             redrawCards();
         }
     }

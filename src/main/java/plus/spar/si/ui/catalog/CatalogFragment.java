@@ -316,9 +316,9 @@ public class CatalogFragment extends BaseAnimatedCatalogFragment<CatalogFragment
     }
 
     @Override
-    public void onChildResult(int childFragmentCode, Intent data) {
+    public void onChildResult(int resultCode, Intent data) {
         // Code 2 carries either a selected catalog or a selected item id to scroll to.
-        if (childFragmentCode == 2 && data != null) {
+        if (resultCode == 2 && data != null) {
             if (data.hasExtra("ScreenIntentResults.selectedCatalog")) {
                 Catalog newCatalog = data.getParcelableExtra("ScreenIntentResults.selectedCatalog");
 

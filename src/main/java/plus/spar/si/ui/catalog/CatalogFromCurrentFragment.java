@@ -114,11 +114,11 @@ public class CatalogFromCurrentFragment extends DataLoaderFragment<CatalogListPr
     }
 
     @Override
-    public void onChildResult(int childFragmentCode, Intent data) {
+    public void onChildResult(int resultCode, Intent data) {
         FragmentActivity activity = getActivity();
 
         // Only codes 2 and 112 remove this forwarding screen.
-        if ((childFragmentCode == 2 || childFragmentCode == 112)) {
+        if ((resultCode == 2 || resultCode == 112)) {
             if (activity instanceof MainActivity) {
                 handled = true;
 

@@ -92,11 +92,11 @@ public class CatalogFromCurrentMyFavouritesFragment extends DataLoaderFragment<M
     }
 
     @Override
-    public void onChildResult(int childFragmentCode, Intent data) {
+    public void onChildResult(int resultCode, Intent data) {
         FragmentActivity activity = getActivity();
 
         // Only codes 2 and 112 remove this forwarding screen.
-        if ((childFragmentCode == 2 || childFragmentCode == 112) && activity instanceof MainActivity) {
+        if ((resultCode == 2 || resultCode == 112) && activity instanceof MainActivity) {
             handled = true;
 
             MainActivity main = (MainActivity) activity;

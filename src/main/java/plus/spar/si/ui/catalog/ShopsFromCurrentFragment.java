@@ -103,10 +103,10 @@ public class ShopsFromCurrentFragment extends DataLoaderFragment<ShopsPresenter>
     }
 
     @Override
-    public void onChildResult(int requestCode, Intent data) {
+    public void onChildResult(int resultCode, Intent data) {
         final FragmentActivity activity = getActivity();
-        // Only these two request codes close this fragment; other codes are ignored.
-        if (requestCode == 2 || requestCode == 112) {
+        // Only these two result codes close this fragment; other codes are ignored.
+        if (resultCode == 2 || resultCode == 112) {
             if (activity instanceof MainActivity) {
                 resultReceived = true;
                 ((MainActivity) activity).popCurrentFragment();

@@ -159,10 +159,10 @@ public class MyFavouritesCatalogFragment extends DataLoaderFragment<FavouritesPr
     }
 
     @Override
-    public void onChildResult(int requestCode, Intent data) {
-        // Only request code 2 with the selected item extra scrolls the list. Any other result is
+    public void onChildResult(int resultCode, Intent data) {
+        // Only result code 2 with the selected item extra scrolls the list. Any other result is
         // ignored.
-        if (requestCode == 2 && data != null &&
+        if (resultCode == 2 && data != null &&
                 data.hasExtra("ScreenIntentResults.selectedCatalogItemId")) {
             long memberPromoId = data.getLongExtra("ScreenIntentResults.selectedCatalogItemId", 0L);
             ViewUtils.scrollToItemById(adapter, recyclerView, memberPromoId, -1L);

@@ -379,10 +379,10 @@ public class MySparSignedInFragment extends MySparBaseFragment implements MySpar
 	}
 
 	@Override
-	public void onChildResult(int requestCode, Intent result) {
-		super.onChildResult(requestCode, result);
+	public void onChildResult(int resultCode, Intent result) {
+		super.onChildResult(resultCode, result);
 
-		if (adapter == null || requestCode != 113 || result == null) {
+		if (adapter == null || resultCode != 113 || result == null) {
 			return;
 		}
 

@@ -231,9 +231,9 @@ public class TailorMadeCatalogFragment extends BaseAnimatedCatalogFragment<Tailo
     }
 
     @Override
-    public void onChildResult(final int requestCode, final Intent data) {
+    public void onChildResult(final int resultCode, final Intent data) {
         // A selected catalog takes precedence over a selected item when both extras are present.
-        if (requestCode == 2 && data != null) {
+        if (resultCode == 2 && data != null) {
             // catalog change
             if (data.hasExtra("ScreenIntentResults.selectedCatalog")) {
                 final Catalog catalog = data.getParcelableExtra("ScreenIntentResults.selectedCatalog");

@@ -339,10 +339,10 @@ public class ShoppingListDetailsFragment
   }
 
 
-  @Override public void onChildResult(int requestCode, Intent data)
+  @Override public void onChildResult(int resultCode, Intent data)
   {
-    super.onChildResult(requestCode, data);
-    getLoader().handleChildResult(requestCode);
+    super.onChildResult(resultCode, data);
+    getLoader().handleChildResult(resultCode);
   }
 
 

@@ -296,10 +296,10 @@ public class ShoppingListLandingFragment extends DataLoaderFragment<ShoppingList
         return rootView;
     }
 
-    @Override public void onChildResult(int requestCode, Intent result) {
-        super.onChildResult(requestCode, result);
+    @Override public void onChildResult(int resultCode, Intent result) {
+        super.onChildResult(resultCode, result);
 
-        getLoader().onShoppingListCreated(requestCode, result);
+        getLoader().onShoppingListCreated(resultCode, result);
     }
 
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {

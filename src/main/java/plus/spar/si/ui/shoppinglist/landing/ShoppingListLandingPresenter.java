@@ -186,8 +186,8 @@ class ShoppingListLandingPresenter extends ServerDataPresenter<ShoppingListLandi
         }
     }
 
-    public void onShoppingListCreated(int requestCode, Intent data) {
-        if (requestCode == 106) {
+    public void onShoppingListCreated(int resultCode, Intent data) {
+        if (resultCode == 106) {
             ShoppingList shoppingList = data.getParcelableExtra("ShoppingListCreateFragment.result");
             // Assumes the host activity is a MainActivity.
             ScreenNavigator.openShoppingListDetails((MainActivity) getFragment().getActivity(), shoppingList.getId(),

@@ -60,12 +60,12 @@ public class ShoppingListShareContactFragment extends
     }
 
     @Override
-    public void onChildResult(final int requestCode, final Intent data) {
-        super.onChildResult(requestCode, data);
+    public void onChildResult(final int resultCode, final Intent data) {
+        super.onChildResult(resultCode, data);
 
-        // Every child result goes to the presenter with its request code only. The intent data is
+        // Every child result goes to the presenter with its result code only. The intent data is
         // not used here.
-        getLoader().onShareResult(requestCode);
+        getLoader().onShareResult(resultCode);
     }
 
     @OnClick(R.id.tv_search_contacts)

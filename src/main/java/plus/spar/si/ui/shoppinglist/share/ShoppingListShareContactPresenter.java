@@ -200,11 +200,11 @@ class ShoppingListShareContactPresenter extends DataLoaderPresenter<LoadingView>
     }
 
     /**
-     * Only the two invite codes act. Any other request code is ignored.
+     * Only the two invite codes act. Any other result code is ignored.
      */
-    public void onShareResult(final int requestCode)
+    public void onShareResult(final int resultCode)
     {
-        switch (requestCode) {
+        switch (resultCode) {
         case INVITE_REQ_CODE:
             BaseFragment f = (BaseFragment)getFragment();
             // Clear results so that it won't trigger anything more

@@ -115,9 +115,9 @@ public class ShoppingListShareContactsListFragment
     }
 
     @Override
-    public void onChildResult(int requestCode, Intent data) {
-        super.onChildResult(requestCode, data);
-        getLoader().onShareResult(requestCode);
+    public void onChildResult(int resultCode, Intent data) {
+        super.onChildResult(resultCode, data);
+        getLoader().onShareResult(resultCode);
     }
 
     @Override

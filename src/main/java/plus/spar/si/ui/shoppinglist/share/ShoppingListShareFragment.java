@@ -63,9 +63,9 @@ abstract class ShoppingListShareFragment<T extends SharePresenter> extends BaseF
     }
 
     @Override
-    public void onChildResult(int requestCode, Intent data) {
-        super.onChildResult(requestCode, data);
-        presenter.onOptionSelected(requestCode);
+    public void onChildResult(int resultCode, Intent data) {
+        super.onChildResult(resultCode, data);
+        presenter.onOptionSelected(resultCode);
     }
 
     @OnClick(R.id.container_share_app)
