@@ -159,11 +159,11 @@ object CdcManager {
             }
             // A new SparUser starts without card and saldo, so both are copied from the user
             // currently signed in. With nobody signed in, both stay null.
-            val crmId: SuperShopCard? = DataManager.getInstance().signedInUser?.getSuperShopCard()
+            val superShopCard: SuperShopCard? = DataManager.getInstance().signedInUser?.getSuperShopCard()
             val employeeSaldo: EmployeeSaldo? = DataManager.getInstance().signedInUser?.getEmployeeSaldo()
             val sparUser = SparUser()
             sparUser.setGigyaAccount(accountObj, mustHaveCrmId)
-            sparUser.setSuperShopCard(crmId)
+            sparUser.setSuperShopCard(superShopCard)
             sparUser.setEmployeeSaldo(employeeSaldo)
             // DataManager is told about the update only when the caller names its source.
             if (updatedFrom != null) {

@@ -30,10 +30,10 @@ class ShareImageDataLoader extends DataLoaderWithCache<View, Uri> {
 	}
 
 	@Override
-	public void getData(final View id, final DataListener<Uri, DataLoaderResult<Uri>> dataListener) {
+	public void getData(final View view, final DataListener<Uri, DataLoaderResult<Uri>> dataListener) {
 		// Only one render runs at a time; a new request cancels the previous one.
 		cancelImageTask();
-		imageTask = new ShareImageTask(id, SparApplication.getInstance().getApplicationContext()) {
+		imageTask = new ShareImageTask(view, SparApplication.getInstance().getApplicationContext()) {
 			@Override
 			protected void onPostExecute(final Uri imageUri) {
 				dataListener.onFinished(new DataLoaderResult<>(false, null, imageUri));
@@ -46,7 +46,7 @@ class ShareImageDataLoader extends DataLoaderWithCache<View, Uri> {
 		};
 
 		// Uses the view's current size, so the view must already be laid out.
-		imageTask.execute(new ShareImageTask.ShareImageParams(id.getWidth(), id.getHeight(), (String) id.getTag()));
+		imageTask.execute(new ShareImageTask.ShareImageParams(view.getWidth(), view.getHeight(), (String) view.getTag()));
 	}
 
 	@Override

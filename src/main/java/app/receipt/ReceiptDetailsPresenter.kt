@@ -55,7 +55,7 @@ class ReceiptDetailsPresenter(
      * @param id ID of receipt to remove.
      */
     fun removeReceipt(id: String) {
-        // Passes true for ignoreHideError while the remove request runs.
+        // Passes true for loading while the remove request runs.
         view?.setLoading(true)
         removeLoader.load(id)
     }

@@ -8,7 +8,7 @@ interface ReceiptDetailsView : DataView<ReceiptDetailsResponse> {
     /**
      * Show a loading indicator, such as a ProgressBar
      */
-    fun setLoading(ignoreHideError: Boolean)
+    fun setLoading(loading: Boolean)
 
     /**
      * Called only after the matching request succeeds; failures reset loading instead.

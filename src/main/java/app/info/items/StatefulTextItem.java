@@ -63,12 +63,12 @@ public abstract class StatefulTextItem extends TextItem {
 
     @CallSuper
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder havocBinding, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // This must run first: TextItem binds its own listeners and text, and the field's text is
         // then set again from the ".2" keys below.
-        super.onBindViewHolder(havocBinding, position);
+        super.onBindViewHolder(viewHolder, position);
 
-        EditTextHolder holder = (EditTextHolder)havocBinding;
+        EditTextHolder holder = (EditTextHolder)viewHolder;
         holder.setListener(focusListener);
         holder.setTextWatcher(textChangeListener2);
         if (state.getString(focusedIdKey2, "").equals(getItemKey())) {

@@ -72,8 +72,8 @@ public abstract class TextItem extends AnnotationRecyclerItem implements BaseEdi
 
     @CallSuper
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder havocBinding, int position) {
-        BaseEditTextHolder holder = (BaseEditTextHolder)havocBinding;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        BaseEditTextHolder holder = (BaseEditTextHolder)viewHolder;
         holder.setFocusListener(this);
         // The watcher is set before the text is bound, so the setText during binding writes the
         // bound value back under valueKey.

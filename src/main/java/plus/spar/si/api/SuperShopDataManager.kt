@@ -383,13 +383,13 @@ class SuperShopDataManager private constructor( context: Context) : DataManagerI
         api.invalidateCache(task)
     }
 
-    private fun isTokenExpired(lastTimestamp: Long, MAX_TOKEN_VALIDITY: Long): Boolean {
+    private fun isTokenExpired(lastTimestamp: Long, maxValidityMs: Long): Boolean {
         val now = System.currentTimeMillis()
         val elapsed = now - lastTimestamp
 
         // A timestamp of -1 means the token was never stored. A negative elapsed time, which
         // happens when the clock has moved back, also counts as expired.
-        return (lastTimestamp == -1L || elapsed < 0 || elapsed > MAX_TOKEN_VALIDITY)
+        return (lastTimestamp == -1L || elapsed < 0 || elapsed > maxValidityMs)
     }
 
     private fun loginWithAccessToken(listener: TaskListener<BaseSSResponse?>) {

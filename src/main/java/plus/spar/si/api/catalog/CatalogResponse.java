@@ -60,8 +60,8 @@ public class CatalogResponse extends Catalog {
      */
     public boolean isMyFavouritesCatalogEmpty() {
         List<CatalogCategory> categories = getCategories();
-        boolean empty = true;
-        empty &= !categories.isEmpty();
+        boolean complete = true;
+        complete &= !categories.isEmpty();
 
         PromoType promoType = getPromoType();
 
@@ -69,18 +69,18 @@ public class CatalogResponse extends Catalog {
         // the item total of all categories against the catalog-wide count.
         if (promoType == PromoType.FIRST_FLOW) {
             for (CatalogCategory category: categories) {
-                empty &= !TextUtils.isEmpty(category.getTitle()) && category.getItems().size() >= category.getPromoArticleCount();
+                complete &= !TextUtils.isEmpty(category.getTitle()) && category.getItems().size() >= category.getPromoArticleCount();
             }
         } else {
             int sum = 0;
             for (CatalogCategory category: categories) {
                 sum += category.getItems().size();
-                empty &= !TextUtils.isEmpty(category.getTitle());
+                complete &= !TextUtils.isEmpty(category.getTitle());
             }
-            empty &= sum >= getPromoArticleCount();
+            complete &= sum >= getPromoArticleCount();
         }
 
-        return !empty;
+        return !complete;
     }
 
     public void setCategories(List<CatalogCategory> categories) {

@@ -245,11 +245,11 @@ class ReceiptDetailsFragment : DataLoaderFragment<ReceiptDetailsPresenter>(), Re
         activity?.onBackPressed()
     }
 
-    override fun setLoading(ignoreHideError: Boolean) {
+    override fun setLoading(loading: Boolean) {
         // The value is kept even without an error view, so stopRefreshing can honour it later.
-        refreshing = ignoreHideError
+        refreshing = loading
         if (errorView != null) {
-            errorView.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.error_swipe_refresh_layout)?.isRefreshing = ignoreHideError
+            errorView.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.error_swipe_refresh_layout)?.isRefreshing = loading
         }
     }
 
