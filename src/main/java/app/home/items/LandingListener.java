@@ -26,7 +26,7 @@ public interface LandingListener {
 
     void showShop(Shop shop);
 
-    void openBanner(String title, String url);
+    void openBanner(String bannerId, String url);
 
     void openUrl(String url);
 

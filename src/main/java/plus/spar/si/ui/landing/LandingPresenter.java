@@ -234,7 +234,7 @@ public class LandingPresenter
     }
 
     @Override
-    public void openBanner(String title, String url) {
+    public void openBanner(String bannerId, String url) {
         FragmentActivity activity = getFragment().getActivity();
 
         // An empty URL opens nothing, but the banner click is still reported. Deep links are
@@ -247,7 +247,7 @@ public class LandingPresenter
             }
         }
 
-        AnalyticsDispatcher.getInstance().onBannerClicked(title);
+        AnalyticsDispatcher.getInstance().onBannerClicked(bannerId);
     }
 
     @Override
