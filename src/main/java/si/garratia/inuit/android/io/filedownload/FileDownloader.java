@@ -532,16 +532,14 @@ public class FileDownloader {
     private void notifyFinished(final String downloadId, final File file) {
         List<FileDownloaderListener> list = copyListeners(downloadId);
         if (list != null) {
-            final List<FileDownloaderListener> tmp = new ArrayList<FileDownloaderListener>(list);
-            for (FileDownloaderListener listener : tmp) {
+            for (FileDownloaderListener listener : list) {
                 listener.onDownloadFinished(downloadId, file);
             }
         }
 
         final List<FileDownloaderListener> globals = copyListeners(globalListenersKey);
         if (globals != null) {
-            final List<FileDownloaderListener> tmp = new ArrayList<FileDownloaderListener>(globals);
-            for (FileDownloaderListener listener : tmp) {
+            for (FileDownloaderListener listener : globals) {
                 listener.onDownloadFinished(downloadId, file);
             }
         }
@@ -557,16 +555,14 @@ public class FileDownloader {
     private void notifyFailed(final String downloadId) {
         List<FileDownloaderListener> list = copyListeners(downloadId);
         if (list != null) {
-            final List<FileDownloaderListener> tmp = new ArrayList<FileDownloaderListener>(list);
-            for (FileDownloaderListener listener : tmp) {
+            for (FileDownloaderListener listener : list) {
                 listener.onDownloadFailed(downloadId);
             }
         }
 
         final List<FileDownloaderListener> globals = copyListeners(globalListenersKey);
         if (globals != null) {
-            final List<FileDownloaderListener> tmp = new ArrayList<FileDownloaderListener>(globals);
-            for (FileDownloaderListener listener : tmp) {
+            for (FileDownloaderListener listener : globals) {
                 listener.onDownloadFailed(downloadId);
             }
         }
