@@ -98,13 +98,11 @@ class ViewNotifier {
                 i--;
                 continue;
             }
-            final FileProgressView target = view;
-            final ViewNotification posted = notification;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    posted.setView(target);
-                    posted.run();
+                    notification.setView(view);
+                    notification.run();
                 }
             });
         }
