@@ -31,19 +31,18 @@ class TailorStartItem(
 
     class TailorStartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val binding = LogoTextItemBinding.bind(itemView)
-        private var defaultBottomMargin: Int? = null
+        // Inflated with its parent, so the layout's margin is already set here.
+        private val defaultBottomMargin =
+            (itemView.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
 
         fun bindItem(title: String?, removeBottomMargin: Boolean) {
             // A null title shows as empty text, so a recycled view never keeps the previous title.
             binding.description.text = title ?: ""
-            // Zeroes the margin when asked; otherwise restores the margin the view had at first bind.
-            if (defaultBottomMargin == null) {
-                defaultBottomMargin = (binding.root.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
-            }
+            // Zeroes the margin when asked; otherwise restores the layout's margin.
             if (removeBottomMargin) {
                 ViewUtils.setBottomMargin(binding.root, 0)
             } else {
-                ViewUtils.setBottomMargin(binding.root, defaultBottomMargin ?: 0)
+                ViewUtils.setBottomMargin(binding.root, defaultBottomMargin)
             }
         }
     }
