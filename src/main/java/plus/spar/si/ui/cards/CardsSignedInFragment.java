@@ -143,12 +143,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
     {
         if(adapter == null)
             return;
-        // Items are removed from the end down to index 1, so the header at position 0 stays and no
-        // remaining index shifts during the loop.
-        int noItems = adapter.getItemCount();
-        for(int i = noItems-1; i>=1; i--)
-            adapter.remove(i);
-        addCardItems(false);
+        int noItems = replaceCardItems();
         // Uses the old item count, so the range also covers rows that were removed without being
         // replaced.
         adapter.notifyItemRangeChanged(1,noItems);
@@ -165,6 +160,20 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
             getLoader().scheduleCardInfoLoad(true);
             registerHceDevice();
         }
+    }
+
+    /**
+     * Rebuilds the card rows below the header and returns the item count before. Items are removed
+     * from the end down to index 1, so the header at position 0 stays and no remaining index
+     * shifts during the loop.
+     */
+    private int replaceCardItems()
+    {
+        int noItems = adapter.getItemCount();
+        for(int i = noItems-1; i>=1; i--)
+            adapter.remove(i);
+        addCardItems(false);
+        return noItems;
     }
 
     /**
@@ -375,10 +384,7 @@ public class CardsSignedInFragment extends CardsBaseFragment<SuperShopCardPresen
             loadError = error;
             if(adapter == null)
                 return;
-            int noItems = adapter.getItemCount();
-            for(int i = noItems-1; i>=1; i--)
-                adapter.remove(i);
-            addCardItems(false);
+            replaceCardItems();
             adapter.notifyDataSetChanged();
         }
     }
