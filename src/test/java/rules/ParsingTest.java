@@ -3,6 +3,7 @@ package rules;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,12 +13,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Date;
 
 import app.core.JwtUtils;
 import plus.spar.si.api.ApiDataParser;
+import plus.spar.si.api.location.Shop;
 
-/** What the app reads from server payloads: dates in JSON and the expiry of its access token. */
+/**
+ * What the app reads from server payloads: dates in JSON, the expiry of its access token and a shop
+ * as it is handed on between screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ParsingTest {
     private final ApiDataParser parser = new ApiDataParser();
@@ -53,5 +59,17 @@ public class ParsingTest {
         assertFalse(JwtUtils.INSTANCE.isTokenNearExpiry(jwt("{\"sub\":\"u1\"}"), parser, ctx));
         assertFalse(JwtUtils.INSTANCE.isTokenNearExpiry("no-dots-here", parser, ctx));
         assertFalse(JwtUtils.INSTANCE.isTokenNearExpiry("a.%%%.c", parser, ctx));
+    }
+
+    @Test
+    public void aShopKeepsItsWeekdayHoursThroughAParcel() {
+        Shop shop = parser.toObject("{\"id\": 1, \"title\": \"Nyugati\", \"openhours\": {\"mon\": {\"open\": \"07:00\", "
+                + "\"close\": \"21:00\"}}}", Shop.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(shop, 0);
+        parcel.setDataPosition(0);
+        Shop restored = parcel.readParcelable(Shop.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(Calendar.MONDAY, restored.getOpenHours().getMon().getDayOfWeek());
     }
 }

@@ -5,6 +5,19 @@ import android.os.Parcel;
 import java.util.Calendar;
 
 public class ShopOpenHoursDaySat extends ShopOpenHoursDay {
+
+    public static final Creator<ShopOpenHoursDaySat> CREATOR = new Creator<ShopOpenHoursDaySat>() {
+        @Override
+        public ShopOpenHoursDaySat createFromParcel(Parcel in) {
+            return new ShopOpenHoursDaySat(in);
+        }
+
+        @Override
+        public ShopOpenHoursDaySat[] newArray(int size) {
+            return new ShopOpenHoursDaySat[size];
+        }
+    };
+
     protected ShopOpenHoursDaySat(Parcel in) {
         super(in);
     }

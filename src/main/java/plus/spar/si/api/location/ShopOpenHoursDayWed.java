@@ -5,6 +5,19 @@ import android.os.Parcel;
 import java.util.Calendar;
 
 public class ShopOpenHoursDayWed extends ShopOpenHoursDay {
+
+    public static final Creator<ShopOpenHoursDayWed> CREATOR = new Creator<ShopOpenHoursDayWed>() {
+        @Override
+        public ShopOpenHoursDayWed createFromParcel(Parcel in) {
+            return new ShopOpenHoursDayWed(in);
+        }
+
+        @Override
+        public ShopOpenHoursDayWed[] newArray(int size) {
+            return new ShopOpenHoursDayWed[size];
+        }
+    };
+
     protected ShopOpenHoursDayWed(Parcel in) {
         super(in);
     }
