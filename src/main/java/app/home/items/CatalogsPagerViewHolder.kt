@@ -55,13 +55,21 @@ class CatalogsPagerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 
     }
 
-    fun addPageChangeListener(listener: ViewPager2.OnPageChangeCallback) = binding.viewPager.registerOnPageChangeCallback(listener)
+    // The bound item's callback, dropped when the holder is bound again
+    private var itemPageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
+    fun addPageChangeListener(listener: ViewPager2.OnPageChangeCallback) {
+        itemPageChangeCallback = listener
+        binding.viewPager.registerOnPageChangeCallback(listener)
+    }
 
     /**
-     * Unregister first so repeated calls never register the same callback twice.
+     * Unregister first so repeated calls never register the same callback twice. The callback of
+     * the item bound before is dropped too, so an old item stops recording this pager's pages.
      */
     fun attachPageCallback() {
         binding.viewPager.apply {
+            itemPageChangeCallback?.let { unregisterOnPageChangeCallback(it) }
             unregisterOnPageChangeCallback(pageChangeCallback)
             registerOnPageChangeCallback(pageChangeCallback)
         }
