@@ -46,11 +46,12 @@ public class ImageLoaderHelper {
 
             @Override
             public void onImageLoaded(ImageRequest request, Descriptor<Bitmap> bitmapDescriptor) {
-                // Propagate event only if redownload didn't need to happen
+                // Propagate event only if redownload didn't need to happen; a stale copy leaves the
+                // request running, so the redownloaded image arrives here later
                 if (!"true".equals(request.getAttribute("InuitBaseReqRedownloading"))) {
                     listener.onImageLoaded(request, bitmapDescriptor);
+                    ImageHelper.getService(context).cancel(imageRequest);
                 }
-                ImageHelper.getService(context).cancel(imageRequest);
             }
 
             @Override
