@@ -35,10 +35,10 @@ object EmailVerificationChecker {
             // toInt.
             val errorCode = (response["errorCode"] as Double).toInt()
             val emails: Map<String, Any> = parseEventMap(response["emails"].toString())
-            val verifiedStatus = emails["verified"] as List<String>
+            val verifiedStatus = emails["verified"] as List<String>?
             // Verified only with a non-empty verified list and errorCode 0. If either key is
             // missing, the result is false.
-            isVerified = verifiedStatus.isNotEmpty() && errorCode == 0
+            isVerified = verifiedStatus?.isNotEmpty() == true && errorCode == 0
         }
         return isVerified
     }
