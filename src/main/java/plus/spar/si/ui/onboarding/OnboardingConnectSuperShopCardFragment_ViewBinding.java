@@ -64,9 +64,9 @@ public class OnboardingConnectSuperShopCardFragment_ViewBinding extends BaseFrag
         });
         target.focusFix = Utils.findRequiredView(view, R.id.focus_fix, "field 'focusFix'");
         target.tvTerms = Utils.findRequiredViewAsType(view, R.id.tv_terms, "field 'tvTerms'", SparTextView.class);
-        // btn_apply has a click handler but no field, so applyView is the only reference kept, and
-        // unbind needs it.
-        View view5 = Utils.findRequiredView(view, R.id.btn_apply, "method 'onApplyForCardClicked'");
+        // btn_apply_for_card has a click handler but no field, so applyView is the only reference
+        // kept, and unbind needs it.
+        View view5 = Utils.findRequiredView(view, R.id.btn_apply_for_card, "method 'onApplyForCardClicked'");
         this.applyView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
